@@ -1,0 +1,1069 @@
+package com.belrotro.media.choibaionline;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.model.GraphUser;
+import com.google.android.gcm.GCMRegistrar;
+import com.belrotro.media.choibaionline.activity.AppKey;
+import com.belrotro.media.choibaionline.activity.BaseActivity;
+import com.belrotro.media.choibaionline.activity.GamesActivity;
+import com.belrotro.media.choibaionline.activity.LoginActivity;
+import com.belrotro.media.choibaionline.activity.SelectGenderActivity;
+import com.belrotro.media.choibaionline.activity.TablesActivity;
+import com.belrotro.media.choibaionline.adapter.ServerAdapter;
+import com.belrotro.media.choibaionline.net.ConnectionWatcher;
+import com.belrotro.media.choibaionline.net.IKEventListener;
+import com.belrotro.media.choibaionline.net.KEvent;
+import com.belrotro.media.choibaionline.parceableobject.Event;
+import com.belrotro.media.choibaionline.parceableobject.Events;
+import com.belrotro.media.choibaionline.parceableobject.RegDone;
+import com.belrotro.media.choibaionline.parceableobject.ServerEvent;
+import com.belrotro.media.choibaionline.parceableobject.VersionUpdate;
+import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.InitInfoResponse;
+import com.belrotro.media.choibaionline.proto.LoginResponse;
+import com.belrotro.media.choibaionline.proto.SmsSyntax;
+import com.belrotro.media.choibaionline.proto.User;
+import com.belrotro.media.choibaionline.proto.Version;
+import com.belrotro.media.choibaionline.util.InternalFileManager;
+import com.belrotro.media.choibaionline.util.KLog;
+import com.pelnodex.tcqpro.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Vector;
+
+import org.OpenUDID.OpenUDID_manager;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+
+import vn.adflex.tracking.android.AdFlexTracker;
+
+/**
+ * Entry activity: loads the stored login, connects, asks for init config, then logs in and routes
+ * to the login screen, the games list or gender selection, depending on the server's events.
+ */
+public class Splash extends BaseActivity implements IKEventListener {
+
+	boolean autoLogin;
+	private String requestId;
+	public int typeLogin;
+	public boolean isRelogin = false;
+
+	String txtusername, txtpwd, screenname;
+	LinearLayout layoutLogin, layoutLogo;
+	TextView username, status;
+	ImageView avatar;
+	ArrayList<Event> lstEvent = new ArrayList<Event>();
+	 private ServerEvent serverEvent;
+	 private VersionUpdate vsUpdate;
+	 private Events events;
+	 public static int cardRate = 1;
+
+	 protected void intiLinhsung() {
+			ArrayList<Integer> icons = new ArrayList<Integer>();
+			icons.add(R.drawable.icon_girl_0);
+			icons.add(R.drawable.icon_girl_1);
+			Random ran = new Random();
+			// nextInt(size) yields 0 to size-1, so with two icons x is 0 or 1 and is always a
+			// valid index.
+			int x = ran.nextInt(icons.size()) + 0;
+			if (x >= 0 && x < icons.size()) {
+				BemConfig.RANDOM_LINHSUNG = icons.get(x);
+			} else {
+				BemConfig.RANDOM_LINHSUNG = icons.get(0);
+			}
+		}
+	 
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		 ConnectionWatcher.isLoadedServerInfo = false;	
+		 intiLinhsung();
+	
+			OpenUDID_manager.sync(getApplicationContext());
+			BemConfig.IMEI = OpenUDID_manager.getOpenUDID();
+			TelephonyManager mngr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE); 
+			System.out.println("MY IMEI="+mngr.getDeviceId());
+			BemConfig.IMEI2=String.valueOf( mngr.getDeviceId());
+			System.out.println("IMEI="+BemConfig.IMEI);
+			 PackageManager pm = getApplicationContext().getPackageManager(); 
+		        ApplicationInfo ai = null; 
+		        try { 
+		            ai = pm.getApplicationInfo( this.getPackageName(), 0); 
+		        } catch (final PackageManager.NameNotFoundException e) { 
+		            ai = null; 
+		        } 
+		        // The package name falls back to "" when the app info cannot be read, and that
+		        // value is passed to AppKey.getKey.
+		        final String mypack = (String)(ai != null ? ai.packageName : "");
+			System.out.println("MY PAACKAGE NAME ="+mypack);
+				AppKey.getKey(this, mypack);
+		avatar = (ImageView) findViewById(R.id.avatar);
+		status = (TextView) findViewById(R.id.status);
+		username = (TextView) findViewById(R.id.username);
+		layoutLogin = (LinearLayout) findViewById(R.id.layout_login);
+		layoutLogo = (LinearLayout) findViewById(R.id.layout_logo);
+		autoLogin = SharePreferenceManager.getDefaults("auto_login",
+				this.getBaseContext(), true);
+		typeLogin = SharePreferenceManager.getDefaults("type_login",
+				this.getBaseContext(), 0);
+
+		// type_login codes: 0 none, 1 normal, 2 facebook, 3 guest, 4 uses the "vmg" keys. Any
+		// other stored value leaves the three strings null, and the equals checks below would then
+		// throw.
+		switch (typeLogin) {
+		case 0:
+			txtusername = "";
+			screenname = "";
+			txtpwd = "";
+			break;
+		case 1:// normal
+			txtusername = SharePreferenceManager.getDefaults("account_normal",
+					this.getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults("pass_normal",
+					this.getBaseContext(), "");
+			// For a normal account, the screen name is the account name itself.
+			screenname = SharePreferenceManager.getDefaults("account_normal",
+					this.getBaseContext(), "");
+			break;
+		case 2:// facebook
+			txtusername = SharePreferenceManager.getDefaults("account_fb",
+					this.getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults("screen_name_fb",
+					this.getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults("pass_fb",
+					this.getBaseContext(), "");
+			break;
+		case 3:// guest
+			txtusername = SharePreferenceManager.getDefaults("account_guest",
+					this.getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults(
+					"screen_name_guest", this.getBaseContext(), "");
+			txtpwd = "";
+			break;
+		case 4:
+			txtusername = SharePreferenceManager.getDefaults("account_vmg",
+					this.getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults("screen_name_vmg",
+					this.getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults("pass_vmg",
+					this.getBaseContext(), "");
+			break;
+		default:
+			break;
+		}
+		loadAvatar();
+		// Facebook shows the login panel with only a screen name. The other types need both a
+		// username and a password before the panel replaces the logo.
+		if (typeLogin == 2) {
+			layoutLogo.setVisibility(View.GONE);
+			layoutLogin.setVisibility(View.VISIBLE);
+			avatar.setVisibility(View.VISIBLE);
+
+			username.setText(screenname);
+			status.setText("Đang đăng nhập");
+		} else if (!txtusername.equals("") && !txtpwd.equals("")) {
+			username.setText(txtusername);
+
+			if (screenname != null && !screenname.trim().equals("")) {
+				username.setText(screenname);
+			}
+
+			layoutLogo.setVisibility(View.GONE);
+			avatar.setVisibility(View.VISIBLE);
+			layoutLogin.setVisibility(View.VISIBLE);
+			status.setText("Đang đăng nhập");
+		} else {
+			layoutLogo.setVisibility(View.VISIBLE);
+			layoutLogin.setVisibility(View.GONE);
+			status.setText("Đang kết nối");
+		}
+
+		// Any earlier session is dropped so the connection starts fresh. The splash's own status
+		// text shows progress instead of the loading dialog.
+		BemContext.instance.session.disConnect();
+		connectionWatcher.showLoadingWhileConnecting = false;
+
+		/////google notification
+		GCMRegistrar.checkDevice(this);
+		GCMRegistrar.checkManifest(this);
+		final String regId = GCMRegistrar.getRegistrationId(this);
+		// An empty id means the device has no GCM registration yet. register() works
+		// asynchronously, so the upload below only happens once an id was stored on an earlier
+		// launch.
+		if (regId.equals("")){
+			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		}
+		else
+			KLog.log(regId);
+		System.out.println("REG ID="+regId);
+		Uri intentUri = this.getIntent().getData();
+        if (intentUri != null) {
+            String requestIdParam = intentUri.getQueryParameter("request_ids");
+            if (requestIdParam != null) {
+                // Only the first of the comma-separated request ids is kept, for example "12,34"
+                // gives "12".
+                String array[] = requestIdParam.split(",");
+                requestId = array[0];
+                KLog.log("Request id: " + requestId);
+            }
+        }
+		if (!regId.equals(""))
+		{
+			SharedPreferences savedUI = getPreferences(MODE_PRIVATE);
+			final SharedPreferences.Editor editor = savedUI.edit();
+			// The flag name carries the app version, so the registration id is sent at most once
+			// per version. The flag is set only when the first response line is exactly "1". Any
+			// other answer or failure leaves it unset, so the next launch tries again.
+			boolean saveNotification = savedUI.getBoolean("Notification_2.0.3",false);
+			if (!saveNotification)
+			{
+			// The request runs on its own thread because network calls are not allowed on the main
+			// thread. Exceptions are swallowed, so a failure only means a retry on the next
+			// launch.
+			Thread t=  new Thread(){
+				 public void run() { 
+					 try
+					 {
+				HttpClient client = new DefaultHttpClient();
+				HttpGet request = new HttpGet();
+				request.setURI(new URI(BemConfig.URL_NOTIFICATION+regId));
+				KLog.log(BemConfig.URL_NOTIFICATION+regId);
+				HttpResponse response = client.execute(request);
+				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+				String line = "";
+				line = rd.readLine();
+				if (line.equals("1")) {
+					editor.putBoolean("Notification_2.0.3", true);
+					editor.commit();
+				}
+					 }
+					 catch(Exception ex){
+						 
+					 }
+			 }
+			};
+			t.start();
+		}
+		}
+		System.out.println("REG ID ="+regId);
+		/////end google notification
+	
+		mainLayout = (RelativeLayout) findViewById(R.id.table);
+
+		addNotification();
+		AdFlexTracker.getInstance(this).track();
+	}
+	
+	
+
+	protected void loadAvatar() {
+		System.out.println("START READ");
+		// Uses the bundled default avatar when no saved avatar can be read.
+		Bitmap bmp =InternalFileManager.readIntenalBitmapFile(this.getBaseContext(), BemConfig.AVATAR);
+				if(bmp!=null)
+				{
+					
+				BitmapDrawable bd=new BitmapDrawable(bmp);
+			
+				avatar.setBackgroundDrawable(bd);
+				}
+				else
+				{
+					
+					avatar.setBackgroundResource(R.drawable.ava_mini);
+				
+				}
+		System.out.println("END READ");	
+	}
+	@Override
+	protected void receiveData() {
+
+	}
+	/**
+	 * Reads "key:value" lines from the "properties" asset. Each key is matched by prefix, and any
+	 * value other than "0" enables the flag, for example "hasForum:1" gives true. Only the text
+	 * between the first and second colon is used. A line without a colon throws at the log call,
+	 * which ends parsing and keeps the values read so far.
+	 */
+	public void setupConfigDefault() {
+		try {
+			InputStream config = this.getAssets().open("properties");
+			Reader in = new InputStreamReader(config, "UTF-8");
+			BufferedReader br = new BufferedReader(in);
+			String data;
+			while (br.ready()) {
+				data = br.readLine();
+
+				KLog.log(data + " - " + data.split(":")[1]);
+				if (data.startsWith("cp")) {
+					BemConfig.CP = data.split(":")[1];
+				} else if (data.startsWith("hasSubCp")) {
+					BemConfig.hasSubCp = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasForum")) {
+					BemConfig.hasForum = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasCardViettel")) {
+					BemConfig.hasCardViettel = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasCardVina")) {
+					BemConfig.hasCardVina = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasCardMobi")) {
+					BemConfig.hasCardMobi = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasCardFpt")) {
+					BemConfig.hasCardFpt = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasCardVtc")) {
+					BemConfig.hasCardVtc = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("hasCardMega")) {
+					BemConfig.hasCardMega = !(data.split(":")[1].equals("0"));
+				}
+			}
+			in.close();
+
+			KLog.log("CP = " + BemConfig.CP);
+			KLog.log("hasSub = " + BemConfig.hasSubCp);
+			KLog.log("hasForum = " + BemConfig.hasForum);
+			KLog.log("hasVietTel = " + BemConfig.hasCardViettel);
+			KLog.log("hasFpt = " + BemConfig.hasCardFpt);
+			KLog.log("hasMega = " + BemConfig.hasCardMega);
+			KLog.log("hasMobi = " + BemConfig.hasCardMobi);
+			KLog.log("hasVtc = " + BemConfig.hasCardVtc);
+			KLog.log("hasVina = " + BemConfig.hasCardVina);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	protected void init() {
+		setupConfigDefault();
+
+	}
+
+	/**
+	 * Returns the whole asset as text, read in 64K-char chunks, or "" when the asset cannot be
+	 * opened. A read of 0 chars just loops again, and only end of stream (-1) stops the loop.
+	 */
+	private String getCp(String file) {
+
+		InputStream config = null;
+		String cp = "";
+		try {
+			config = this.getAssets().open(file);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+
+		if (config != null) {
+			int size = 1024 * 64;
+			char[] buffer = new char[size];
+			StringBuilder out = new StringBuilder();
+			Reader in = null;
+			try {
+				in = new InputStreamReader(config, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			try {
+				for (;;) {
+					int rsz = 0;
+					rsz = in.read(buffer, 0, buffer.length);
+					if (rsz > 0)
+						out.append(buffer, 0, rsz);
+					else if (rsz < 0) {
+						break;
+					}
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			// whatever was read before an error is kept
+			cp = out.toString();
+		}
+
+		return cp;
+	}
+
+	/**
+	 * A toast is shown only when both fields are empty, so a single empty field still goes to the
+	 * server. The server chooser replaces the login unless a switch is in progress or this is a
+	 * relogin. The direct path clears the switch flag so the next login asks again.
+	 */
+	protected void login(String u, String p) {
+
+		if (u.equals("") && p.equals("")) {
+			Toast.makeText(this, "Bạn cần phải nhập thông tin",
+					300).show();
+		}
+		else if (BemConfig.showChoseServer && !BemConfig.onSwitchServer && !isRelogin) {
+			this.showDialogServer();
+    	}
+		else
+		{
+			BemConfig.onSwitchServer=false;
+			BemContext.instance.session.login(u, p);
+		}
+
+	}
+
+	public void loginGuest(String screenname) {
+		showLoadingNow();
+		if (BemConfig.showChoseServer && !BemConfig.onSwitchServer && !isRelogin) {
+			this.showDialogServer();
+    	}else
+		BemContext.instance.session
+				.playNow(screenname, "0", "Android", "ANDROID");
+	}
+
+	/**
+	 * Returns false only for the normal or no-login types without full credentials, or when
+	 * auto-login is off. Types 2, 3 and 4 always attempt a login, and type 4 uses the guest path
+	 * with its screen name.
+	 */
+	protected boolean checkLogin() {
+		boolean isLogin = true;
+		System.out.println("USD="+txtusername+"|"+screenname+"|"+autoLogin);
+		if (typeLogin == 3) {
+			loginGuest(screenname);
+		} else if (typeLogin == 2) {
+			login(txtusername, txtpwd);
+		} else if (typeLogin == 4){
+			loginGuest(screenname);
+		}else {
+
+			if (!txtusername.equals("") && !txtpwd.equals("")) {
+				if (!autoLogin) {
+					isLogin = false;
+				} else {
+					 login(txtusername, txtpwd);
+				}
+			} else {
+				isLogin = false;
+			}
+		}
+
+		return isLogin;
+	}
+
+	@Override
+	public void dispatchEvent(KEvent event) {
+
+		super.dispatchEvent(event);
+		switch (event.getType()) {
+
+		case 25:// init info
+			InitInfoResponse initConfig = (InitInfoResponse) event.getObject();
+			if (initConfig.getHasError())
+				showPopupMessage(696967, initConfig.getMessage());
+			else {
+
+				// Login is attempted only after init info succeeds. When it is not attempted, the
+				// login screen opens, but the SMS syntax below is still read before the activity
+				// goes away.
+				boolean noLogin = !checkLogin();
+				if (noLogin) {
+					System.out.println("ERROR 2" );
+					Intent it = new Intent(this, LoginActivity.class);
+					this.startActivity(it);
+					transitionActivityAnimation(true);
+					finish();
+				}
+
+				SmsSyntax tmp = initConfig.getSmsDK();
+            	if(tmp!=null)
+            	{
+            	
+            		BemConfig.syntaxRegister = new com.belrotro.media.choibaionline.data.SmsSyntax(
+            			tmp.getServiceCode(),
+						"" + tmp.getServiceNumber());
+            	}
+            	else
+            	BemConfig.syntaxRegister = null;
+            	BemConfig.syntaxRegister = null;
+
+				tmp = initConfig.getSmsRecoverPwd();
+				BemConfig.syntaxRecoverPwd = new com.belrotro.media.choibaionline.data.SmsSyntax(
+						tmp.getServiceCode(),
+						"" + tmp.getServiceNumber());
+
+			}
+			break;
+		case 3:// login
+			hideLoading();
+			
+			
+			// The operator name is forced to "" when null before it is sent with the high-SMS
+			// request.
+			String operator = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getNetworkOperatorName();
+			
+			System.out.println("Nhà Mạng:"+ operator);
+			operator = operator != null ? operator : "";
+			
+			
+			BemContext.instance.session.getHighSms(operator);
+			
+			saveUIState();
+			BemContext.instance.session.lstblind();
+			BemContext.instance.session.tygiaIAP();
+			LoginResponse loginRps = (LoginResponse) event.getObject();
+			User userProto = loginRps.getUser();			
+			BemContext.instance.balance = userProto.getBalance();
+			BemContext.instance.gender = userProto.getGender();
+			BemContext.instance.username = userProto.getUsername();
+			BemContext.instance.password = userProto.getUserStatus();
+			BemContext.instance.imgAvatar = userProto.getImgAvatar();
+			BemContext.instance.screen_name = userProto.getScreenName();
+			
+			
+			
+			
+			/**
+			 * version update
+			 */
+			this.serverEvent = new ServerEvent(loginRps.getEventType(),loginRps.getEventDesc(),loginRps.getEventUrl());
+			vsUpdate = new VersionUpdate();
+			Version vsProto=loginRps.getVersion();
+			if (vsProto!= null)
+			{
+
+				// Versions are compared after the dots are removed, so every version needs the
+				// same number of parts. For example, the current "2.0.3" becomes 203, so "2.0.4"
+				// (204) triggers an update, while "2.1" becomes 21 and counts as older.
+				int rcmVesrion = Integer.parseInt(vsProto.getVersionRcmUpdate().replaceAll("\\.", "")); 
+				int forceVesrion = Integer.parseInt(vsProto.getVersionForceUpdate().replaceAll("\\.", "")); 
+				int currentVersion = Integer.parseInt("2.0.3".replaceAll("\\.", "").trim());
+				// action 0 means no update, 1 a recommended update and 2 a forced one. The forced
+				// check comes first, so it wins when both apply.
+				vsUpdate.action = 0;
+				
+				if( currentVersion < forceVesrion)
+				{
+				
+					vsUpdate.action = 2;
+					vsUpdate.message = vsProto.getMsgForceUpdate();
+					vsUpdate.wap = vsProto.getWap();
+				
+				}
+				else if(currentVersion < rcmVesrion)
+				{
+					vsUpdate.action = 1;
+					vsUpdate.message = vsProto.getMsgRcmUpdate();
+					vsUpdate.wap = vsProto.getWap();
+				}
+			
+			}
+			
+			// Gender 0 means the user has not chosen one yet, so the user is sent to gender
+			// selection instead of the games list. Either way, a pending update popup takes over
+			// navigation.
+			if(BemContext.instance.gender!=0)
+			{
+				this.events = new Events(this.lstEvent);
+				if(vsUpdate.action==1)
+				{
+					this.showPopupUpdate(vsUpdate.message, vsUpdate.wap, false);
+				}
+				else if(vsUpdate.action==2)
+				{
+					this.showPopupUpdate(vsUpdate.message, vsUpdate.wap, true);
+				}
+				else
+				{
+
+					Intent intent = new Intent(this, GamesActivity.class);
+					intent.putExtra("vsupdate", vsUpdate);
+					intent.putExtra("serverevent", serverEvent);
+					intent.putExtra("listevent", events);
+					System.out.println("EVENTs="+events.getEvents().size());
+					startActivity(intent);
+					finish();
+				}
+			}
+			else
+			{
+				this.events = new Events(this.lstEvent);
+				if(vsUpdate.action==1)
+				{
+					this.showPopupUpdate(vsUpdate.message, vsUpdate.wap, false);
+				}
+				else if(vsUpdate.action==2)
+				{
+					this.showPopupUpdate(vsUpdate.message, vsUpdate.wap, true);
+				}
+				else
+				{		
+				Intent intent = new Intent(this, SelectGenderActivity.class);
+				intent.putExtra("vsupdate", vsUpdate);
+				intent.putExtra("serverevent", serverEvent);
+				intent.putExtra("listevent", events);
+				finish();
+				startActivity(intent);
+			}
+			}
+
+			break;
+		case 5:// join table
+			hideLoading();
+			TablesActivity.join_table(this, event, true);
+			finish();
+			break;
+		case 36:// events
+			System.out.println("EVENt LIST");
+			 CommonVectorValue cmnVector =
+					 (CommonVectorValue) event.getObject();
+			 // The list is rebuilt on every events message. It is only wrapped into Events when
+			 // the login response arrives, so events received after that are not passed on.
+			 lstEvent.clear();
+			int k = 0;
+			String strTitle = "";
+			// The values arrive as alternating title and text, and each pair becomes one Event.
+			// For example, [t1, d1, t2, d2] gives two events. A trailing title with no text is
+			// dropped.
+			for (String strText: (Vector<String>) cmnVector.getLstStringValue()) {
+				if (k == 0) strTitle = strText;
+				else {
+					lstEvent.add(new Event(strTitle, strText));
+					KLog.log("add event " + lstEvent.size());
+				}
+
+				k++;
+				if (k == 2) k = 0;
+				KLog.log(strText);
+			}
+			KLog.log("Size " + lstEvent.size());
+
+
+			  
+			break;
+		case 20001:
+			
+
+			 CommonVectorValue cmnVector2 =
+					 (CommonVectorValue) event.getObject();
+			
+			 Vector<Long> vInt2 = cmnVector2.getLstIntValue();
+			 	vInt2.elementAt(0).intValue();
+			 	// The second int of the message is stored as the card rate shared through the
+			 	// static field.
+			 	cardRate =(int)vInt2.elementAt(1).intValue();
+			 
+			 	break; 
+			
+		// The relogin message names a server id. A matching server that is not full (status -1)
+		// gets its host, port and id applied after disconnecting. An unknown id changes nothing.
+		case 10000:// relogin
+			CommonVectorValue relogin =
+			 (CommonVectorValue) event.getObject();
+			 Vector<Long> vIntRelogin = relogin.getLstIntValue();
+			 int id_server =vIntRelogin.elementAt(0).intValue();
+			 
+			 // isRelogin makes the following login skip the server chooser.
+			 if(BemConfig.lstServer!=null && BemConfig.lstServer.size()>0)
+			 for(int i=0;i<BemConfig.lstServer.size();i++)
+			 {
+				 int id = BemConfig.lstServer.get(i).id;
+				 if(id==id_server)
+				 {
+					 if( BemConfig.lstServer.get(i).status !=-1 )
+					 {
+					
+					   this.isRelogin= true;					   
+					   BemContext.instance.session.disConnect();
+					   
+					   BemConfig.HOST = BemConfig.lstServer.get(i).ip ;
+					   BemConfig.PORT =BemConfig.lstServer.get(i).port ;
+					   BemContext.instance.serverId = BemConfig.lstServer.get(i).id;
+					
+					   
+					 }
+					 else
+					 {
+						 this.showPopupMessage("Máy chủ "+BemConfig.lstServer.get(i).name+" đang đầy. Bạn hãy chọn máy chủ khác!");
+					 }
+				 }
+			 }
+			break;
+		// A data error always falls back to the login screen.
+		case 64000:// error data
+			System.out.println("ERROR 1");
+			Intent i = new Intent(this, LoginActivity.class);
+			this.startActivity(i);
+			transitionActivityAnimation(true);
+			finish();
+
+			break;
+		default:
+			break;
+		}
+
+	}
+	/**
+	 * A null or empty message shows nothing, and no navigation happens either, so the splash stays
+	 * on screen.
+	 */
+	public void showPopupUpdate(String message,final String url,final boolean force)
+	{
+		if(message!=null && !message.equals(""))
+		{
+			final Dialog mDialog = new Dialog(this,  android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);		
+
+		        mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		        
+		            @Override
+		            public boolean onKey(final DialogInterface dialog, final int keyCode,
+		                    final KeyEvent event) {
+		            	
+		                // Returning false leaves key handling, including back, to the dialog's
+		                // default behaviour.
+		                return false;
+		            }
+		        });		
+		        
+		        mDialog.getWindow().getAttributes().windowAnimations      =R.style.Animations_SmileWindow;
+		        mDialog.setContentView(R.layout.popup_message_invite);
+		        
+		        mDialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+		        	    
+					
+					mDialog.dismiss();
+					Intent i = new Intent();
+					i.setAction(Intent.ACTION_VIEW);
+					i.addCategory(Intent.CATEGORY_BROWSABLE);
+					i.setData(Uri.parse(url));	
+					Splash.this.finish();
+					Splash.this.startActivity(i);
+
+				}
+			});
+	        mDialog.findViewById(R.id.btn_all).setVisibility(View.GONE);
+	        
+	        mDialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+		        	    
+					
+					mDialog.dismiss();
+					// A forced update offers no way into the game. Closing the dialog exits the
+					// splash.
+					if(force)
+					Splash.this.finish();
+					else
+					{
+						Intent intent = new Intent(Splash.this, GamesActivity.class);
+						intent.putExtra("vsupdate", vsUpdate);
+						intent.putExtra("serverevent", serverEvent);
+						intent.putExtra("listevent", events);
+						
+						startActivity(intent);
+					}
+				}
+		});
+	        
+	        ((TextView)mDialog.findViewById(R.id.popup_message_content)).setText(message);
+	        mDialog.show();	        
+			
+		}
+	}
+	@Override
+	public void connectionMaked() {
+		hideConnectingDialog();
+		try {
+			BemContext.instance.session.addEventListener(this);
+		
+			// The listener is registered before the init request so that the init info response
+			// (type 25) is delivered to this activity.
+			String subCP = "";
+			if (BemConfig.hasSubCp) {
+				subCP = getSubCp();
+			}
+			// An empty sub-CP, or one equal to CP, falls back to CP, so SUBCP is always set.
+			if (subCP.equals("") || subCP.equals(BemConfig.CP)) {
+				BemConfig.SUBCP = BemConfig.CP;
+			} else {
+				BemConfig.SUBCP = subCP;
+
+			}
+			if (!BemConfig.hasSubCp)
+			BemContext.instance.session.getInitConfig(BemConfig.CP,
+					"2.0.3");
+			else
+			{
+				BemContext.instance.session.getInitConfig(BemConfig.CP,"2.0.3",BemConfig.SUBCP);
+			}
+			
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * The "cp" asset is expected as "x:y" and yields "y". A missing asset or a missing colon gives
+	 * "".
+	 */
+	private String getSubCp() {
+		String s = "";
+		try {
+			s = this.getCp("cp");
+			s = s.split(":")[1];
+		} catch (Exception ex) {
+
+		}
+		return s;
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+	}
+
+	@Override
+	protected boolean onKeyBack() {
+		return false;
+	}
+
+	@Override
+	public void connectionError(boolean restart) {
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		transitionActivityAnimation(false);
+		try {
+			BemContext.instance.session.disConnect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void loginFacebook() {
+		try {
+			Session.openActiveSession(this, true, new Session.StatusCallback() {
+
+				// callback when session changes state
+				@Override
+				public void call(Session session, SessionState state,
+						Exception exception) {
+					KLog.log(session.toString());
+					if (session.isOpened()) {
+						// make request to the /me API
+						KLog.log("login facebook");
+						Request.executeMeRequestAsync(session,
+								new Request.GraphUserCallback() {
+
+									// callback after Graph API response with
+									// user object
+									@Override
+									public void onCompleted(GraphUser user,
+											Response response) {
+										if (user != null) {
+											// Gender is 1 for "male" and 2 for any other value. It
+											// stays 0 when the profile has no gender field and
+											// getString throws.
+											int mGender = 0;
+											try {
+												if (user.getInnerJSONObject()
+														.getString("gender")
+														.equals("male")) {
+													mGender = 1;
+												} else {
+													mGender = 2;
+												}
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
+											KLog.log("getAccessToken facebook");
+											mUser = user.getId();
+											mToken = session.getAccessToken();
+											Splash.this.mGender = mGender;
+											BemConfig.ACCESS_TOKEN = mToken;
+											BemConfig.FB_ID = user.getId();
+											BemConfig.mFaceBookGender = mGender;
+											typeLogin = 2;
+											BemContext.instance.isLoggedFacebook = true;
+											 // With the server chooser enabled, the Facebook login
+											 // is deferred until a server is picked. The
+											 // credentials are kept in mUser, mToken and mGender
+											 // for that later login.
+											 if( BemConfig.showChoseServer && !isRelogin )
+									    	 {
+									    		 showDialogServer();
+									    	 }
+											else
+											BemContext.instance.session
+													.loginFacebook(mUser,
+															mToken,
+															mGender + "",
+															"Android",
+															"ANDROID");
+											return;
+										}
+									}
+								});
+					} else if (session.isClosed()) {
+						hideLoading();
+					}
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(Splash.this,
+					"Không thể đăng nhập facebook trên thiết bị này",
+					Toast.LENGTH_SHORT).show();
+		}
+
+	}
+	
+	int mGender;
+	String mPass;
+	String mUser;
+	String mToken;
+	/**
+	 * Lists BemConfig.lstServer. Picking a server with status -1 only shows the "server full"
+	 * message. Any other pick disconnects, stores that server's host, port and id, and sets
+	 * onSwitchServer so the next login skips this dialog.
+	 */
+	public void showDialogServer(){
+
+		final Dialog dialog_server = new Dialog (Splash.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		dialog_server.getWindow().getAttributes().windowAnimations      =R.style.Animations_SmileWindow;
+		dialog_server.setContentView(R.layout.dialog_chose_server);
+		dialog_server.show();
+		ListView listview =  (ListView)dialog_server.findViewById(R.id.listview);
+		ServerAdapter ser = new ServerAdapter(Splash.this);
+		ser.myArray = BemConfig.lstServer;
+		listview.setAdapter(ser);
+		
+		ImageButton close = (ImageButton)dialog_server.findViewById(R.id.close);
+		close.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				dialog_server.dismiss();
+			}
+		});
+		
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if( BemConfig.lstServer.get(position).status !=-1 )
+				 {
+				    BemConfig.onSwitchServer=true;
+				    BemContext.instance.session.disConnect();
+				   
+					   BemConfig.HOST = BemConfig.lstServer.get(position).ip ;
+					   BemConfig.PORT =BemConfig.lstServer.get(position).port ;
+					   connectionWatcher.showLoadingWhileConnecting=false;
+					   hideConnectingDialog();
+					   BemContext.instance.serverId = BemConfig.lstServer.get(position).id;
+					   dialog_server.dismiss();
+				   
+				 }
+				 else
+				 {
+					 showPopupMessage("Máy chủ "+BemConfig.lstServer.get(position).name+" đang đầy. Bạn hãy chọn máy chủ khác!");
+				 }
+			}
+				
+			});
+		
+	}
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		KLog.log("requestCode " + requestCode + " resultCode " + resultCode);
+		
+		try {
+			 super.onActivityResult(requestCode, resultCode, data);
+			 // Result code 6868 carries a finished registration. Its credentials replace the
+			 // stored ones, and login runs even when no RegDone is present, using whatever was
+			 // already loaded. All other results go to the active Facebook session.
+			 if (resultCode == 6868) {
+				 Bundle mData = data.getExtras();
+					if (mData != null) {
+						RegDone regDone = (RegDone) mData.get("regDone");
+						if (regDone != null) {
+							
+							txtusername = regDone.username;
+							txtpwd = regDone.password;
+						}
+						login(txtusername, txtpwd);
+					}
+			}
+			 else
+			 {
+				 System.out.println("HERW 2");
+				 if(Session.getActiveSession()!=null) 
+		    		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+			 }
+			
+			
+			
+		} catch (Exception ex) {
+			KLog.log(ex.getMessage());
+			ex.printStackTrace();
+
+		}
+}
+	public void onResume()
+			{
+		super.onResume();
+		
+			}
+	/**
+	 * Called after a successful login, so the next launch logs in automatically.
+	 */
+	public void saveUIState()
+	{
+		SharePreferenceManager.setDefaults("auto_login", true, getBaseContext());
+		SharePreferenceManager.setDefaults("facebookads", true, getBaseContext());
+	
+	}
+}

@@ -1,0 +1,28 @@
+package com.belrotro.media.choibaionline.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import com.pelnodex.tcqpro.R;
+
+/**
+ * Seat view inflated from view_avatar_poker_right. The base constructors call this initLayout
+ * override.
+ */
+public class AvatarPokerViewRight extends AvatarPokerView {
+	public AvatarPokerViewRight(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AvatarPokerViewRight(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void initLayout() {
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.view_avatar_poker_right, this, true);
+		findId();
+	}
+}

@@ -1,0 +1,27 @@
+package vn.com.selletix.openIDlibs;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+@SuppressLint("NewApi")
+public class DownloadReceiver extends BroadcastReceiver {
+
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            long downloadId = intent.getLongExtra(
+                DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            if(Apportalintegrated.id == downloadId)
+            {   
+            	Log.e("download", "thanhcong");
+                Apphandler.installAppByFile("Apportall.apk", context);
+            }
+        }
+    }
+	
+}

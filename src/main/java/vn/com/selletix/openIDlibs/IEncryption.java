@@ -1,0 +1,5 @@
+package vn.com.selletix.openIDlibs;
+
+interface IEncryption {
+
+}
