@@ -76,17 +76,6 @@ public class MaubinhChiChecker {
 				}
 				prev = current;
 			}
-			
-			// the run only counts when it holds a card with id above 51 (an ace)
-			if(thungphasanh){
-				for (int i = 1; i < cardIdsNew.size(); i++) {
-					int current = cardIdsNew.get(i);
-					if (current > 51) {
-						return true;
-					}
-					thungphasanh = false;
-				}
-			}
 			return thungphasanh;
 		}
 		return false;
