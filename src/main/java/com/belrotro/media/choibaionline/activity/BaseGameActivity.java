@@ -1996,7 +1996,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 
 		final EditText edtChat = (EditText) dialog.findViewById(R.id.txt);
 		edtChat.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEND);
-		String screen_name = getScreenName();
+		getScreenName();
 		if (edtChat != null) {
 			edtChat.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override

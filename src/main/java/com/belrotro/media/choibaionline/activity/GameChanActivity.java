@@ -367,15 +367,15 @@ public class GameChanActivity extends BaseGameActivity {
     @Override
     protected void receiveData() {
         super.receiveData();
-        Intent i = this.getIntent();
-        if (i != null) {
-            playerWrapper = i.getParcelableExtra("players");
-            deposit = i.getLongExtra("deposit", 0);
-            tblName = i.getStringExtra("tblname");
-            resume = i.getBooleanExtra("resume", resume);
-            numLoc = i.getIntExtra("chan_numloc",0);
-            serverPosU = i.getIntExtra("chan_house_u",-1);
-            arrBao =  i.getIntArrayExtra("chan_vbao");
+        Intent intent = this.getIntent();
+        if (intent != null) {
+            playerWrapper = intent.getParcelableExtra("players");
+            deposit = intent.getLongExtra("deposit", 0);
+            tblName = intent.getStringExtra("tblname");
+            resume = intent.getBooleanExtra("resume", resume);
+            numLoc = intent.getIntExtra("chan_numloc",0);
+            serverPosU = intent.getIntExtra("chan_house_u",-1);
+            arrBao =  intent.getIntArrayExtra("chan_vbao");
             System.out.println("-------receiveData|>"+numLoc);
             System.out.println("CHAN RESUME");
 

@@ -393,9 +393,9 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 				av.setMo(true);
 
 			if (lstPlayer.get(i).smallBlind != 0) {
-				av.username.setText(GamePokerActivityBase.TXT_SMALL_BLIND);
+				av.username.setText(TXT_SMALL_BLIND);
 			} else if (lstPlayer.get(i).bigBlind != 0) {
-				av.username.setText(GamePokerActivityBase.TXT_BIG_BLIND);
+				av.username.setText(TXT_BIG_BLIND);
 			} else if (lstPlayer.get(i).currentBlind != 0) {
 				av.username.setText(lstPlayer.get(i).username);
 			}
@@ -608,9 +608,9 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 						.setBackgroundResource(R.drawable.user_sit);
 				avatmp.get(i).avatar.showSitting();
 				avatmp.get(i).avatar.setMo(false);
-				avatmp.get(i).avatar.cards.setCardVector(new Vector<Long>());
-				avatmp.get(i).avatar.cardsback.setCardVector(new Vector<Long>());
-				avatmp.get(i).avatar.cardstmp.setCardVector(new Vector<Long>());
+				avatmp.get(i).avatar.cards.setCardVector(new Vector<Integer>());
+				avatmp.get(i).avatar.cardsback.setCardVector(new Vector<Integer>());
+				avatmp.get(i).avatar.cardstmp.setCardVector(new Vector<Integer>());
 				avatmp.get(i).avatar.realAvatar.setVisibility(View.INVISIBLE);
 				avatmp.get(i).avatar.blind.setVisibility(View.INVISIBLE);
 				avatmp.get(i).avatar.dealer.setVisibility(View.INVISIBLE);

@@ -113,7 +113,7 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 						for (int i = 0; i < potCoins.length; i++)
 							pot_1.addCoin(commonPot, potCoins[i]);
 
-						setOnTurn(firstTurn, "", new Vector<String>(),
+						setOnTurn(firstTurn, "", new Vector<Long>(),
 								new Vector<Long>(), 0);
 						if (commonPot > 0)
 						{	pot_1.setVisibility(View.VISIBLE);
