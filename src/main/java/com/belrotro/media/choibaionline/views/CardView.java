@@ -77,8 +77,13 @@ public class CardView extends RelativeLayout {
 		return focus;
 	}
 
+	/**
+	 * A focused card is also marked with the overlay (the drop target while dragging, the cards
+	 * outside the combination in the help panels); CardsView raises it as well.
+	 */
 	public void setFocus(boolean focus) {
 		this.focus = focus;
+		updateOverlay();
 	}
 
 	/**
@@ -86,7 +91,11 @@ public class CardView extends RelativeLayout {
 	 */
 	public void setHide(boolean hide) {
 		this.hide = hide;
-		imgOverlay.setVisibility(hide ? View.VISIBLE : View.GONE);
+		updateOverlay();
+	}
+
+	private void updateOverlay() {
+		imgOverlay.setVisibility(focus || hide ? View.VISIBLE : View.GONE);
 	}
 
 	public void setOnSizeChangeListener(OnSizeChangeListener l) {
