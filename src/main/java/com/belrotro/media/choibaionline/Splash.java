@@ -548,7 +548,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			BemContext.instance.balance = userProto.getBalance();
 			BemContext.instance.gender = userProto.getGender();
 			BemContext.instance.username = userProto.getUsername();
-			BemContext.instance.password = userProto.getUserStatus();
+			BemContext.instance.password = String.valueOf(userProto.getUserStatus());
 			BemContext.instance.imgAvatar = userProto.getImgAvatar();
 			BemContext.instance.screen_name = userProto.getScreenName();
 			

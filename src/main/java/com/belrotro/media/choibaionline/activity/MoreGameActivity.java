@@ -50,12 +50,12 @@ public class MoreGameActivity extends BaseActivity implements OnButtonOnItemList
     		othergames = new ArrayList<OtherGame>();
     		CommonVectorValue cvv = (CommonVectorValue) e.getObject();
         	Vector<String> vStr = cvv.getLstStringValue();
-        	Vector<Integer> vInt = cvv.getLstIntValue();
+        	Vector<Long> vInt = cvv.getLstIntValue();
         	// five strings per game
         	for (int i=0; i<vInt.size();i++) {
     			// Game i reads strings i*5 to i*5+4, so game 2 takes indexes 10 to 14; the string
     			// vector needs five entries per int or get throws.
-    			OtherGame og = new OtherGame(vInt.get(i),vStr.get(i*5),vStr.get(i*5+1),vStr.get(i*5+2), vStr.get(i*5+3), vStr.get(i*5+4));
+    			OtherGame og = new OtherGame(vInt.get(i).intValue(),vStr.get(i*5),vStr.get(i*5+1),vStr.get(i*5+2), vStr.get(i*5+3), vStr.get(i*5+4));
     			othergames.add(og);
     			
     		}
@@ -65,7 +65,7 @@ public class MoreGameActivity extends BaseActivity implements OnButtonOnItemList
     	case 3509:
 			CommonVectorValue cvvmoney = (CommonVectorValue)e.getObject();
 			Vector<String> vStrm = cvvmoney.getLstStringValue();
-			Vector<Integer> vIntm = cvvmoney.getLstIntValue();
+			Vector<Long> vIntm = cvvmoney.getLstIntValue();
 			
 			// The first int is the new balance and the first string is the message shown to the
 			// player.

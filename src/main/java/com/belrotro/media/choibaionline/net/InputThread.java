@@ -829,11 +829,11 @@ public class InputThread extends Thread {
 	private void getPokerSmallBlind(Object obj) {
 		CommonVectorValue rps = (CommonVectorValue) obj;
 		Vector<String> vStr = rps.getLstStringValue();
-		Vector<Integer> vInt = rps.getLstIntValue();
+		Vector<Long> vInt = rps.getLstIntValue();
 		// Strings [username] and ints [amount], fired as {username, amount}. The big-blind packet
 		// uses the same layout.
 		String username = vStr.elementAt(0);
-		int sb = vInt.elementAt(0);
+		int sb = vInt.elementAt(0).intValue();
 		Object[] args = new Object[] { username, sb };
 		fireEvent(new KEvent(502, args));
 	}
@@ -841,9 +841,9 @@ public class InputThread extends Thread {
 	private void getPokerBigBlind(Object obj) {
 		CommonVectorValue rps = (CommonVectorValue) obj;
 		Vector<String> vStr = rps.getLstStringValue();
-		Vector<Integer> vInt = rps.getLstIntValue();
+		Vector<Long> vInt = rps.getLstIntValue();
 		String username = vStr.elementAt(0);
-		int bb = vInt.elementAt(0);
+		int bb = vInt.elementAt(0).intValue();
 		Object[] args = new Object[] { username, bb };
 		fireEvent(new KEvent(503, args));
 	}
