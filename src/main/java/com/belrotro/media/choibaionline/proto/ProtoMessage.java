@@ -235,7 +235,9 @@ abstract class ProtoMessage extends AbstractOutputWriter {
 	public String toString() {
 		StringBuilder text = new StringBuilder(getClass().getName()).append("(");
 		for (int i = 0; i < values.length; i++) {
-			text.append(fields.names[i]).append(" = ").append(values[i]).append("   ");
+			if (values[i] != null) {
+				text.append(fields.names[i]).append(" = ").append(values[i]).append("   ");
+			}
 		}
 		return text.append(")").toString();
 	}
