@@ -23,6 +23,7 @@ public class IabHelper {
 
 	static final int BILLING_RESPONSE_RESULT_OK = 0;
 	static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+	static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 	static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
 	/** Price step, in dong, between products in the order they are asked about. */
@@ -78,7 +79,7 @@ public class IabHelper {
 		final Inventory inv = new Inventory();
 		final IabResult result;
 		if (!setupDone) {
-			result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "IAB helper is not set up.");
+			result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "IAB helper is not set up.");
 		} else {
 			synchronized (owned) {
 				for (Purchase p : owned.values())
