@@ -20,13 +20,10 @@ public class XuongUAdapter extends ArrayAdapter<XuongU> {
 
 	public List<XuongU> xuongUList;
 
-	Context context;
-
 	int resource;
 
 	public XuongUAdapter(Context context, int resource, List<XuongU> xuongUList) {
 		super(context, resource, xuongUList);
-		this.context = context;
 		this.resource = resource;
 		this.xuongUList = xuongUList;
 	}
@@ -34,8 +31,7 @@ public class XuongUAdapter extends ArrayAdapter<XuongU> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(resource, null);
+			convertView = LayoutInflater.from(getContext()).inflate(resource, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		name.setText(xuongUList.get(position).getName());
