@@ -318,8 +318,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 	/**
 	 * Reads "key:value" lines from the "properties" asset. Each key is matched by prefix, and any
 	 * value other than "0" enables the flag, for example "hasForum:1" gives true. Only the text
-	 * between the first and second colon is used. A line without a colon throws at the log call,
-	 * which ends parsing and keeps the values read so far.
+	 * between the first and second colon is used; urlServer takes all that follows the first colon.
+	 * A line without a colon throws at the log call, which ends parsing and keeps the values read so
+	 * far.
 	 */
 	public void setupConfigDefault() {
 		try {
@@ -349,6 +350,8 @@ public class Splash extends BaseActivity implements IKEventListener {
 					BemConfig.hasCardVtc = !(data.split(":")[1].equals("0"));
 				} else if (data.startsWith("hasCardMega")) {
 					BemConfig.hasCardMega = !(data.split(":")[1].equals("0"));
+				} else if (data.startsWith("urlServer")) {
+					BemConfig.URL_SERVER = data.substring(data.indexOf(':') + 1);
 				}
 			}
 			in.close();
