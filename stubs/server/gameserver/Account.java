@@ -1,0 +1,20 @@
+// Stand-in for the game server's account record (the real server cannot be had): one user's
+// login, password, balance and profile, held in memory by Accounts.
+package gameserver;
+
+public class Account {
+	public final String username;
+	public String password;
+	public long balance;
+	public int gender;
+	public String screenName;
+	public String phone = "";
+
+	public Account(String username, String password, long balance, int gender, String screenName) {
+		this.username = username;
+		this.password = password;
+		this.balance = balance;
+		this.gender = gender;
+		this.screenName = screenName;
+	}
+}

@@ -1,0 +1,68 @@
+// Stand-in for the game server's user database (the real server cannot be had): the accounts in
+// memory, seeded with two players, plus the guest accounts made by "play now" and trial play.
+package gameserver;
+
+import java.util.Hashtable;
+
+public class Accounts {
+	public static final long START_BALANCE = 50000;
+	public static final long GUEST_BALANCE = 10000;
+
+	private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
+	/** Guest account per device id, so a device gets its guest back. */
+	private final Hashtable<String, Account> guests = new Hashtable<String, Account>();
+	private int lastGuest = 0;
+
+	public Accounts() {
+		add(new Account("alice", "alice123", 120000, 2, "Alice"));
+		add(new Account("bob", "bob123", 80000, 1, "Bob"));
+	}
+
+	public synchronized Account get(String username) {
+		return username == null ? null : accounts.get(username.toLowerCase());
+	}
+
+	public synchronized boolean exists(String username) {
+		return get(username) != null;
+	}
+
+	public synchronized void add(Account a) {
+		accounts.put(a.username.toLowerCase(), a);
+	}
+
+	/**
+	 * A new account with the start balance; null when the name is taken. Gender 0 until the
+	 * player picks one.
+	 */
+	public synchronized Account register(String username, String password, String phone) {
+		if (exists(username)) {
+			return null;
+		}
+		Account a = new Account(username, password, START_BALANCE, 0, username);
+		a.phone = phone;
+		add(a);
+		return a;
+	}
+
+	/**
+	 * The guest of this device (a new one the first time); deviceId null gives a fresh guest each
+	 * call. The guest's password is generated, and the client gets it back as userStatus.
+	 */
+	public synchronized Account guest(String deviceId, String screenName) {
+		Account a = deviceId == null ? null : guests.get(deviceId);
+		if (a == null) {
+			lastGuest++;
+			String name = "guest" + lastGuest;
+			a = new Account(name, Integer.toString(100000 + new java.util.Random().nextInt(900000)),
+					GUEST_BALANCE, 1, name);
+			add(a);
+			if (deviceId != null) {
+				guests.put(deviceId, a);
+			}
+		}
+		if (screenName != null && screenName.length() > 0) {
+			a.screenName = screenName;
+		}
+		return a;
+	}
+}

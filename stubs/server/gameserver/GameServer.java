@@ -1,0 +1,186 @@
+// Stand-in for the game's server (the real one cannot be had). It listens on 127.0.0.1 at the
+// ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
+// its urlServer, and the game socket on GAME_PORT, which that endpoint hands out. Each service id
+// has one Handler (on/dispatch); LoginService registers the start path. State lives in memory.
+// Start: see README.md, "Stand-ins (stubs/)".
+package gameserver;
+
+import com.belrotro.media.choibaionline.net.K2Packet;
+import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.proto.CommonInt;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class GameServer {
+	public static final int GAME_PORT = 16969;
+	public static final String PROPERTIES = "src/main/assets/properties";
+	/** The server sends 253 to every client this often; the client answers 253. */
+	public static final long PING_INTERVAL = 20000;
+
+	public final Accounts accounts = new Accounts();
+	public final URI configUrl;
+	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
+	private final Vector<Connection> connections = new Vector<Connection>();
+	private ServerSocket serverSocket;
+	private ConfigEndpoint configEndpoint;
+	private Thread acceptThread;
+	private Thread pingThread;
+
+	public GameServer(URI configUrl) {
+		this.configUrl = configUrl;
+		new LoginService(this);
+	}
+
+	/**
+	 * The server for the app's properties asset, read from the project root.
+	 */
+	public static GameServer fromProperties() throws IOException {
+		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(PROPERTIES), "UTF-8"));
+		try {
+			String line;
+			while ((line = br.readLine()) != null) {
+				if (line.startsWith("urlServer")) {
+					return new GameServer(URI.create(line.substring(line.indexOf(':') + 1)));
+				}
+			}
+		} finally {
+			br.close();
+		}
+		throw new IOException("no urlServer in " + PROPERTIES);
+	}
+
+	public static void main(String[] args) throws IOException {
+		GameServer server = fromProperties();
+		server.start();
+		System.out.println("Stand-in game server: config " + server.configUrl + ", game port " + GAME_PORT);
+	}
+
+	public void on(int service, Handler handler) {
+		handlers.put(service, handler);
+	}
+
+	public synchronized void start() throws IOException {
+		InetAddress local = InetAddress.getByName("127.0.0.1");
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new java.net.InetSocketAddress(local, GAME_PORT));
+		configEndpoint = new ConfigEndpoint(this, local, configUrl.getPort(), configUrl.getPath());
+		final ServerSocket listening = serverSocket;
+		acceptThread = new Thread("game-accept") {
+			public void run() {
+				while (!listening.isClosed()) {
+					try {
+						Socket s = listening.accept();
+						Connection c = new Connection(GameServer.this, s);
+						connections.add(c);
+						c.start();
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		acceptThread.start();
+		pingThread = new Thread("game-ping") {
+			public void run() {
+				while (!listening.isClosed()) {
+					try {
+						Thread.sleep(PING_INTERVAL);
+					} catch (InterruptedException e) {
+						return;
+					}
+					for (Connection c : connectionList()) {
+						c.send(Constants.PING);
+					}
+				}
+			}
+		};
+		pingThread.setDaemon(true);
+		pingThread.start();
+	}
+
+	/**
+	 * Closes the listening sockets and every client connection (the clients see end of stream).
+	 */
+	public synchronized void stop() {
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (IOException e) {
+		}
+		if (configEndpoint != null) {
+			configEndpoint.stop();
+		}
+		if (pingThread != null) {
+			pingThread.interrupt();
+		}
+		for (Connection c : connectionList()) {
+			c.close();
+		}
+		try {
+			if (acceptThread != null) {
+				acceptThread.join(2000);
+			}
+		} catch (InterruptedException e) {
+		}
+	}
+
+	public Vector<Connection> connectionList() {
+		return new Vector<Connection>(connections);
+	}
+
+	void closed(Connection c) {
+		connections.remove(c);
+	}
+
+	void dispatch(Connection c, K2Packet pkt) {
+		Handler h = handlers.get(pkt.service);
+		if (h == null) {
+			System.out.println("stand-in server: no handler for service " + pkt.service);
+			return;
+		}
+		try {
+			h.handle(c, pkt);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Adds delta to the account's balance and pushes the new balance (25) to every client logged
+	 * in to it.
+	 */
+	public void changeBalance(Account a, long delta) throws IOException {
+		synchronized (a) {
+			a.balance += delta;
+		}
+		for (Connection c : connectionList()) {
+			if (c.account == a) {
+				c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
+			}
+		}
+	}
+
+	/**
+	 * "host:port" of the game socket, as the config endpoint lists it.
+	 */
+	public String gameAddress() {
+		return serverSocket.getInetAddress().getHostAddress() + ":" + serverSocket.getLocalPort();
+	}
+
+	/**
+	 * Where a client finds the account's avatar: on the config endpoint's host and port.
+	 */
+	public String avatarUrl(Account a) {
+		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + "/avatar/" + a.username + ".png";
+	}
+}
