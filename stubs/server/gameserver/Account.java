@@ -9,6 +9,11 @@ public class Account {
 	public int gender;
 	public String screenName;
 	public String phone = "";
+	/**
+	 * Sent as the user's userStatus, which the client keeps as its password: a guest's password is
+	 * this number.
+	 */
+	public int status;
 
 	public Account(String username, String password, long balance, int gender, String screenName) {
 		this.username = username;

@@ -3,6 +3,7 @@
 package gameserver;
 
 import java.util.Hashtable;
+import java.util.Random;
 
 public class Accounts {
 	public static final long START_BALANCE = 50000;
@@ -12,6 +13,7 @@ public class Accounts {
 	/** Guest account per device id, so a device gets its guest back. */
 	private final Hashtable<String, Account> guests = new Hashtable<String, Account>();
 	private int lastGuest = 0;
+	private final Random random = new Random();
 
 	public Accounts() {
 		add(new Account("alice", "alice123", 120000, 2, "Alice"));
@@ -46,15 +48,16 @@ public class Accounts {
 
 	/**
 	 * The guest of this device (a new one the first time); deviceId null gives a fresh guest each
-	 * call. The guest's password is generated, and the client gets it back as userStatus.
+	 * call. Its password is a generated number, which the client gets as userStatus.
 	 */
 	public synchronized Account guest(String deviceId, String screenName) {
 		Account a = deviceId == null ? null : guests.get(deviceId);
 		if (a == null) {
 			lastGuest++;
 			String name = "guest" + lastGuest;
-			a = new Account(name, Integer.toString(100000 + new java.util.Random().nextInt(900000)),
-					GUEST_BALANCE, 1, name);
+			int code = 100000 + random.nextInt(900000);
+			a = new Account(name, Integer.toString(code), GUEST_BALANCE, 1, name);
+			a.status = code;
 			add(a);
 			if (deviceId != null) {
 				guests.put(deviceId, a);

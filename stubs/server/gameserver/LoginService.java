@@ -16,11 +16,13 @@ import com.belrotro.media.choibaionline.proto.SmsSyntax;
 import com.belrotro.media.choibaionline.proto.User;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
+
+import vn.com.selletix.openIDlibs.MD5;
+
+import static com.belrotro.media.choibaionline.proto.ServerProto.message;
 
 public class LoginService {
 	public static final String PLATFORM = "ANDROID";
@@ -78,15 +80,16 @@ public class LoginService {
 	private void initConfig(Connection c, K2Packet pkt) throws IOException {
 		Vector<String> req = strings(pkt);
 		String cp = at(req, 1);
-		InitInfoResponse.Builder rsp = InitInfoResponse.newBuilder();
+		InitInfoResponse rsp;
 		if (!PLATFORM.equals(at(req, 2)) || at(req, 0).length() == 0) {
-			rsp.setHasError(true).setMessage("Phi\u00ean b\u1ea3n kh\u00f4ng \u0111\u01b0\u1ee3c h\u1ed7 tr\u1ee3");
+			rsp = message(InitInfoResponse.class, "hasError", true,
+					"message", "Phi\u00ean b\u1ea3n kh\u00f4ng \u0111\u01b0\u1ee3c h\u1ed7 tr\u1ee3");
 		} else {
-			rsp.setHasError(false)
-					.setSmsDK(SmsSyntax.newBuilder().setServiceCode("DK " + cp).setServiceNumber(SMS_NUMBER).build())
-					.setSmsRecoverPwd(SmsSyntax.newBuilder().setServiceCode("MK " + cp).setServiceNumber(SMS_NUMBER).build());
+			rsp = message(InitInfoResponse.class, "hasError", false,
+					"smsDK", message(SmsSyntax.class, "serviceCode", "DK " + cp, "serviceNumber", SMS_NUMBER),
+					"smsRecoverPwd", message(SmsSyntax.class, "serviceCode", "MK " + cp, "serviceNumber", SMS_NUMBER));
 		}
-		c.send(Constants.ACTION_GET_INIT_CONFIG, rsp.build());
+		c.send(Constants.ACTION_GET_INIT_CONFIG, rsp);
 	}
 
 	/**
@@ -96,8 +99,8 @@ public class LoginService {
 	private void login(Connection c, K2Packet pkt) throws IOException {
 		if (pkt.body == null || pkt.body.length == 0) {
 			c.seed = 1 + random.nextInt(Integer.MAX_VALUE - 1);
-			c.send(Constants.ACTION_LOGIN, LoginResponse.newBuilder().setGenSeed(true).setSeedCode(c.seed)
-					.setPayment(PAYMENT).build());
+			c.send(Constants.ACTION_LOGIN, message(LoginResponse.class,
+					"genSeed", true, "seedCode", c.seed, "payment", PAYMENT));
 			return;
 		}
 		Vector<String> req = strings(pkt);
@@ -157,15 +160,14 @@ public class LoginService {
 
 	private void loggedIn(Connection c, Account a, int service) throws IOException {
 		c.account = a;
-		User user = User.newBuilder()
-				.setUsername(a.username)
-				.setBalance(a.balance)
-				.setGender(a.gender)
-				.setScreenName(a.screenName)
-				.setImgAvatar(server.avatarUrl(a))
-				.setUserStatus(a.password)
-				.build();
-		c.send(service, LoginResponse.newBuilder().setGenSeed(false).setUser(user).setPayment(PAYMENT).build());
+		User user = message(User.class,
+				"username", a.username,
+				"balance", a.balance,
+				"gender", a.gender,
+				"imgAvatar", server.avatarUrl(a),
+				"screenName", a.screenName,
+				"userStatus", a.status);
+		c.send(service, message(LoginResponse.class, "user", user, "genSeed", false, "payment", PAYMENT));
 	}
 
 	/** 20000: a new captcha session [session id, captcha text]. */
@@ -201,7 +203,7 @@ public class LoginService {
 		if (user.length() == 0 || at(req, 1).length() == 0) {
 			msg = "Thi\u1ebfu t\u00ean ho\u1eb7c m\u1eadt kh\u1ea9u";
 		} else if (captcha == null || !captcha.equals(at(req, 3))
-				|| !md5("trch13" + user + at(req, 9) + captcha + "31hcrt").equals(at(req, 11))) {
+				|| !MD5.hash("trch13" + user + at(req, 9) + captcha + "31hcrt").equals(at(req, 11))) {
 			msg = "M\u00e3 x\u00e1c nh\u1eadn sai";
 		} else if (server.accounts.register(user, at(req, 1), at(req, 4)) == null) {
 			msg = "T\u00ean " + user + " \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng";
@@ -211,19 +213,6 @@ public class LoginService {
 		}
 		c.send(Constants.ACTION_REGISTER, CommonVectorValue.newBuilder()
 				.addElementLstIntValue(status).addElementLstStringValue(msg).build());
-	}
-
-	private static String md5(String s) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			String hex = new BigInteger(1, md.digest(s.getBytes("UTF-8"))).toString(16);
-			while (hex.length() < 32) {
-				hex = "0" + hex;
-			}
-			return hex;
-		} catch (Exception e) {
-			return "";
-		}
 	}
 
 	/** 41 gender → stored on the account; the reply carries it back. */
