@@ -8,7 +8,6 @@ public class Account {
 	public long balance;
 	public int gender;
 	public String screenName;
-	public String phone = "";
 	/**
 	 * Sent as the user's userStatus, which the client keeps as its password: a guest's password is
 	 * this number.

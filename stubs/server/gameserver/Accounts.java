@@ -36,22 +36,21 @@ public class Accounts {
 	 * A new account with the start balance; null when the name is taken. Gender 0 until the
 	 * player picks one.
 	 */
-	public synchronized Account register(String username, String password, String phone) {
+	public synchronized Account register(String username, String password) {
 		if (exists(username)) {
 			return null;
 		}
 		Account a = new Account(username, password, START_BALANCE, 0, username);
-		a.phone = phone;
 		add(a);
 		return a;
 	}
 
 	/**
-	 * The guest of this device (a new one the first time); deviceId null gives a fresh guest each
-	 * call. Its password is a generated number, which the client gets as userStatus.
+	 * The guest of this device (a new one the first time); without a device id gives a fresh guest
+	 * each call. Its password is a generated number, which the client gets as userStatus.
 	 */
 	public synchronized Account guest(String deviceId, String screenName) {
-		Account a = deviceId == null ? null : guests.get(deviceId);
+		Account a = deviceId == null || deviceId.length() == 0 ? null : guests.get(deviceId);
 		if (a == null) {
 			lastGuest++;
 			String name = "guest" + lastGuest;
@@ -59,7 +58,7 @@ public class Accounts {
 			a = new Account(name, Integer.toString(code), GUEST_BALANCE, 1, name);
 			a.status = code;
 			add(a);
-			if (deviceId != null) {
+			if (deviceId != null && deviceId.length() > 0) {
 				guests.put(deviceId, a);
 			}
 		}

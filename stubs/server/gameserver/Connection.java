@@ -24,8 +24,6 @@ public class Connection extends Thread {
 	public Account account;
 	/** Seed sent in the first login round, 0 when none is pending. */
 	public int seed;
-	/** Device id sent with the login, "" when none. */
-	public String deviceId = "";
 
 	public Connection(GameServer server, Socket socket) throws IOException {
 		this.server = server;

@@ -93,8 +93,8 @@ public class LoginService {
 	}
 
 	/**
-	 * 1 without a body asks for a seed; 1 with [username, Util.encryptNew(password, seed), …,
-	 * device] is checked against the stored password.
+	 * 1 without a body asks for a seed; 1 with [username, Util.encryptNew(password, seed), …] is
+	 * checked against the stored password.
 	 */
 	private void login(Connection c, K2Packet pkt) throws IOException {
 		if (pkt.body == null || pkt.body.length == 0) {
@@ -112,7 +112,6 @@ public class LoginService {
 		} else if (seed == 0 || !Util.encryptNew(a.password, seed).equals(at(req, 1))) {
 			error(c, "Sai m\u1eadt kh\u1ea9u");
 		} else {
-			c.deviceId = at(req, 7);
 			loggedIn(c, a, Constants.ACTION_LOGIN);
 		}
 	}
@@ -125,37 +124,15 @@ public class LoginService {
 	/** 357 [device, screen name, …]: the device's guest account, answered as a login (1). */
 	private void playNow(Connection c, K2Packet pkt) throws IOException {
 		Vector<String> req = strings(pkt);
-		c.deviceId = at(req, 0);
-		loggedIn(c, server.accounts.guest(c.deviceId, at(req, 1)), Constants.ACTION_LOGIN);
+		loggedIn(c, server.accounts.guest(at(req, 0), at(req, 1)), Constants.ACTION_LOGIN);
 	}
 
 	/**
-	 * 100 [facebook id, token, gender, …]: the account "fb" + id, made on its first login. Only a
-	 * login that carries a token is let in.
+	 * 100 [facebook id, token, gender, …]: the Facebook stand-in never opens a session, so no
+	 * token exists that this server could check, and the login is refused.
 	 */
 	private void facebook(Connection c, K2Packet pkt) throws IOException {
-		Vector<String> req = strings(pkt);
-		String fbId = at(req, 0);
-		if (fbId.length() == 0 || at(req, 1).length() == 0) {
-			error(c, "\u0110\u0103ng nh\u1eadp Facebook kh\u00f4ng th\u00e0nh c\u00f4ng");
-			return;
-		}
-		Account a = server.accounts.get("fb" + fbId);
-		if (a == null) {
-			a = new Account("fb" + fbId, at(req, 1), Accounts.START_BALANCE, parseGender(at(req, 2)), "fb" + fbId);
-			server.accounts.add(a);
-		}
-		a.password = at(req, 1);
-		c.deviceId = at(req, 8);
-		loggedIn(c, a, Constants.ACTION_LOGIN);
-	}
-
-	private static int parseGender(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		error(c, "\u0110\u0103ng nh\u1eadp Facebook kh\u00f4ng th\u00e0nh c\u00f4ng");
 	}
 
 	private void loggedIn(Connection c, Account a, int service) throws IOException {
@@ -205,7 +182,7 @@ public class LoginService {
 		} else if (captcha == null || !captcha.equals(at(req, 3))
 				|| !MD5.hash("trch13" + user + at(req, 9) + captcha + "31hcrt").equals(at(req, 11))) {
 			msg = "M\u00e3 x\u00e1c nh\u1eadn sai";
-		} else if (server.accounts.register(user, at(req, 1), at(req, 4)) == null) {
+		} else if (server.accounts.register(user, at(req, 1)) == null) {
 			msg = "T\u00ean " + user + " \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng";
 		} else {
 			status = 1;
