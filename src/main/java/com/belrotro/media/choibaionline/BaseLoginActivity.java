@@ -281,8 +281,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
 	}
 	/**
-	 * A null or empty message shows nothing, and no navigation happens either, so the splash stays
-	 * on screen.
+	 * A null or empty message shows nothing, and no navigation happens either, so the screen stays
+	 * as it is.
 	 */
 	public void showPopupUpdate(String message,final String url,final boolean force)
 	{
