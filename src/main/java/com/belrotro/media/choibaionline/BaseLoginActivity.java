@@ -116,7 +116,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 			BemContext.instance.balance = userProto.getBalance();
 			BemContext.instance.gender = userProto.getGender();
 			BemContext.instance.username = userProto.getUsername();
-			BemContext.instance.password = userProto.getUserStatus();
+			BemContext.instance.password = String.valueOf(userProto.getUserStatus());
 			BemContext.instance.imgAvatar = userProto.getImgAvatar();
 			BemContext.instance.screen_name = userProto.getScreenName();
 			

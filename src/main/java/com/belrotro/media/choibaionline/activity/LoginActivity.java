@@ -149,7 +149,7 @@ public class LoginActivity extends BaseLoginActivity {
 			break;
 		case 2:
 			SharePreferenceManager.setDefaults("account_fb", userProto.getUsername(), getBaseContext());
-			SharePreferenceManager.setDefaults("pass_fb", userProto.getUserStatus(), getBaseContext());
+			SharePreferenceManager.setDefaults("pass_fb", String.valueOf(userProto.getUserStatus()), getBaseContext());
 			SharePreferenceManager.setDefaults("screen_name_fb", userProto.getScreenName(), getBaseContext());
 			break;
 		case 3:
