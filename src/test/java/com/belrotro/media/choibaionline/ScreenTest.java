@@ -1,0 +1,154 @@
+package com.belrotro.media.choibaionline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrotro.media.choibaionline.net.ConnectionWatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import gameserver.GameServer;
+
+/**
+ * Runs the app's screens as the program joins them, against the stand-in game server on the
+ * ports the properties asset names. Screens run on Robolectric's main looper; the app's network
+ * threads are real, so each wait idles the looper until the screen shows what is expected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+	protected GameServer server;
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+
+	@Before
+	public void startServer() throws Exception {
+		ConnectionWatcher.isLoadedServerInfo = false;
+		BemConfig.showChoseServer = false;
+		BemConfig.onSwitchServer = false;
+		server = GameServer.fromProperties();
+		server.start();
+	}
+
+	@After
+	public void stopAll() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			try {
+				controllers.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+		}
+		BemContext.instance.close();
+		server.stop();
+		idle();
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		controllers.add(c);
+		return c.get();
+	}
+
+	/** Starts Splash, the launcher, as the program starts. */
+	protected Splash launch() {
+		return start(Splash.class, new Intent(Intent.ACTION_MAIN));
+	}
+
+	/**
+	 * Waits until the screen starts another one, checks which, and runs it with the intent it
+	 * was given; the screen that started it goes to the background.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+		final Activity a = from;
+		final Intent[] next = new Intent[1];
+		waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
+			next[0] = shadowOf(a).getNextStartedActivity();
+			return next[0] != null;
+		});
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (c.get() == from) {
+				c.pause().stop();
+			}
+		}
+		return start(expected, next[0]);
+	}
+
+	protected void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void click(View v) {
+		assertNotNull(v);
+		v.performClick();
+		idle();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The dialog shown last, while it is showing. */
+	protected static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Every text a screen shows, in layout order (for looking at the screen). */
+	protected static String screenText(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
