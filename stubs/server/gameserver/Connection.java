@@ -24,6 +24,10 @@ public class Connection extends Thread {
 	public Account account;
 	/** Seed sent in the first login round, 0 when none is pending. */
 	public int seed;
+	/** Game code of the room the client is in (354), null outside rooms. */
+	public String room;
+	/** The table the user sits at, null when none. */
+	public Table table;
 
 	public Connection(GameServer server, Socket socket) throws IOException {
 		this.server = server;

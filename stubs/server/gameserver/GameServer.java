@@ -38,6 +38,7 @@ public class GameServer {
 	public GameServer(URI configUrl) {
 		this.configUrl = configUrl;
 		new LoginService(this);
+		new TableService(this);
 	}
 
 	/**
@@ -140,6 +141,9 @@ public class GameServer {
 
 	void closed(Connection c) {
 		connections.remove(c);
+		if (c.table != null) {
+			c.table.leave(c);
+		}
 	}
 
 	void dispatch(Connection c, K2Packet pkt) {

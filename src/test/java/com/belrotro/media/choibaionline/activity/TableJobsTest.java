@@ -1,0 +1,518 @@
+package com.belrotro.media.choibaionline.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrotro.media.choibaionline.BemContext;
+import com.belrotro.media.choibaionline.ScreenTest;
+import com.belrotro.media.choibaionline.SharePreferenceManager;
+import com.belrotro.media.choibaionline.Splash;
+import com.belrotro.media.choibaionline.Util;
+import com.belrotro.media.choibaionline.gambling.ChanPlayerWrapper;
+import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.net.IKEventListener;
+import com.belrotro.media.choibaionline.net.K2Packet;
+import com.belrotro.media.choibaionline.net.KEvent;
+import com.belrotro.media.choibaionline.net.SocketHandler;
+import com.belrotro.media.choibaionline.parceableobject.PokerPlayers;
+import com.belrotro.media.choibaionline.parceableobject.TienlenPlayer;
+import com.belrotro.media.choibaionline.parceableobject.TienlenPlayers;
+import com.belrotro.media.choibaionline.parceableobject.XocdiaPlayers;
+import com.belrotro.media.choibaionline.proto.CommonString;
+import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.GambPlayer;
+import com.belrotro.media.choibaionline.proto.JoinTableResponse;
+import com.belrotro.media.choibaionline.proto.ListGambTableResponse;
+import com.belrotro.media.choibaionline.proto.LoginResponse;
+import com.belrotro.media.choibaionline.views.TablePokerView;
+import com.belrotro.media.choibaionline.views.TableView;
+import com.belrotro.media.choibaionline.views.TableXocdiaView;
+import com.pelnodex.tcqpro.R;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gameserver.Connection;
+import gameserver.GameServer;
+import gameserver.Table;
+import gameserver.TableService;
+
+/**
+ * The table lists (TablesActivity, TablesPokerActivity, TablesXocdiaActivity), reached from the
+ * lobby after a stored normal login, against the stand-in server.
+ */
+public class TableJobsTest extends ScreenTest {
+	private Peer bob;
+
+	@After
+	public void closePeer() throws IOException {
+		if (bob != null) {
+			bob.socket.close();
+		}
+	}
+
+	@Test
+	public void listsSortsAndRefreshesAGamesTables() {
+		TablesActivity tables = tables(R.id.game_tlmn, TablesActivity.class);
+		assertEquals("tienlenmn", alice().room);
+		assertEquals(Util.getGameTitle("tienlenmn"), text(tables, R.id.table_title));
+		// Six tables in two replies (354, then 355): the second is appended to the first.
+		waitUntil("the table list", () -> rows(tables).size() == 6);
+		System.out.println("Tables show: " + screenText(tables.getWindow().getDecorView()));
+		// Bet, players/maximum and the lock of each row, with the waiting tables first, then the
+		// playing ones, the full one, and the empty ones.
+		assertEquals(Arrays.asList("1:200:1/4:locked", "2:500:2/4", "5:5K:2/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
+				rows(tables));
+		assertTrue(tables.getTableByID(2).isPlaying);
+		assertFalse(tables.getTableByID(1).isPlaying);
+
+		Button money = (Button) tables.findViewById(R.id.table_sort_money);
+		click(money);
+		assertEquals(Arrays.asList("1:200:1/4:locked", "2:500:2/4", "5:5K:2/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
+				rows(tables));
+		assertEquals("down", money.getTag());
+		click(money);
+		assertEquals(Arrays.asList("5:5K:2/4", "2:500:2/4", "1:200:1/4:locked", "4:2K:4/4:locked", "3:1K:0/4", "0:100:0/4"),
+				rows(tables));
+		assertEquals("up", money.getTag());
+		// "pause" puts the waiting tables with players first, the playing ones next.
+		Button status = (Button) tables.findViewById(R.id.table_sort_status);
+		click(status);
+		List<String> ids = ids(tables);
+		assertEquals(Arrays.asList("1", "4"), ids.subList(0, 2));
+		assertEquals(Arrays.asList("2", "5"), sorted(ids.subList(2, 4)));
+		assertEquals("playing", status.getTag());
+		click(status);
+		assertEquals(Arrays.asList("2", "5"), sorted(ids(tables).subList(0, 2)));
+		assertEquals("pause", status.getTag());
+
+		// Bob sits at table 1 (number 0); a refresh shows him there, and a second tap within
+		// 1.5 s sends nothing.
+		bob = new Peer("bob", "bob123");
+		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("tienlenmn").build());
+		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(0).addElementLstStringValue("").build());
+		bob.expect(Constants.ACTION_JOIN_TABLE);
+		ShadowToast.reset();
+		View refresh = button(tables, "T\u1ea3i l\u1ea1i");
+		click(refresh);
+		click(refresh);
+		assertEquals(1, ShadowToast.shownToastCount());
+		waitUntil("the refreshed list", () -> rows(tables).size() == 6 && rows(tables).contains("0:100:2/4"));
+	}
+
+	@Test
+	public void pokerAndXocdiaTablesByTier() {
+		TablesPokerActivity poker = tables(R.id.game_poker, TablesPokerActivity.class);
+		waitUntil("the poker0 tables", () -> pokerRows(poker).size() == 6);
+		assertEquals("100/200", pokerRows(poker).get(0));
+		click(poker.findViewById(R.id.btn_junior));
+		waitUntil("the poker1 tables", () -> pokerRows(poker).size() == 6 && pokerRows(poker).get(0).equals("200/400"));
+		assertEquals("poker1", alice().room);
+		click(((ListView) poker.findViewById(R.id.table_scrollView)).getChildAt(0));
+		Intent game = started(poker);
+		assertEquals(GamePokerActivity5.class.getName(), game.getComponent().getClassName());
+		assertEquals(200, game.getLongExtra("deposit", 0));
+		assertEquals("B\u00e0n 1", game.getStringExtra("tblname"));
+		assertEquals(0, game.getLongExtra("pot", -1));
+		assertEquals(2, ((PokerPlayers) game.getParcelableExtra("players")).lstPokerPlayer.size());
+		assertEquals("poker1", alice().table.code);
+		// A late reply for the tier shown before (poker0) is dropped.
+		final int[] late = new int[1];
+		IKEventListener watch = new IKEventListener() {
+			public boolean dispatch(KEvent e) {
+				if (e.getType() == 18 && "poker0".equals(((ListGambTableResponse) e.getObject()).getGameCode())) {
+					late[0]++;
+				}
+				return false;
+			}
+
+			public void connectionError(boolean isError) {
+			}
+		};
+		BemContext.instance.session.addEventListener(watch);
+		BemContext.instance.session.joinRoom("poker0");
+		waitUntil("the late reply read", () -> late[0] > 0 && late[0]++ > 2);
+		BemContext.instance.session.removeEventListener(watch);
+		assertEquals(6, pokerRows(poker).size());
+		assertEquals("200/400", pokerRows(poker).get(0));
+
+		click(button(poker, "Quay l\u1ea1i"));
+		GamesActivity lobby = follow(poker, GamesActivity.class);
+		TablesXocdiaActivity xocdia = openTables(lobby, R.id.game_xocdia, TablesXocdiaActivity.class);
+		waitUntil("the xocdia0 tables", () -> xocdiaRows(xocdia).size() == 6);
+		click(xocdia.findViewById(R.id.btn_senior));
+		waitUntil("the xocdia3 tables", () -> xocdiaRows(xocdia).size() == 6 && xocdiaRows(xocdia).contains("1:1K:0/9"));
+		assertEquals("xocdia3", alice().room);
+		click(((ListView) xocdia.findViewById(R.id.table_scrollView)).getChildAt(0));
+		game = started(xocdia);
+		assertEquals(GameXocdiaActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals(1000, game.getLongExtra("deposit", 0));
+		assertEquals(2, ((XocdiaPlayers) game.getParcelableExtra("players")).lstXocdiaPlayer.size());
+	}
+
+	@Test
+	public void joinsATableAndALockedOneWithItsPassword() {
+		TablesActivity tables = tables(R.id.game_tlmn, TablesActivity.class);
+		waitUntil("the table list", () -> rows(tables).size() == 6);
+		click(row(tables, 0));
+		Intent game = started(tables);
+		assertEquals(GameTlmnActivity2.class.getName(), game.getComponent().getClassName());
+		assertEquals(100, game.getLongExtra("deposit", 0));
+		assertEquals("B\u00e0n 1", game.getStringExtra("tblname"));
+		assertFalse(game.getBooleanExtra("resume", true));
+		List<String> names = new ArrayList<String>();
+		for (TienlenPlayer p : ((TienlenPlayers) game.getParcelableExtra("players")).lstTienlenPlayer) {
+			names.add(p.username);
+		}
+		// Alice and one stand-in opponent.
+		assertEquals(2, names.size());
+		assertTrue(names.contains("alice"));
+
+		// Table 2 (id 1) is locked: the password first; a wrong one is refused by the server.
+		click(row(tables, 1));
+		Dialog ask = dialogWith(R.id.edt_pass);
+		((EditText) ask.findViewById(R.id.edt_pass)).setText("0000");
+		click(ask.findViewById(R.id.set));
+		waitUntil("the refusal", () -> "Sai m\u1eadt kh\u1ea9u b\u00e0n 2".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, alice().table.id);
+		click(row(tables, 1));
+		ask = dialogWith(R.id.edt_pass);
+		((EditText) ask.findViewById(R.id.edt_pass)).setText(TableService.SEED_PASSWORD);
+		click(ask.findViewById(R.id.set));
+		game = started(tables);
+		assertEquals("B\u00e0n 2", game.getStringExtra("tblname"));
+		assertEquals(200, game.getLongExtra("deposit", 0));
+		assertEquals(1, alice().table.id);
+	}
+
+	@Test
+	public void goesToATableCreatesOneAndJoinsQuickly() {
+		TablesActivity tables = tables(R.id.game_chan, TablesActivity.class);
+		waitUntil("the table list", () -> rows(tables).size() == 6);
+		// Table number 4 is id 3.
+		click(button(tables, "V\u00e0o b\u00e0n"));
+		Dialog go = dialogWith(R.id.edt_table_id);
+		((EditText) go.findViewById(R.id.edt_table_id)).setText("4");
+		click(go.findViewById(R.id.set));
+		Intent game = started(tables);
+		assertEquals(GameChanActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals("B\u00e0n 4", game.getStringExtra("tblname"));
+		assertEquals(1000, game.getLongExtra("deposit", 0));
+		assertEquals(-1, game.getIntExtra("chan_house_u", 0));
+		assertEquals(2, ((ChanPlayerWrapper) game.getParcelableExtra("players")).lstChanPlayer.size());
+
+		// A new Chắn table: the lowest bet of Alice's blinds, 3 players, a password, ù hẹp.
+		click(button(tables, "T\u1ea1o b\u00e0n"));
+		Dialog create = dialogWith(R.id.slider_datien);
+		assertEquals(View.VISIBLE, create.findViewById(R.id.layout_theloai).getVisibility());
+		((EditText) create.findViewById(R.id.spinner_number_player)).setText("3");
+		((EditText) create.findViewById(R.id.dialog_create_table_pass)).setText("abc");
+		click(create.findViewById(R.id.radioU_hep));
+		click(create.findViewById(R.id.set));
+		game = started(tables);
+		assertEquals("B\u00e0n 7", game.getStringExtra("tblname"));
+		assertEquals(1000, game.getLongExtra("deposit", 0));
+		Table made = alice().table;
+		assertEquals(6, made.id);
+		assertEquals(3, made.maxPlayer);
+		assertEquals("abc", made.password);
+		assertEquals(4, made.rule);
+
+		// Quick join: the open table with a free seat and the most players.
+		click(button(tables, "Ch\u01a1i nhanh"));
+		game = started(tables);
+		Table quick = alice().table;
+		assertEquals(quick.name(), game.getStringExtra("tblname"));
+		assertFalse(quick.locked());
+		assertEquals("chan", quick.code);
+	}
+
+	@Test
+	public void answersAnInvitation() throws IOException {
+		TablesActivity tables = tables(R.id.game_tlmn, TablesActivity.class);
+		waitUntil("the table list", () -> rows(tables).size() == 6);
+		bob = new Peer("bob", "bob123");
+		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("tienlenmn").build());
+		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(3).addElementLstStringValue("").build());
+		bob.expect(Constants.ACTION_JOIN_TABLE);
+
+		// Close: nothing happens.
+		bob.send(Constants.GAME_INVITE_PLAYER, CommonString.newBuilder().setValue("alice").build());
+		Dialog invite = waitForDialogWith(R.id.btn_ok);
+		assertEquals("Bob m\u1eddi b\u1ea1n v\u00e0o B\u00e0n 4, c\u01b0\u1ee3c 1000",
+				((TextView) invite.findViewById(R.id.popup_message_content)).getText().toString());
+		click(invite.findViewById(R.id.btn_close));
+		assertFalse(invite.isShowing());
+
+		// Join: Alice sits at Bob's table, and Bob hears of her.
+		bob.send(Constants.GAME_INVITE_PLAYER, CommonString.newBuilder().setValue("alice").build());
+		invite = waitForDialogWith(R.id.btn_ok);
+		click(invite.findViewById(R.id.btn_ok));
+		Intent game = started(tables);
+		assertEquals(GameTlmnActivity2.class.getName(), game.getComponent().getClassName());
+		assertEquals("B\u00e0n 4", game.getStringExtra("tblname"));
+		List<String> names = new ArrayList<String>();
+		for (TienlenPlayer p : ((TienlenPlayers) game.getParcelableExtra("players")).lstTienlenPlayer) {
+			names.add(p.username);
+		}
+		assertTrue(names.contains("bob"));
+		assertTrue(names.contains("alice"));
+		JoinTableResponse joined = JoinTableResponse.parseFrom(bob.expect(Constants.ACTION_JOIN_TABLE).body);
+		assertEquals("alice", ((GambPlayer) joined.getLstPlayer().elementAt(0)).getUsername());
+
+		// Ignore all: no more invitations on this screen.
+		bob.send(Constants.GAME_INVITE_PLAYER, CommonString.newBuilder().setValue("alice").build());
+		invite = waitForDialogWith(R.id.btn_ok);
+		click(invite.findViewById(R.id.btn_all));
+		assertEquals("B\u1ea1n \u0111\u00e3 t\u1eeb ch\u1ed1i t\u1ea5t c\u1ea3 l\u1eddi m\u1eddi", ShadowToast.getTextOfLatestToast());
+		int shown = ShadowDialog.getShownDialogs().size();
+		// Bob moves to table number 1 and invites again: read (its table id kept), not shown.
+		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(0).addElementLstStringValue("").build());
+		bob.expect(Constants.ACTION_JOIN_TABLE);
+		bob.send(Constants.GAME_INVITE_PLAYER, CommonString.newBuilder().setValue("alice").build());
+		waitUntil("the invitation read", () -> tables.tableId == 0);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void backToTheLobbyLeavesTheRoom() {
+		TablesActivity tables = tables(R.id.game_phom, TablesActivity.class);
+		waitUntil("the table list", () -> rows(tables).size() == 6);
+		assertEquals("phom", alice().room);
+		click(button(tables, "Quay l\u1ea1i"));
+		GamesActivity lobby = follow(tables, GamesActivity.class);
+		assertTrue(tables.isFinishing());
+		waitUntil("the room left", () -> alice().room == null);
+		assertNotNull(lobby.findViewById(R.id.game_phom));
+	}
+
+	// ---- helpers
+
+	/** The lobby after a stored normal login for alice, as Splash reads it. */
+	private GamesActivity lobby() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SharePreferenceManager.setDefaults("type_login", 1, ctx);
+		SharePreferenceManager.setDefaults("account_normal", "alice", ctx);
+		SharePreferenceManager.setDefaults("pass_normal", "alice123", ctx);
+		SharePreferenceManager.setDefaults("auto_login", true, ctx);
+		Splash splash = launch();
+		return follow(splash, GamesActivity.class);
+	}
+
+	private <T extends Activity> T tables(int gameButton, Class<T> screen) {
+		return openTables(lobby(), gameButton, screen);
+	}
+
+	private <T extends Activity> T openTables(GamesActivity lobby, int gameButton, Class<T> screen) {
+		click(lobby.findViewById(gameButton));
+		return follow(lobby, screen);
+	}
+
+	/** Alice's connection on the stand-in server. */
+	private Connection alice() {
+		for (Connection c : server.connectionList()) {
+			if (c.account != null && c.account.username.equals("alice")) {
+				return c;
+			}
+		}
+		throw new AssertionError("alice is not connected");
+	}
+
+	/** The screen that the join opened, without running it (the game issues do that). */
+	private Intent started(Activity from) {
+		final Intent[] next = new Intent[1];
+		waitUntil("a game screen", () -> {
+			next[0] = shadowOf(from).getNextStartedActivity();
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	private static List<View> children(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.table_scrollView);
+		list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 800, 1200);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(list.getChildAt(i));
+		}
+		return rows;
+	}
+
+	/** Rows as "id:bet:players/maximum(:locked)". */
+	private static List<String> rows(TablesActivity a) {
+		List<String> rows = new ArrayList<String>();
+		for (View v : children(a)) {
+			TableView t = (TableView) v;
+			rows.add(t.id + ":" + t.money.getText() + ":" + t.number_player.getText()
+					+ (t.locking.getVisibility() == View.VISIBLE ? ":locked" : ""));
+		}
+		return rows;
+	}
+
+	private static View row(TablesActivity a, int id) {
+		for (View v : children(a)) {
+			if (((TableView) v).id == id) {
+				return v;
+			}
+		}
+		throw new AssertionError("no row for table " + id);
+	}
+
+	private static List<String> ids(TablesActivity a) {
+		List<String> ids = new ArrayList<String>();
+		for (String r : rows(a)) {
+			ids.add(r.substring(0, r.indexOf(':')));
+		}
+		return ids;
+	}
+
+	private static List<String> sorted(List<String> l) {
+		List<String> s = new ArrayList<String>(l);
+		Collections.sort(s);
+		return s;
+	}
+
+	private static List<String> pokerRows(TablesPokerActivity a) {
+		List<String> rows = new ArrayList<String>();
+		for (View v : children(a)) {
+			rows.add(((TablePokerView) v).money.getText().toString());
+		}
+		return rows;
+	}
+
+	/** Rows as "number:bet:players/maximum". */
+	private static List<String> xocdiaRows(TablesXocdiaActivity a) {
+		List<String> rows = new ArrayList<String>();
+		for (View v : children(a)) {
+			TableXocdiaView t = (TableXocdiaView) v;
+			rows.add(t.idTable.getText() + ":" + t.money.getText() + ":" + t.number_player.getText());
+		}
+		return rows;
+	}
+
+	private static View button(Activity a, String label) {
+		View v = find(a.getWindow().getDecorView(), label);
+		assertNotNull(label, v);
+		return v;
+	}
+
+	private static View find(View v, String label) {
+		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), label);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The showing dialog that holds this view. */
+	private static Dialog dialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.findViewById(id) != null) {
+				return d;
+			}
+		}
+		throw new AssertionError("no dialog with " + id);
+	}
+
+	private Dialog waitForDialogWith(int id) {
+		final Dialog[] d = new Dialog[1];
+		waitUntil("a dialog", () -> {
+			try {
+				d[0] = dialogWith(id);
+				return true;
+			} catch (AssertionError e) {
+				return false;
+			}
+		});
+		return d[0];
+	}
+
+	/**
+	 * Another user: a plain connection to the stand-in with the app's own codec, logged in as
+	 * the app does (seed, then Util.encryptNew).
+	 */
+	private static class Peer {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+
+		Peer(String user, String password) {
+			try {
+				socket = new Socket("127.0.0.1", GameServer.GAME_PORT);
+				socket.setSoTimeout(20000);
+				in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+				out = new DataOutputStream(socket.getOutputStream());
+				SocketHandler.writePacket(out, new K2Packet(Constants.ACTION_LOGIN));
+				int seed = LoginResponse.parseFrom(expect(Constants.ACTION_LOGIN).body).getSeedCode();
+				send(Constants.ACTION_LOGIN, CommonVectorValue.newBuilder().addElementLstStringValue(user)
+						.addElementLstStringValue(Util.encryptNew(password, seed)).build());
+				assertFalse(LoginResponse.parseFrom(expect(Constants.ACTION_LOGIN).body).getGenSeed());
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		void send(int service, AbstractOutputWriter message) {
+			try {
+				SocketHandler.writePacket(out, new K2Packet(service, message.toByteArray()));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		/** The next packet of this service; others (pings, pushes) are skipped. */
+		K2Packet expect(int service) {
+			try {
+				while (true) {
+					K2Packet p = SocketHandler.readPacket(in);
+					assertNotNull("connection closed", p);
+					if (p.service == service) {
+						return p;
+					}
+				}
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,141 @@
+// Stand-in for the game server's table record (the real server cannot be had): one table of a
+// game code with its bet, seat count, password and the players seated at it, users (with their
+// connection) and stand-in opponents. TableService keeps them in memory.
+package gameserver;
+
+import java.util.Vector;
+
+public class Table {
+	/** One seated player: a logged-in user, or a stand-in opponent when account is null. */
+	public static class Seat {
+		public final Account account;
+		public final Connection connection;
+		public final String username;
+		public final String screenName;
+		public final int position;
+		/** A stand-in opponent's money; a user's is the account balance. */
+		private final long standInBalance;
+
+		Seat(Account account, Connection connection, int position) {
+			this.account = account;
+			this.connection = connection;
+			this.username = account.username;
+			this.screenName = account.screenName;
+			this.position = position;
+			this.standInBalance = 0;
+		}
+
+		Seat(String username, String screenName, int position, long balance) {
+			this.account = null;
+			this.connection = null;
+			this.username = username;
+			this.screenName = screenName;
+			this.position = position;
+			this.standInBalance = balance;
+		}
+
+		public long balance() {
+			return account == null ? standInBalance : account.balance;
+		}
+
+		public int gender() {
+			return account == null ? 1 : account.gender;
+		}
+	}
+
+	public final String code;
+	public final int id;
+	public final long blind;
+	public final int maxPlayer;
+	/** "" when the table has none. */
+	public final String password;
+	/** Chắn's rule from create: 0 ù rộng, 4 ù hẹp. */
+	public final int rule;
+	public boolean playing;
+	public final Vector<Seat> seats = new Vector<Seat>();
+	private int lastStandIn = 0;
+
+	public Table(String code, int id, long blind, int maxPlayer, String password, int rule) {
+		this.code = code;
+		this.id = id;
+		this.blind = blind;
+		this.maxPlayer = maxPlayer;
+		this.password = password == null ? "" : password;
+		this.rule = rule;
+	}
+
+	public boolean locked() {
+		return password.length() > 0;
+	}
+
+	public String name() {
+		return "B\u00e0n " + (id + 1);
+	}
+
+	public synchronized boolean full() {
+		return seats.size() >= maxPlayer;
+	}
+
+	/** The lowest free seat position, -1 when the table is full. */
+	private int freePosition() {
+		for (int p = 0; p < maxPlayer; p++) {
+			boolean taken = false;
+			for (Seat s : seats) {
+				taken |= s.position == p;
+			}
+			if (!taken) {
+				return p;
+			}
+		}
+		return -1;
+	}
+
+	/** Seats a stand-in opponent whose money is a hundred bets. */
+	public synchronized Seat addStandIn() {
+		lastStandIn++;
+		Seat s = new Seat("may" + id + "_" + lastStandIn, "M\u00e1y " + lastStandIn, freePosition(), blind * 100);
+		seats.add(s);
+		return s;
+	}
+
+	/** Seats the user of this connection; null when the table is full. */
+	public synchronized Seat sit(Connection c) {
+		int p = freePosition();
+		if (p < 0) {
+			return null;
+		}
+		Seat s = new Seat(c.account, c, p);
+		seats.add(s);
+		c.table = this;
+		return s;
+	}
+
+	public synchronized void leave(Connection c) {
+		for (int i = seats.size() - 1; i >= 0; i--) {
+			if (seats.elementAt(i).connection == c) {
+				seats.removeElementAt(i);
+			}
+		}
+		if (c.table == this) {
+			c.table = null;
+		}
+	}
+
+	/** The first seated player hosts the table. */
+	public synchronized Seat host() {
+		return seats.isEmpty() ? null : seats.firstElement();
+	}
+
+	public synchronized Vector<Seat> seatList() {
+		return new Vector<Seat>(seats);
+	}
+
+	public synchronized boolean hasOther(Connection c) {
+		for (Seat s : seats) {
+			if (s.connection != c) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

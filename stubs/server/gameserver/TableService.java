@@ -1,0 +1,313 @@
+// Stand-in for the game server's rooms and tables (the real server cannot be had): a few tables
+// per game code in memory, made the first time a code is asked for (bets from the blinds list,
+// some locked, some playing, some with stand-in players); the table lists (354, more pages as
+// 355), join (51), create (350) and quick join (351) answered as a join, leave room (4) and the
+// invitation (67) forwarded to the invited user (69). Every reply is computed from the request,
+// the connection and the tables.
+package gameserver;
+
+import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.net.K2Packet;
+import com.belrotro.media.choibaionline.proto.CommonString;
+import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.GambPlayer;
+import com.belrotro.media.choibaionline.proto.GambTable;
+import com.belrotro.media.choibaionline.proto.JoinTableResponse;
+import com.belrotro.media.choibaionline.proto.ListGambTableResponse;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import static com.belrotro.media.choibaionline.proto.ServerProto.message;
+
+public class TableService {
+	/** Tables made for each game code. */
+	public static final int TABLES_PER_CODE = 6;
+	/** Tables per list reply; the rest follow in more replies. */
+	public static final int PAGE = 4;
+	/** Password of the seeded locked tables. */
+	public static final String SEED_PASSWORD = "1234";
+	/** Seconds per turn, sent where a join carries the turn time. */
+	public static final int TURN_SECONDS = 20;
+
+	private final GameServer server;
+	private final Hashtable<String, Vector<Table>> rooms = new Hashtable<String, Vector<Table>>();
+
+	public TableService(GameServer server) {
+		this.server = server;
+		server.on(Constants.JOIN_ROOM_NEW, this::listTables);
+		server.on(Constants.ACTION_LEAVE_ROOM, this::leaveRoom);
+		server.on(Constants.ACTION_JOIN_TABLE, this::joinTable);
+		server.on(Constants.CREATE_TABLE, this::createTable);
+		server.on(Constants.QUICK_TABLE, this::quickTable);
+		server.on(Constants.GAME_INVITE_PLAYER, this::invite);
+	}
+
+	private static void error(Connection c, String msg) throws IOException {
+		c.send(Constants.ERROR, CommonString.newBuilder().setValue(msg).build());
+	}
+
+	/** Every blind of the blind groups once, lowest first. */
+	private static Vector<Long> blinds() {
+		Vector<Long> v = new Vector<Long>();
+		for (int i = 0; i < LoginService.BLINDS.length; i++) {
+			for (int j = 2; j < LoginService.BLINDS[i].length; j++) {
+				if (!v.contains(LoginService.BLINDS[i][j])) {
+					v.add(LoginService.BLINDS[i][j]);
+				}
+			}
+		}
+		return v;
+	}
+
+	/** The tier of poker0..3 and xocdia0..3, 0 for other codes. */
+	private static int tier(String code) {
+		char last = code.length() == 0 ? ' ' : code.charAt(code.length() - 1);
+		return Character.isDigit(last) ? last - '0' : 0;
+	}
+
+	/** Seats per table: poker 5 or 9, Xóc đĩa 9, the card games 4. */
+	private static int seatsFor(String code, int id) {
+		if (code.startsWith("poker")) {
+			return id % 2 == 0 ? 5 : 9;
+		}
+		return code.startsWith("xocdia") ? 9 : 4;
+	}
+
+	/**
+	 * The code's tables, made on first use: bets climb the blinds list from the code's tier; every
+	 * third table from the second is locked, every third from the third is playing; table i seats
+	 * i % 3 stand-in players (a playing one at least two), the fifth is full.
+	 */
+	private synchronized Vector<Table> room(String code) {
+		Vector<Table> tables = rooms.get(code);
+		if (tables == null) {
+			tables = new Vector<Table>();
+			Vector<Long> blinds = blinds();
+			for (int i = 0; i < TABLES_PER_CODE; i++) {
+				Table t = new Table(code, i, blinds.elementAt((tier(code) + i) % blinds.size()), seatsFor(code, i),
+						i % 3 == 1 ? SEED_PASSWORD : "", 0);
+				t.playing = i % 3 == 2;
+				int players = i == 4 ? t.maxPlayer : Math.max(i % 3, t.playing ? 2 : 0);
+				for (int p = 0; p < players; p++) {
+					t.addStandIn();
+				}
+				tables.add(t);
+			}
+			rooms.put(code, tables);
+		}
+		return tables;
+	}
+
+	private Table find(String code, int id) {
+		if (code == null) {
+			return null;
+		}
+		for (Table t : room(code)) {
+			if (t.id == id) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** A new table in the code's room with the next id. */
+	private synchronized Table create(String code, long blind, int maxPlayer, String password, int rule) {
+		Vector<Table> tables = room(code);
+		Table t = new Table(code, tables.isEmpty() ? 0 : tables.lastElement().id + 1, blind, maxPlayer, password, rule);
+		tables.add(t);
+		return t;
+	}
+
+	/**
+	 * 354 game code: the client enters that room and gets its tables, a page per reply (354, then
+	 * 355), each with the user's balance and the code.
+	 */
+	private void listTables(Connection c, K2Packet pkt) throws IOException {
+		String code = CommonString.parseFrom(pkt.body).getValue();
+		c.room = code;
+		Vector<Table> tables = new Vector<Table>(room(code));
+		int service = Constants.JOIN_ROOM_NEW;
+		for (int from = 0; from == 0 || from < tables.size(); from += PAGE) {
+			Vector<GambTable> page = new Vector<GambTable>();
+			for (int i = from; i < tables.size() && i < from + PAGE; i++) {
+				Table t = tables.elementAt(i);
+				page.add(message(GambTable.class, "id", t.id, "numPlayer", t.seatList().size(),
+						"maxPlayer", t.maxPlayer, "isPlaying", t.playing ? 1 : 0, "isLocked", t.locked() ? 1 : 0,
+						"blind", t.blind, "isQuick", 0));
+			}
+			c.send(service, message(ListGambTableResponse.class, "lstTable", page,
+					"balance", c.account == null ? 0 : c.account.balance, "gameCode", code));
+			service = Constants.LIST_TABLE_NEW;
+		}
+	}
+
+	/** 4: the client leaves its room. */
+	private void leaveRoom(Connection c, K2Packet pkt) throws IOException {
+		c.room = null;
+		c.send(Constants.ACTION_LEAVE_ROOM);
+	}
+
+	/** 51 [table id], [password]: a table of the client's room. */
+	private void joinTable(Connection c, K2Packet pkt) throws IOException {
+		CommonVectorValue req = CommonVectorValue.parseFrom(pkt.body);
+		int id = req.getLstIntValue().isEmpty() ? -1 : (int) (long) (Long) req.getLstIntValue().elementAt(0);
+		String pwd = req.getLstStringValue().isEmpty() ? "" : (String) req.getLstStringValue().elementAt(0);
+		Table t = find(c.room, id);
+		if (t == null) {
+			error(c, "B\u00e0n " + (id + 1) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
+		} else if (t.locked() && !t.password.equals(pwd)) {
+			error(c, "Sai m\u1eadt kh\u1ea9u b\u00e0n " + (id + 1));
+		} else {
+			join(c, t);
+		}
+	}
+
+	/** 350 [players, bet(, Chắn's rule)], [game code, password]: a new table, joined. */
+	private void createTable(Connection c, K2Packet pkt) throws IOException {
+		CommonVectorValue req = CommonVectorValue.parseFrom(pkt.body);
+		Vector ints = req.getLstIntValue();
+		Vector strings = req.getLstStringValue();
+		int players = (int) (long) (Long) ints.elementAt(0);
+		long blind = (Long) ints.elementAt(1);
+		int rule = ints.size() > 2 ? (int) (long) (Long) ints.elementAt(2) : 0;
+		String code = (String) strings.elementAt(0);
+		c.room = code;
+		join(c, create(code, blind, players, (String) strings.elementAt(1), rule));
+	}
+
+	/**
+	 * 351 game code: the open table with a free seat and the most players that the user's money
+	 * covers; a new table at the lowest bet when there is none.
+	 */
+	private void quickTable(Connection c, K2Packet pkt) throws IOException {
+		String code = CommonString.parseFrom(pkt.body).getValue();
+		c.room = code;
+		Table best = null;
+		for (Table t : room(code)) {
+			if (!t.locked() && !t.full() && t.blind <= c.account.balance
+					&& (best == null || t.seatList().size() > best.seatList().size())) {
+				best = t;
+			}
+		}
+		if (best == null) {
+			best = create(code, blinds().firstElement(), seatsFor(code, 0), "", 0);
+		}
+		join(c, best);
+	}
+
+	/**
+	 * Seats the user (leaving any table it sat at), adds a stand-in opponent when nobody else sits
+	 * there, answers the join and tells the other users at the table about the newcomer.
+	 */
+	private void join(Connection c, Table t) throws IOException {
+		if (c.table != null) {
+			c.table.leave(c);
+		}
+		Table.Seat me = t.sit(c);
+		if (me == null) {
+			error(c, "B\u00e0n " + (t.id + 1) + " \u0111\u00e3 \u0111\u1ee7 ng\u01b0\u1eddi");
+			return;
+		}
+		if (!t.hasOther(c)) {
+			t.addStandIn();
+		}
+		Vector<Table.Seat> seats = t.seatList();
+		Vector<GambPlayer> players = new Vector<GambPlayer>();
+		for (Table.Seat s : seats) {
+			players.add(player(t, s));
+		}
+		c.send(Constants.ACTION_JOIN_TABLE, response(t, players, me, c.account));
+		Vector<GambPlayer> newcomer = new Vector<GambPlayer>();
+		newcomer.add(player(t, me));
+		for (Table.Seat s : seats) {
+			if (s.connection != null && s.connection != c) {
+				s.connection.send(Constants.ACTION_JOIN_TABLE, response(t, newcomer, s, s.account));
+			}
+		}
+	}
+
+	/** One seat as the join reply lists it. */
+	private GambPlayer player(Table t, Table.Seat s) {
+		boolean playing = t.playing && s.account == null;
+		return message(GambPlayer.class,
+				"username", s.username,
+				"id", s.position,
+				"seatPosition", s.position,
+				"isHost", s == t.host() ? 1 : 0,
+				"isReady", playing ? 1 : 0,
+				"isPlaying", playing ? 1 : 0,
+				"balance", s.balance(),
+				"gender", s.gender(),
+				"lstAvatarId", new Vector<Integer>(),
+				"imgAvatar", s.account == null ? "" : server.avatarUrl(s.account),
+				"screenName", s.screenName,
+				"quiter", 0,
+				"blind", 0L,
+				"isUpBo", 0,
+				"tlNumCardLeft", 0,
+				"pokerMoney", Math.min(s.balance(), t.blind * 200),
+				"pokerStatus", 0,
+				"pokerPotMoney", 0L);
+	}
+
+	/**
+	 * The join reply for the seat "to", with the fields that the table's game reads
+	 * (KParser2's join case): the seat (speedType; chickenKoin for Chắn), the turn time, the pot,
+	 * the seat count or the largest bet.
+	 */
+	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to, Account account) {
+		String code = t.code;
+		int speedType = to.position;
+		long chickenKoin = 0;
+		long maxTo = t.maxPlayer;
+		if (code.startsWith("bacay") || code.equals("chan")) {
+			speedType = TURN_SECONDS;
+		}
+		if (code.equals("chan")) {
+			chickenKoin = to.position;
+		} else if (code.equals("lieng")) {
+			maxTo = account.balance;
+		}
+		return message(JoinTableResponse.class,
+				"lstPlayer", players,
+				"blind", t.blind,
+				"tableName", t.name(),
+				"speedType", speedType,
+				"turn", code.startsWith("poker") ? "" : code,
+				"maxTo", maxTo,
+				"chickenKoin", chickenKoin,
+				"aCard", new Vector<Integer>(),
+				"olpTotalQuestion", 0,
+				"olpCurrentQuestionNumber", code.equals("chan") ? -1 : 0);
+	}
+
+	/**
+	 * 67 username: the user at a table invites another logged-in user, who gets 69 [inviter,
+	 * message], [table id].
+	 */
+	private void invite(Connection c, K2Packet pkt) throws IOException {
+		String name = CommonString.parseFrom(pkt.body).getValue();
+		Table t = c.table;
+		if (t == null) {
+			error(c, "B\u1ea1n ch\u01b0a v\u00e0o b\u00e0n");
+			return;
+		}
+		Account invited = server.accounts.get(name);
+		boolean sent = false;
+		for (Connection other : server.connectionList()) {
+			if (invited != null && other.account == invited) {
+				other.send(Constants.GAME_INVITE_RECEIVED, CommonVectorValue.newBuilder()
+						.addElementLstStringValue(c.account.username)
+						.addElementLstStringValue(c.account.screenName + " m\u1eddi b\u1ea1n v\u00e0o " + t.name()
+								+ ", c\u01b0\u1ee3c " + t.blind)
+						.addElementLstIntValue(t.id).build());
+				sent = true;
+			}
+		}
+		if (!sent) {
+			error(c, name + " kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
+		}
+	}
+}
