@@ -1,7 +1,8 @@
 // Stand-in for the game's server (the real one cannot be had). It listens on 127.0.0.1 at the
 // ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
 // its urlServer, and the game socket on GAME_PORT, which that endpoint hands out. Each service id
-// has one Handler (on/dispatch); LoginService registers the start path. State lives in memory.
+// has one Handler (on/dispatch); LoginService registers the start path, TableService the rooms
+// and tables. State lives in memory.
 // Start: see README.md, "Stand-ins (stubs/)".
 package gameserver;
 

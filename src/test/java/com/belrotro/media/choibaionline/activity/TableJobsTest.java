@@ -160,7 +160,9 @@ public class TableJobsTest extends ScreenTest {
 		};
 		BemContext.instance.session.addEventListener(watch);
 		BemContext.instance.session.joinRoom("poker0");
-		waitUntil("the late reply read", () -> late[0] > 0 && late[0]++ > 2);
+		// Its six tables come in two replies; both are read before the screen is checked.
+		final int[] passes = new int[1];
+		waitUntil("the late reply read", () -> late[0] == 2 && passes[0]++ > 2);
 		BemContext.instance.session.removeEventListener(watch);
 		assertEquals(6, pokerRows(poker).size());
 		assertEquals("200/400", pokerRows(poker).get(0));
