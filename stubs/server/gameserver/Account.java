@@ -2,6 +2,8 @@
 // login, password, balance and profile, held in memory by Accounts.
 package gameserver;
 
+import java.util.Vector;
+
 public class Account {
 	public final String username;
 	public String password;
@@ -13,6 +15,8 @@ public class Account {
 	 * this number.
 	 */
 	public int status;
+	/** Codes of the games this account may not play (the login reply's lstDisableGame). */
+	public final Vector<String> disabledGames = new Vector<String>();
 
 	public Account(String username, String password, long balance, int gender, String screenName) {
 		this.username = username;

@@ -17,7 +17,9 @@ public class Accounts {
 
 	public Accounts() {
 		add(new Account("alice", "alice123", 120000, 2, "Alice"));
-		add(new Account("bob", "bob123", 80000, 1, "Bob"));
+		Account bob = new Account("bob", "bob123", 80000, 1, "Bob");
+		bob.disabledGames.add("lieng");
+		add(bob);
 	}
 
 	public synchronized Account get(String username) {

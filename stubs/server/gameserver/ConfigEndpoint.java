@@ -20,6 +20,7 @@ public class ConfigEndpoint implements HttpHandler {
 		this.server = server;
 		http = HttpServer.create(new InetSocketAddress(address, port), 0);
 		http.createContext(path, this);
+		http.createContext(AvatarImages.PATH, new AvatarImages(server));
 		http.start();
 	}
 

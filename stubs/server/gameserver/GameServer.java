@@ -28,6 +28,9 @@ public class GameServer {
 
 	public final Accounts accounts = new Accounts();
 	public final URI configUrl;
+	public final MailService mail;
+	public final NewsService news = new NewsService();
+	public final MissionService missions;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -38,6 +41,8 @@ public class GameServer {
 	public GameServer(URI configUrl) {
 		this.configUrl = configUrl;
 		new LoginService(this);
+		mail = new MailService(this);
+		missions = new MissionService(this);
 	}
 
 	/**

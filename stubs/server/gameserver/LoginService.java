@@ -144,7 +144,9 @@ public class LoginService {
 				"imgAvatar", server.avatarUrl(a),
 				"screenName", a.screenName,
 				"userStatus", a.status);
-		c.send(service, message(LoginResponse.class, "user", user, "genSeed", false, "payment", PAYMENT));
+		server.news.sendEvents(c);
+		c.send(service, message(LoginResponse.class, "user", user, "genSeed", false, "payment", PAYMENT,
+				"unreadMsg", server.mail.unread(a), "lstDisableGame", a.disabledGames, "version", server.news.version()));
 	}
 
 	/** 20000: a new captcha session [session id, captcha text]. */

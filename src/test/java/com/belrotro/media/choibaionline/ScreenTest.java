@@ -151,4 +151,33 @@ public abstract class ScreenTest {
 			}
 		}
 	}
+
+	/** The shown TextView (or Button) under root whose text is the given one; null when none. */
+	protected static TextView viewWithText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView found = viewWithText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Ends a screen that has finished, as the system does: pauses, stops and destroys it. */
+	protected void close(Activity a) {
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (c.get() == a) {
+				c.pause().stop().destroy();
+			}
+		}
+	}
 }

@@ -1,0 +1,110 @@
+// Stand-in for the game server's mail (the real server cannot be had): each account's mailbox in
+// memory. Service 12 lists the user's mail; a new mail is announced (37) to the addressee's
+// clients, and the login reply counts the unread ones.
+package gameserver;
+
+import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.net.K2Packet;
+import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.ListMessageResponse;
+import com.belrotro.media.choibaionline.proto.Message;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import static com.belrotro.media.choibaionline.proto.ServerProto.message;
+
+public class MailService {
+	/** Mails in one page of the list. */
+	public static final int PAGE_SIZE = 10;
+	/** The list's type filter: all, unread only, read only (the client's data.Message.MESS_*). */
+	public static final int ALL = 0, UNREAD = 1, READ = 2;
+
+	static class Mail {
+		int id;
+		String sender, title, text, date;
+		boolean read;
+	}
+
+	private final GameServer server;
+	/** Mails per username, newest first. */
+	private final Hashtable<String, Vector<Mail>> boxes = new Hashtable<String, Vector<Mail>>();
+	private int lastId = 0;
+
+	public MailService(GameServer server) {
+		this.server = server;
+		server.on(Constants.ACTION_GET_MESSAGE, this::list);
+	}
+
+	private synchronized Vector<Mail> box(Account a) {
+		Vector<Mail> box = boxes.get(a.username.toLowerCase());
+		if (box == null) {
+			box = new Vector<Mail>();
+			boxes.put(a.username.toLowerCase(), box);
+		}
+		return box;
+	}
+
+	/**
+	 * Puts a new, unread mail in the addressee's box and tells each client logged in to that
+	 * account (37).
+	 */
+	public void send(String from, Account to, String title, String text) {
+		Mail m = new Mail();
+		synchronized (this) {
+			m.id = ++lastId;
+		}
+		m.sender = from;
+		m.title = title;
+		m.text = text;
+		m.date = new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date());
+		box(to).add(0, m);
+		for (Connection c : server.connectionList()) {
+			if (c.account == to) {
+				c.send(Constants.ACTION_HAS_MESSAGE_COMMING);
+			}
+		}
+	}
+
+	public int unread(Account a) {
+		int n = 0;
+		for (Mail m : box(a)) {
+			if (!m.read) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * 12 [type, page] → that page of the user's mails of the type, newest first, with the page
+	 * count. Pages count from 1; page 0 asks for the first one too.
+	 */
+	private void list(Connection c, K2Packet pkt) throws IOException {
+		Vector<Long> req = CommonVectorValue.parseFrom(pkt.body).getLstIntValue();
+		int type = req.size() > 0 ? req.elementAt(0).intValue() : ALL;
+		int page = Math.max(1, req.size() > 1 ? req.elementAt(1).intValue() : 1);
+		Vector<Mail> mails = new Vector<Mail>();
+		if (c.account != null) {
+			for (Mail m : box(c.account)) {
+				if (type == ALL || (type == UNREAD) != m.read) {
+					mails.add(m);
+				}
+			}
+		}
+		Vector<Message> shown = new Vector<Message>();
+		for (int i = (page - 1) * PAGE_SIZE; i < mails.size() && i < page * PAGE_SIZE; i++) {
+			Mail m = mails.elementAt(i);
+			Account sender = server.accounts.get(m.sender);
+			shown.add(message(Message.class, "id", m.id,
+					"avatar", sender == null ? null : server.avatarUrl(sender),
+					"sender", m.sender, "title", m.title, "message", m.text, "date", m.date,
+					"status", m.read ? 1 : 0));
+		}
+		c.send(Constants.ACTION_GET_MESSAGE, message(ListMessageResponse.class,
+				"lstMessage", shown, "totalPage", (mails.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+	}
+}
