@@ -1,5 +1,5 @@
 // Stand-in for the game server's start-path services (the real server cannot be had): init
-// config, login in two rounds, guest, trial and Facebook login, registration, gender, the SMS,
+// config, login in two rounds, guest and trial login, Facebook login (refused), registration, gender, the SMS,
 // blind and in-app rate lists, logout and the ping answer. Every reply is computed from the
 // request, the connection and the accounts in memory.
 package gameserver;
@@ -32,7 +32,7 @@ public class LoginService {
 	public static final int PAYMENT = 0x2 | 0x4 | 0x8 | 0x80;
 	/** SMS top-up: price in VND and the coins it gives, per message. */
 	public static final long[][] SMS_TOPUP = { { 10000, 8000 }, { 15000, 12000 } };
-	/** In-app product coins per platform, one per product of the client's SKU list. */
+	/** In-app product coins on android, one per product of the client's SKU list. */
 	public static final long[] IAP_COINS = { 20000, 45000, 100000, 220000, 500000 };
 	/** Blind groups: { min balance, max balance, blinds... }; max -1 means no upper bound. */
 	public static final long[][] BLINDS = {
