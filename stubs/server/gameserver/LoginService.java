@@ -1,7 +1,7 @@
 // Stand-in for the game server's start-path services (the real server cannot be had): init
-// config, login in two rounds, guest and trial login, Facebook login (refused), registration, gender, the SMS,
-// blind and in-app rate lists, logout and the ping answer. Every reply is computed from the
-// request, the connection and the accounts in memory.
+// config, login in two rounds, guest and trial login, Facebook login (refused), registration,
+// gender, the SMS, blind and in-app rate lists, logout and the ping answer. Every reply is
+// computed from the request, the connection and the accounts in memory.
 package gameserver;
 
 import com.belrotro.media.choibaionline.Util;
