@@ -1,3 +1,4 @@
+// Stand-in for protobuf-javame's AbstractOutputWriter (no registry serves that library).
 package net.jarlehansen.protobuf.javame;
 
 import java.io.IOException;
