@@ -8,6 +8,7 @@ package gameserver;
 import com.belrotro.media.choibaionline.net.K2Packet;
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.proto.CommonInt;
+import com.belrotro.media.choibaionline.proto.CommonString;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -166,6 +167,18 @@ public class GameServer {
 		for (Connection c : connectionList()) {
 			if (c.account == a) {
 				c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
+			}
+		}
+	}
+
+	/**
+	 * Sends a text (CommonString) on the given service to every client logged in to the account:
+	 * a server message (SERVICE_MSG_POPUP) or an error (ERROR), as the server's operators do.
+	 */
+	public void sendText(Account a, int service, String text) throws IOException {
+		for (Connection c : connectionList()) {
+			if (c.account == a) {
+				c.send(service, CommonString.newBuilder().setValue(text).build());
 			}
 		}
 	}

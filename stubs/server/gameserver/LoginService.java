@@ -136,6 +136,13 @@ public class LoginService {
 	}
 
 	private void loggedIn(Connection c, Account a, int service) throws IOException {
+		// The account's older connection is told of the duplicate login (8) and logged out.
+		for (Connection other : server.connectionList()) {
+			if (other != c && other.account == a) {
+				other.account = null;
+				other.send(Constants.ACTION_DUPLICATE_LOGIN);
+			}
+		}
 		c.account = a;
 		User user = message(User.class,
 				"username", a.username,
