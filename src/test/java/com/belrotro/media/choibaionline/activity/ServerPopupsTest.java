@@ -105,13 +105,7 @@ public class ServerPopupsTest extends ScreenTest {
 			closePopup();
 			follow(games, LoginActivity.class);
 			// Only the second login holds the account now.
-			int holders = 0;
-			for (Connection c : server.connectionList()) {
-				if (c.account == alice()) {
-					holders++;
-				}
-			}
-			assertEquals(1, holders);
+			assertEquals(1, loggedIn(alice()));
 		} finally {
 			other.close();
 		}
@@ -132,7 +126,20 @@ public class ServerPopupsTest extends ScreenTest {
 			connecting |= t != null && t.getText().toString().startsWith("Kết nối của nhà mạng có vấn đề");
 		}
 		assertTrue(connecting);
+		// Connected again, and not logged in until the login screen logs in.
 		assertTrue(BemContext.instance.isConnected());
+		assertEquals(0, loggedIn(alice()));
+	}
+
+	/** How many connections to the stand-in are logged in to the account. */
+	private int loggedIn(Account a) {
+		int n = 0;
+		for (Connection c : server.connectionList()) {
+			if (c.account == a) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/**
