@@ -88,7 +88,12 @@ public class GameServer {
 						Socket s = listening.accept();
 						Connection c = new Connection(GameServer.this, s);
 						connections.add(c);
-						c.start();
+						// stop() may have gone through the list before this add: close it then.
+						if (listening.isClosed()) {
+							c.close();
+						} else {
+							c.start();
+						}
 					} catch (IOException e) {
 					}
 				}
