@@ -122,7 +122,7 @@ public class TableJobsTest extends ScreenTest {
 		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(0).addElementLstStringValue("").build());
 		bob.expect(Constants.ACTION_JOIN_TABLE);
 		ShadowToast.reset();
-		View refresh = button(tables, "T\u1ea3i l\u1ea1i");
+		View refresh = viewWithText(tables.getWindow().getDecorView(), "T\u1ea3i l\u1ea1i");
 		click(refresh);
 		click(refresh);
 		assertEquals(1, ShadowToast.shownToastCount());
@@ -167,7 +167,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(6, pokerRows(poker).size());
 		assertEquals("200/400", pokerRows(poker).get(0));
 
-		click(button(poker, "Quay l\u1ea1i"));
+		click(viewWithText(poker.getWindow().getDecorView(), "Quay l\u1ea1i"));
 		GamesActivity lobby = follow(poker, GamesActivity.class);
 		TablesXocdiaActivity xocdia = openTables(lobby, R.id.game_xocdia, TablesXocdiaActivity.class);
 		waitUntil("the xocdia0 tables", () -> xocdiaRows(xocdia).size() == 6);
@@ -221,7 +221,7 @@ public class TableJobsTest extends ScreenTest {
 		TablesActivity tables = tables(R.id.game_chan, TablesActivity.class);
 		waitUntil("the table list", () -> rows(tables).size() == 6);
 		// Table number 4 is id 3.
-		click(button(tables, "V\u00e0o b\u00e0n"));
+		click(viewWithText(tables.getWindow().getDecorView(), "V\u00e0o b\u00e0n"));
 		Dialog go = dialogWith(R.id.edt_table_id);
 		((EditText) go.findViewById(R.id.edt_table_id)).setText("4");
 		click(go.findViewById(R.id.set));
@@ -233,7 +233,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(2, ((ChanPlayerWrapper) game.getParcelableExtra("players")).lstChanPlayer.size());
 
 		// A new Chắn table: the lowest bet of Alice's blinds, 3 players, a password, ù hẹp.
-		click(button(tables, "T\u1ea1o b\u00e0n"));
+		click(viewWithText(tables.getWindow().getDecorView(), "T\u1ea1o b\u00e0n"));
 		Dialog create = dialogWith(R.id.slider_datien);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.layout_theloai).getVisibility());
 		((EditText) create.findViewById(R.id.spinner_number_player)).setText("3");
@@ -250,7 +250,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(4, made.rule);
 
 		// Quick join: the open table with a free seat and the most players.
-		click(button(tables, "Ch\u01a1i nhanh"));
+		click(viewWithText(tables.getWindow().getDecorView(), "Ch\u01a1i nhanh"));
 		game = started(tables);
 		Table quick = alice().table;
 		assertEquals(quick.name(), game.getStringExtra("tblname"));
@@ -310,7 +310,7 @@ public class TableJobsTest extends ScreenTest {
 		TablesActivity tables = tables(R.id.game_phom, TablesActivity.class);
 		waitUntil("the table list", () -> rows(tables).size() == 6);
 		assertEquals("phom", alice().room);
-		click(button(tables, "Quay l\u1ea1i"));
+		click(viewWithText(tables.getWindow().getDecorView(), "Quay l\u1ea1i"));
 		GamesActivity lobby = follow(tables, GamesActivity.class);
 		assertTrue(tables.isFinishing());
 		waitUntil("the room left", () -> alice().room == null);
@@ -421,27 +421,6 @@ public class TableJobsTest extends ScreenTest {
 			rows.add(t.idTable.getText() + ":" + t.money.getText() + ":" + t.number_player.getText());
 		}
 		return rows;
-	}
-
-	private static View button(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		assertNotNull(label, v);
-		return v;
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The showing dialog that holds this view. */
