@@ -78,7 +78,7 @@ public class TableService {
 	/**
 	 * The code's tables, made on first use: bets climb the blinds list from the code's tier; every
 	 * third table from the second is locked, every third from the third is playing; table i seats
-	 * i % 3 stand-in players (a playing one at least two), the fifth is full.
+	 * i % 3 stand-in players, the fifth is full.
 	 */
 	private synchronized Vector<Table> room(String code) {
 		Vector<Table> tables = rooms.get(code);
@@ -89,7 +89,7 @@ public class TableService {
 				Table t = new Table(code, i, blinds.elementAt((tier(code) + i) % blinds.size()), seatsFor(code, i),
 						i % 3 == 1 ? SEED_PASSWORD : "", 0);
 				t.playing = i % 3 == 2;
-				int players = i == 4 ? t.maxPlayer : Math.max(i % 3, t.playing ? 2 : 0);
+				int players = i == 4 ? t.maxPlayer : i % 3;
 				for (int p = 0; p < players; p++) {
 					t.addStandIn();
 				}
