@@ -45,7 +45,7 @@ public class ConfigEndpoint implements HttpHandler {
 			body = "missing os";
 		} else {
 			status = 200;
-			body = "{\"server\":[{\"id\":1,\"n\":\"Local\",\"ip\":\"" + server.gameAddress() + "\",\"st\":1}],\"show\":0,\"ga\":0}";
+			body = "{\"server\":[{\"id\":1,\"n\":\"Local\",\"ip\":\"" + server.gameAddress() + "\",\"st\":1}],\"show\":" + (server.chooseServer ? 1 : 0) + ",\"ga\":0}";
 		}
 		byte[] bytes = body.getBytes("UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);

@@ -28,6 +28,8 @@ public class GameServer {
 
 	public final Accounts accounts = new Accounts();
 	public final URI configUrl;
+	/** Whether the config endpoint asks the client to let the player choose a server (show:1). */
+	public volatile boolean chooseServer;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;

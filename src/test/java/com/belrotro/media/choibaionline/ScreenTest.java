@@ -151,4 +151,25 @@ public abstract class ScreenTest {
 			}
 		}
 	}
+
+	/**
+	 * The screen has finished: it goes away and the one below it comes back, getting the result
+	 * first, as the framework delivers it, when it started the finished screen for a result.
+	 */
+	protected void backTo(Activity from, Activity to) {
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(controllers)) {
+			if (c.get() == from) {
+				c.pause().stop().destroy();
+				controllers.remove(c);
+			}
+		}
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (c.get() == to) {
+				c.restart();
+				shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+				c.resume();
+			}
+		}
+		idle();
+	}
 }

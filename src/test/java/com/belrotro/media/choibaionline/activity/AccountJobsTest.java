@@ -1,0 +1,211 @@
+package com.belrotro.media.choibaionline.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrotro.media.choibaionline.BemConfig;
+import com.belrotro.media.choibaionline.BemContext;
+import com.belrotro.media.choibaionline.ConstantString;
+import com.belrotro.media.choibaionline.ScreenTest;
+import com.belrotro.media.choibaionline.SharePreferenceManager;
+import com.belrotro.media.choibaionline.Splash;
+import com.pelnodex.tcqpro.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import gameserver.Account;
+import gameserver.Connection;
+
+/**
+ * The start and account jobs, each from Splash: stored login, the login screen's ways in,
+ * registration, password recovery, Facebook, the server chooser and the first gender pick.
+ */
+public class AccountJobsTest extends ScreenTest {
+
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Stores a normal login as the login screen does. */
+	private static void storeLogin(String user, String pass) {
+		SharePreferenceManager.setDefaults("type_login", 1, context());
+		SharePreferenceManager.setDefaults("account_normal", user, context());
+		SharePreferenceManager.setDefaults("pass_normal", pass, context());
+		SharePreferenceManager.setDefaults("auto_login", true, context());
+	}
+
+	private static void type(View root, int id, String s) {
+		((EditText) root.findViewById(id)).setText(s);
+	}
+
+	/** The button that says label (buttons bound by android:onClick have no id). */
+	private static Button button(View v, String label) {
+		if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
+			return (Button) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = button(((ViewGroup) v).getChildAt(i), label);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text of the popup message showing, or null. */
+	private static String popup() {
+		Dialog d = dialog();
+		View v = d == null ? null : d.findViewById(R.id.popup_message_content);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	private String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void storedLoginOpensTheLobby() {
+		storeLogin("alice", "alice123");
+		GamesActivity games = follow(launch(), GamesActivity.class);
+		assertEquals("alice", BemContext.instance.username);
+		System.out.println("GamesActivity shows: " + screenText(games.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void loginWithNameAndPassword() {
+		final LoginActivity login = follow(launch(), LoginActivity.class);
+		click(login.findViewById(R.id.btn_login));
+		assertEquals("Bạn cần phải nhập thông tin", toast());
+
+		type(login.getWindow().getDecorView(), R.id.edt_username, "alice");
+		type(login.getWindow().getDecorView(), R.id.edt_password, "wrong");
+		click(login.findViewById(R.id.btn_login));
+		waitUntil("the server's refusal", () -> "Sai mật khẩu".equals(toast()));
+
+		type(login.getWindow().getDecorView(), R.id.edt_password, "alice123");
+		click(login.findViewById(R.id.btn_login));
+		follow(login, GamesActivity.class);
+		assertEquals(1, SharePreferenceManager.getDefaults("type_login", context(), 0));
+		assertEquals("alice", SharePreferenceManager.getDefaults("account_normal", context(), ""));
+		assertEquals("alice123", SharePreferenceManager.getDefaults("pass_normal", context(), ""));
+		assertTrue(SharePreferenceManager.getDefaults("auto_login", context(), false));
+	}
+
+	@Test
+	public void guestAndTrialPlay() {
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		click(login.findViewById(R.id.btn_playNow));
+		GamesActivity games = follow(login, GamesActivity.class);
+		String guest = BemContext.instance.username;
+		assertTrue(guest, guest.startsWith("guest"));
+		assertEquals(3, SharePreferenceManager.getDefaults("type_login", context(), 0));
+
+		games.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login = follow(games, LoginActivity.class);
+		click(login.findViewById(R.id.btn_try));
+		follow(login, GamesActivity.class);
+		assertTrue(BemContext.instance.username.startsWith("guest"));
+		assertTrue(!guest.equals(BemContext.instance.username));
+	}
+
+	@Test
+	public void registerThenLogIn() {
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		click(login.findViewById(R.id.btn_reg));
+		final DangKyActivity reg = follow(login, DangKyActivity.class);
+		final View form = reg.getWindow().getDecorView();
+		waitUntil("the captcha", () -> text(reg, R.id.dang_ky_capcha_text).length() > 0);
+		type(form, R.id.dang_ky_username, "bob");
+		type(form, R.id.dang_ky_pass, "carol123");
+		type(form, R.id.dang_ky_repass, "carol123");
+		type(form, R.id.dang_ky_phone, "0901234567");
+		type(form, R.id.dang_ky_capcha, text(reg, R.id.dang_ky_capcha_text));
+		click(button(form, "Đăng ký"));
+		waitUntil("the taken name refused", () -> ConstantString.TXT_ALERT_2.equals(popup()));
+		click(dialog().findViewById(R.id.popup_message_btn_close));
+
+		type(form, R.id.dang_ky_username, "carol");
+		click(button(form, "Đăng ký"));
+		waitUntil("the registration", () -> "Đăng ký thành công carol".equals(popup()));
+		click(dialog().findViewById(R.id.popup_message_btn_close));
+		assertTrue(reg.isFinishing());
+		assertNotNull(server.accounts.get("carol"));
+		backTo(reg, login);
+		// A new account has no gender yet.
+		follow(login, SelectGenderActivity.class);
+		assertEquals("carol", BemContext.instance.username);
+	}
+
+	@Test
+	public void forgotPasswordOpensTheSmsComposer() {
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		type(login.getWindow().getDecorView(), R.id.edt_username, "alice");
+		click(login.findViewById(R.id.txtForgot));
+		Dialog forgot = dialog();
+		assertEquals("alice", ((EditText) forgot.findViewById(R.id.edt_username)).getText().toString());
+		click(forgot.findViewById(R.id.set));
+		Intent sms = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("sms:" + BemConfig.syntaxRecoverPwd.serviceNumber, sms.getData().toString());
+		assertEquals("MK " + BemConfig.CP + " alice", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void facebookLoginFails() {
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		click(login.findViewById(R.id.btn_resetfb));
+		idle();
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.txtFacebookError).getVisibility());
+		assertEquals(login.getString(R.string.facebook_error), text(login, R.id.txtFacebookError));
+	}
+
+	@Test
+	public void chooseServerThenLogIn() {
+		server.chooseServer = true;
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		type(login.getWindow().getDecorView(), R.id.edt_username, "alice");
+		type(login.getWindow().getDecorView(), R.id.edt_password, "alice123");
+		click(login.findViewById(R.id.btn_login));
+		Dialog chooser = dialog();
+		ListView list = (ListView) chooser.findViewById(R.id.listview);
+		System.out.println("Server chooser shows: " + screenText(chooser.getWindow().getDecorView()));
+		assertEquals(BemConfig.lstServer.size(), list.getAdapter().getCount());
+		final Connection first = server.connectionList().get(0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		idle();
+		follow(login, GamesActivity.class);
+		assertEquals(BemConfig.lstServer.get(0).id, BemContext.instance.serverId);
+		assertTrue(!server.connectionList().contains(first));
+		assertEquals("alice", server.connectionList().get(0).account.username);
+	}
+
+	@Test
+	public void firstLoginPicksGender() {
+		server.accounts.register("dave", "dave123");
+		storeLogin("dave", "dave123");
+		SelectGenderActivity pick = follow(launch(), SelectGenderActivity.class);
+		click(pick.findViewById(R.id.sex_female));
+		click(button(pick.getWindow().getDecorView(), "Đồng ý"));
+		follow(pick, GamesActivity.class);
+		assertEquals(2, server.accounts.get("dave").gender);
+	}
+}
