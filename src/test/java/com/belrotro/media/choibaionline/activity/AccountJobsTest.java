@@ -1,6 +1,7 @@
 package com.belrotro.media.choibaionline.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +23,13 @@ import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.ConstantString;
 import com.belrotro.media.choibaionline.ScreenTest;
 import com.belrotro.media.choibaionline.SharePreferenceManager;
-import com.belrotro.media.choibaionline.Splash;
+import com.facebook.Session;
 import com.pelnodex.tcqpro.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import gameserver.Account;
 import gameserver.Connection;
 
 /**
@@ -84,9 +84,8 @@ public class AccountJobsTest extends ScreenTest {
 	@Test
 	public void storedLoginOpensTheLobby() {
 		storeLogin("alice", "alice123");
-		GamesActivity games = follow(launch(), GamesActivity.class);
+		follow(launch(), GamesActivity.class);
 		assertEquals("alice", BemContext.instance.username);
-		System.out.println("GamesActivity shows: " + screenText(games.getWindow().getDecorView()));
 	}
 
 	@Test
@@ -123,7 +122,7 @@ public class AccountJobsTest extends ScreenTest {
 		click(login.findViewById(R.id.btn_try));
 		follow(login, GamesActivity.class);
 		assertTrue(BemContext.instance.username.startsWith("guest"));
-		assertTrue(!guest.equals(BemContext.instance.username));
+		assertFalse(guest.equals(BemContext.instance.username));
 	}
 
 	@Test
@@ -173,6 +172,7 @@ public class AccountJobsTest extends ScreenTest {
 		LoginActivity login = follow(launch(), LoginActivity.class);
 		click(login.findViewById(R.id.btn_resetfb));
 		idle();
+		assertTrue(Session.getActiveSession().isClosed());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.txtFacebookError).getVisibility());
 		assertEquals(login.getString(R.string.facebook_error), text(login, R.id.txtFacebookError));
@@ -187,14 +187,16 @@ public class AccountJobsTest extends ScreenTest {
 		click(login.findViewById(R.id.btn_login));
 		Dialog chooser = dialog();
 		ListView list = (ListView) chooser.findViewById(R.id.listview);
-		System.out.println("Server chooser shows: " + screenText(chooser.getWindow().getDecorView()));
-		assertEquals(BemConfig.lstServer.size(), list.getAdapter().getCount());
-		final Connection first = server.connectionList().get(0);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(BemConfig.showChoseServer);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Local", ((TextView) row.findViewById(R.id.server_name)).getText().toString());
+		Connection first = server.connectionList().get(0);
+		list.performItemClick(row, 0, 0);
 		idle();
 		follow(login, GamesActivity.class);
 		assertEquals(BemConfig.lstServer.get(0).id, BemContext.instance.serverId);
-		assertTrue(!server.connectionList().contains(first));
+		assertFalse(server.connectionList().contains(first));
 		assertEquals("alice", server.connectionList().get(0).account.username);
 	}
 
