@@ -8,6 +8,7 @@ package gameserver;
 import com.belrotro.media.choibaionline.net.K2Packet;
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.proto.CommonInt;
+import com.belrotro.media.choibaionline.proto.CommonString;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -30,6 +31,9 @@ public class GameServer {
 	public final URI configUrl;
 	/** Whether the config endpoint asks the client to let the player choose a server (show:1). */
 	public volatile boolean chooseServer;
+	public final MailService mail;
+	public final NewsService news = new NewsService();
+	public final MissionService missions;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -40,6 +44,8 @@ public class GameServer {
 	public GameServer(URI configUrl) {
 		this.configUrl = configUrl;
 		new LoginService(this);
+		mail = new MailService(this);
+		missions = new MissionService(this);
 	}
 
 	/**
@@ -84,7 +90,12 @@ public class GameServer {
 						Socket s = listening.accept();
 						Connection c = new Connection(GameServer.this, s);
 						connections.add(c);
-						c.start();
+						// stop() may have gone through the list before this add: close it then.
+						if (listening.isClosed()) {
+							c.close();
+						} else {
+							c.start();
+						}
 					} catch (IOException e) {
 					}
 				}
@@ -168,6 +179,18 @@ public class GameServer {
 		for (Connection c : connectionList()) {
 			if (c.account == a) {
 				c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
+			}
+		}
+	}
+
+	/**
+	 * Sends a text (CommonString) on the given service to every client logged in to the account:
+	 * a server message (SERVICE_MSG_POPUP) or an error (ERROR), as the server's operators do.
+	 */
+	public void sendText(Account a, int service, String text) throws IOException {
+		for (Connection c : connectionList()) {
+			if (c.account == a) {
+				c.send(service, CommonString.newBuilder().setValue(text).build());
 			}
 		}
 	}

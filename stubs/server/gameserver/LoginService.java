@@ -1,7 +1,7 @@
 // Stand-in for the game server's start-path services (the real server cannot be had): init
-// config, login in two rounds, guest, trial and Facebook login, registration, gender, the SMS,
-// blind and in-app rate lists, logout and the ping answer. Every reply is computed from the
-// request, the connection and the accounts in memory.
+// config, login in two rounds, guest and trial login, Facebook login (refused), registration,
+// gender, the SMS, blind and in-app rate lists, logout and the ping answer. Every reply is
+// computed from the request, the connection and the accounts in memory.
 package gameserver;
 
 import com.belrotro.media.choibaionline.Util;
@@ -32,7 +32,7 @@ public class LoginService {
 	public static final int PAYMENT = 0x2 | 0x4 | 0x8 | 0x80;
 	/** SMS top-up: price in VND and the coins it gives, per message. */
 	public static final long[][] SMS_TOPUP = { { 10000, 8000 }, { 15000, 12000 } };
-	/** In-app product coins per platform, one per product of the client's SKU list. */
+	/** In-app product coins on android, one per product of the client's SKU list. */
 	public static final long[] IAP_COINS = { 20000, 45000, 100000, 220000, 500000 };
 	/** Blind groups: { min balance, max balance, blinds... }; max -1 means no upper bound. */
 	public static final long[][] BLINDS = {
@@ -136,6 +136,13 @@ public class LoginService {
 	}
 
 	private void loggedIn(Connection c, Account a, int service) throws IOException {
+		// The account's older connection is told of the duplicate login (8) and logged out.
+		for (Connection other : server.connectionList()) {
+			if (other != c && other.account == a) {
+				other.account = null;
+				other.send(Constants.ACTION_DUPLICATE_LOGIN);
+			}
+		}
 		c.account = a;
 		User user = message(User.class,
 				"username", a.username,
@@ -144,7 +151,9 @@ public class LoginService {
 				"imgAvatar", server.avatarUrl(a),
 				"screenName", a.screenName,
 				"userStatus", a.status);
-		c.send(service, message(LoginResponse.class, "user", user, "genSeed", false, "payment", PAYMENT));
+		server.news.sendEvents(c);
+		c.send(service, message(LoginResponse.class, "user", user, "genSeed", false, "payment", PAYMENT,
+				"unreadMsg", server.mail.unread(a), "lstDisableGame", a.disabledGames, "version", server.news.version()));
 	}
 
 	/** 20000: a new captcha session [session id, captcha text]. */

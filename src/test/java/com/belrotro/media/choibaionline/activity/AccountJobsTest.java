@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,22 +50,6 @@ public class AccountJobsTest extends ScreenTest {
 
 	private static void type(View root, int id, String s) {
 		((EditText) root.findViewById(id)).setText(s);
-	}
-
-	/** The button that says label (buttons bound by android:onClick have no id). */
-	private static Button button(View v, String label) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = button(((ViewGroup) v).getChildAt(i), label);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The text of the popup message showing, or null. */
@@ -137,12 +119,12 @@ public class AccountJobsTest extends ScreenTest {
 		type(form, R.id.dang_ky_repass, "carol123");
 		type(form, R.id.dang_ky_phone, "0901234567");
 		type(form, R.id.dang_ky_capcha, text(reg, R.id.dang_ky_capcha_text));
-		click(button(form, "Đăng ký"));
+		click(viewWithText(form, "Đăng ký"));
 		waitUntil("the taken name refused", () -> ConstantString.TXT_ALERT_2.equals(popup()));
 		click(dialog().findViewById(R.id.popup_message_btn_close));
 
 		type(form, R.id.dang_ky_username, "carol");
-		click(button(form, "Đăng ký"));
+		click(viewWithText(form, "Đăng ký"));
 		waitUntil("the registration", () -> "Đăng ký thành công carol".equals(popup()));
 		click(dialog().findViewById(R.id.popup_message_btn_close));
 		assertTrue(reg.isFinishing());
@@ -206,7 +188,7 @@ public class AccountJobsTest extends ScreenTest {
 		storeLogin("dave", "dave123");
 		SelectGenderActivity pick = follow(launch(), SelectGenderActivity.class);
 		click(pick.findViewById(R.id.sex_female));
-		click(button(pick.getWindow().getDecorView(), "Đồng ý"));
+		click(viewWithText(pick.getWindow().getDecorView(), "Đồng ý"));
 		follow(pick, GamesActivity.class);
 		assertEquals(2, server.accounts.get("dave").gender);
 	}
