@@ -24,6 +24,7 @@ import com.belrotro.media.choibaionline.SharePreferenceManager;
 import com.facebook.Session;
 import com.pelnodex.tcqpro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,11 @@ import gameserver.Connection;
  * registration, password recovery, Facebook, the server chooser and the first gender pick.
  */
 public class AccountJobsTest extends ScreenTest {
+
+	@After
+	public void endFacebookSession() {
+		Session.setActiveSession(null);
+	}
 
 	private static Context context() {
 		return RuntimeEnvironment.getApplication();
