@@ -429,6 +429,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 								});
 					} else if (session.isClosed()) {
 						hideLoading();
+						onFacebookClosed();
 					}
 				}
 			});
@@ -442,6 +443,12 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
 	}
 	
+	/**
+	 * The Facebook session closed without a login. The login screen shows its error line.
+	 */
+	protected void onFacebookClosed() {
+	}
+
 	protected int mGender;
 	String mPass;
 	protected String mUser;

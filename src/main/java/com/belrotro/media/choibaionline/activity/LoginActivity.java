@@ -49,6 +49,11 @@ public class LoginActivity extends BaseLoginActivity {
 	}
 
 	@Override
+	protected void onFacebookClosed() {
+		findViewById(R.id.txtFacebookError).setVisibility(View.VISIBLE);
+	}
+
+	@Override
 	protected void receiveData() {
 
 	}

@@ -158,6 +158,7 @@ public class AccountJobsTest extends ScreenTest {
 	@Test
 	public void facebookLoginFails() {
 		LoginActivity login = follow(launch(), LoginActivity.class);
+		assertEquals(View.GONE, login.findViewById(R.id.txtFacebookError).getVisibility());
 		click(login.findViewById(R.id.btn_resetfb));
 		idle();
 		assertTrue(Session.getActiveSession().isClosed());
