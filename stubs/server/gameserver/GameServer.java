@@ -30,6 +30,8 @@ public class GameServer {
 
 	public final Accounts accounts = new Accounts();
 	public final URI configUrl;
+	/** Whether the config endpoint asks the client to let the player choose a server (show:1). */
+	public volatile boolean chooseServer;
 	public final MailService mail;
 	public final NewsService news = new NewsService();
 	public final MissionService missions;

@@ -180,4 +180,20 @@ public abstract class ScreenTest {
 			}
 		}
 	}
+
+	/**
+	 * The screen has finished: it goes away and the one below it comes back, getting the result
+	 * first, as the framework delivers it, when it started the finished screen for a result.
+	 */
+	protected void backTo(Activity from, Activity to) {
+		close(from);
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (c.get() == to) {
+				c.restart();
+				shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+				c.resume();
+			}
+		}
+		idle();
+	}
 }
