@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrotro.media.choibaionline.activity.GamesActivity;
 import com.belrotro.media.choibaionline.net.ConnectionWatcher;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +67,26 @@ public abstract class ScreenTest {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
 		controllers.add(c);
 		return c.get();
+	}
+
+	/** Stores a normal login as the login screen does, under the keys Splash reads. */
+	protected static void storeLogin(String user, String pass) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SharePreferenceManager.setDefaults("type_login", 1, ctx);
+		SharePreferenceManager.setDefaults("account_normal", user, ctx);
+		SharePreferenceManager.setDefaults("pass_normal", pass, ctx);
+		SharePreferenceManager.setDefaults("auto_login", true, ctx);
+	}
+
+	/** Starts the program with a stored normal login; returns Splash. */
+	protected Splash launchAs(String user, String pass) {
+		storeLogin(user, pass);
+		return launch();
+	}
+
+	/** Starts the program with alice's stored login and follows it to the lobby. */
+	protected GamesActivity lobby() {
+		return follow(launchAs("alice", "alice123"), GamesActivity.class);
 	}
 
 	/** Starts Splash, the launcher, as the program starts. */

@@ -46,14 +46,6 @@ public class AccountJobsTest extends ScreenTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Stores a normal login as the login screen does. */
-	private static void storeLogin(String user, String pass) {
-		SharePreferenceManager.setDefaults("type_login", 1, context());
-		SharePreferenceManager.setDefaults("account_normal", user, context());
-		SharePreferenceManager.setDefaults("pass_normal", pass, context());
-		SharePreferenceManager.setDefaults("auto_login", true, context());
-	}
-
 	private static void type(View root, int id, String s) {
 		((EditText) root.findViewById(id)).setText(s);
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,7 +37,6 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import gameserver.Account;
 import gameserver.AvatarImages;
@@ -53,16 +51,6 @@ public class LobbyJobsTest extends ScreenTest {
 	public void resetSettings() {
 		SoundManager.soundOn = true;
 		SoundManager.vibrateOn = true;
-	}
-
-	/** Stores the login Splash reads and starts the program; returns Splash. */
-	private Splash launchAs(String user, String pass) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		SharePreferenceManager.setDefaults("type_login", 1, ctx);
-		SharePreferenceManager.setDefaults("account_normal", user, ctx);
-		SharePreferenceManager.setDefaults("pass_normal", pass, ctx);
-		SharePreferenceManager.setDefaults("auto_login", true, ctx);
-		return launch();
 	}
 
 	private GamesActivity lobby(String user, String pass) {

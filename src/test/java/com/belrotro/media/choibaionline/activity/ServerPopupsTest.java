@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.BemMsg;
 import com.belrotro.media.choibaionline.ScreenTest;
-import com.belrotro.media.choibaionline.SharePreferenceManager;
 import com.belrotro.media.choibaionline.Splash;
 import com.belrotro.media.choibaionline.Util;
 import com.belrotro.media.choibaionline.net.Constants;
@@ -30,7 +28,6 @@ import java.io.IOException;
 import java.net.Socket;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,16 +40,6 @@ import gameserver.GameServer;
  * the lobby reached from Splash with alice's stored login.
  */
 public class ServerPopupsTest extends ScreenTest {
-
-	private GamesActivity lobby() {
-		Context context = RuntimeEnvironment.getApplication();
-		SharePreferenceManager.setDefaults("type_login", 1, context);
-		SharePreferenceManager.setDefaults("account_normal", "alice", context);
-		SharePreferenceManager.setDefaults("pass_normal", "alice123", context);
-		SharePreferenceManager.setDefaults("auto_login", true, context);
-		Splash splash = launch();
-		return follow(splash, GamesActivity.class);
-	}
 
 	private Account alice() {
 		return server.accounts.get("alice");

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,8 +17,6 @@ import android.widget.TextView;
 
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.ScreenTest;
-import com.belrotro.media.choibaionline.SharePreferenceManager;
-import com.belrotro.media.choibaionline.Splash;
 import com.belrotro.media.choibaionline.Util;
 import com.belrotro.media.choibaionline.gambling.ChanPlayerWrapper;
 import com.belrotro.media.choibaionline.net.Constants;
@@ -57,7 +53,6 @@ import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -318,17 +313,6 @@ public class TableJobsTest extends ScreenTest {
 	}
 
 	// ---- helpers
-
-	/** The lobby after a stored normal login for alice, as Splash reads it. */
-	private GamesActivity lobby() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		SharePreferenceManager.setDefaults("type_login", 1, ctx);
-		SharePreferenceManager.setDefaults("account_normal", "alice", ctx);
-		SharePreferenceManager.setDefaults("pass_normal", "alice123", ctx);
-		SharePreferenceManager.setDefaults("auto_login", true, ctx);
-		Splash splash = launch();
-		return follow(splash, GamesActivity.class);
-	}
 
 	private <T extends Activity> T tables(int gameButton, Class<T> screen) {
 		return openTables(lobby(), gameButton, screen);
