@@ -6,8 +6,6 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.belrotro.media.choibaionline.animation.AnimationUtil;
@@ -123,7 +121,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 			// deal: every card slides out from the middle of the row
 			Point pFrom = new Point((getWidth() - W_CARD) / 2, getCardTop(false));
 			for (CardViewPhom cv : lstCard) {
-				setPosition(cv, pFrom);
+				PhomCardLayout.setPosition(cv, pFrom);
 			}
 		}
 		layoutCard(animated);
@@ -140,7 +138,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 		CardViewPhom cv = newCard(cardId);
 		lstCard.add(cv);
 		addView(cv);
-		setPosition(cv, new Point((getWidth() - W_CARD) / 2, getCardTop(false) - H_CARD));
+		PhomCardLayout.setPosition(cv, new Point((getWidth() - W_CARD) / 2, getCardTop(false) - H_CARD));
 		layoutCard(true);
 	}
 
@@ -178,7 +176,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 		if (pFrom == null) {
 			pFrom = new Point((getWidth() - W_CARD) / 2, getCardTop(false) - H_CARD);
 		}
-		setPosition(cvCatch, pFrom);
+		PhomCardLayout.setPosition(cvCatch, pFrom);
 		layoutCard(true);
 	}
 
@@ -364,19 +362,9 @@ public class CardPhom6hLayout extends RelativeLayout {
 	 */
 	public void suggestCardGui(List<List<Integer>> lstPhomOfPartner) {
 		for (CardViewPhom cv : lstCard) {
-			int cardId = cv.getCardId();
 			boolean canGui = false;
 			for (List<Integer> phom : lstPhomOfPartner) {
-				if (phom.size() == 0) {
-					continue;
-				}
-				int first = Collections.min(phom);
-				int last = Collections.max(phom);
-				if (first / 4 == last / 4) {
-					canGui = canGui || cardId / 4 == first / 4;
-				} else {
-					canGui = canGui || cardId == first - 4 || cardId == last + 4;
-				}
+				canGui = canGui || PhomCardLayout.canAdd(phom, cv.getCardId());
 			}
 			cv.setUp(canGui);
 		}
@@ -558,46 +546,12 @@ public class CardPhom6hLayout extends RelativeLayout {
 		for (CardViewPhom cv : lstCard) {
 			Point pTo = new Point(x, getCardTop(cv.isUp()));
 			if (animated) {
-				RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) cv.getLayoutParams();
-				moveCard(cv, new Point(par.leftMargin, par.topMargin), pTo, DURATION_ANIMATION);
+				PhomCardLayout.moveCard(cv, PhomCardLayout.getPosition(cv), pTo, DURATION_ANIMATION);
 			} else {
-				setPosition(cv, pTo);
+				PhomCardLayout.setPosition(cv, pTo);
 			}
 			x += step;
 		}
-	}
-
-	private void setPosition(View cv, Point p) {
-		RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) cv.getLayoutParams();
-		par.leftMargin = p.x;
-		par.topMargin = p.y;
-		cv.setLayoutParams(par);
-	}
-
-	public void moveCard(final View card, final Point pointFrom, final Point pointTo, final int duration) {
-		setPosition(card, pointFrom);
-		if (pointFrom.equals(pointTo)) {
-			return;
-		}
-		Animation aTranslate = new TranslateAnimation(0, pointTo.x - pointFrom.x, 0, pointTo.y - pointFrom.y);
-		aTranslate.setAnimationListener(new Animation.AnimationListener() {
-
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				card.clearAnimation();
-				setPosition(card, pointTo);
-			}
-		});
-		aTranslate.setDuration(duration);
-		card.startAnimation(aTranslate);
 	}
 
 	// ------------------------------------------------------------------ effects

@@ -358,7 +358,11 @@ public class PhomCardLayout extends RelativeLayout {
 		layoutSeat(posNhan, true);
 	}
 
-	private boolean canAdd(List<Integer> phom, int cardId) {
+	/**
+	 * Whether the card extends the phom: one more of its rank, or the next card at either end of
+	 * its run. CardPhom6hLayout.suggestCardGui asks the same.
+	 */
+	static boolean canAdd(List<Integer> phom, int cardId) {
 		if (phom.size() == 0) return false;
 		int first = Collections.min(phom);
 		int last = Collections.max(phom);
@@ -489,19 +493,23 @@ public class PhomCardLayout extends RelativeLayout {
 		}
 	}
 
-	private Point getPosition(View cv) {
+	/**
+	 * Cards are placed by the margins of their RelativeLayout.LayoutParams; CardPhom6hLayout uses
+	 * these too.
+	 */
+	static Point getPosition(View cv) {
 		RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) cv.getLayoutParams();
 		return new Point(par.leftMargin, par.topMargin);
 	}
 
-	private void setPosition(View cv, Point p) {
+	static void setPosition(View cv, Point p) {
 		RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) cv.getLayoutParams();
 		par.leftMargin = p.x;
 		par.topMargin = p.y;
 		cv.setLayoutParams(par);
 	}
 
-	public void moveCard(final View card, final Point pointFrom, final Point pointTo, final int duration) {
+	static void moveCard(final View card, final Point pointFrom, final Point pointTo, final int duration) {
 		setPosition(card, pointFrom);
 		if (pointFrom.equals(pointTo)) {
 			return;
