@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,8 +18,6 @@ public class ChanXemNoc extends RelativeLayout {
 
 	static int CARDW = 28;
 	static int CARDH = 112;
-
-	public ArrayList<CardChanView> lstCardNoc = new ArrayList<CardChanView>();
 
 	public ChanXemNoc(Context context) {
 		super(context);
@@ -57,7 +54,6 @@ public class ChanXemNoc extends RelativeLayout {
 			params.leftMargin = width + (i - half) * cardW;
 			params.topMargin = height;
 			cardNoc.setLayoutParams(params);
-			lstCardNoc.add(cardNoc);
 			addView(cardNoc);
 		}
 	}
@@ -67,6 +63,5 @@ public class ChanXemNoc extends RelativeLayout {
 	 */
 	public void removeCardChan(int clientPos) {
 		removeAllViews();
-		lstCardNoc.clear();
 	}
 }

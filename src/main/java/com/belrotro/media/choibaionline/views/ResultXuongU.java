@@ -20,7 +20,6 @@ public class ResultXuongU extends LinearLayout {
 	public TextView txtResX;
 	public ImageButton close;
 	public LinearLayout layout_res_xuongu;
-	public LinearLayout main_res_xuongu;
 
 	boolean show = false;
 
@@ -34,7 +33,6 @@ public class ResultXuongU extends LinearLayout {
 		txtResX = (TextView) findViewById(R.id.txtResX);
 		close = (ImageButton) findViewById(R.id.close);
 		layout_res_xuongu = (LinearLayout) findViewById(R.id.layout_res_xuongu);
-		main_res_xuongu = (LinearLayout) findViewById(R.id.main_res_xuongu);
 
 		layout_res_xuongu.setVisibility(View.INVISIBLE);
 	}
