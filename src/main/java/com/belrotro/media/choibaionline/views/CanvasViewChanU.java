@@ -2,7 +2,6 @@ package com.belrotro.media.choibaionline.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -56,10 +55,7 @@ public class CanvasViewChanU extends View {
 			return;
 		}
 		if (bitmaps == null) {
-			bitmaps = new Bitmap[CardChanView.CARD_CHAN.length];
-			for (int i = 0; i < bitmaps.length; i++) {
-				bitmaps[i] = BitmapFactory.decodeResource(getResources(), CardChanView.CARD_CHAN[i]);
-			}
+			bitmaps = CardChanView.decodeFaces(getResources());
 		}
 		float h = getHeight();
 		float w = h / 4;

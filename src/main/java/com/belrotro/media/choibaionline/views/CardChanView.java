@@ -1,6 +1,9 @@
 package com.belrotro.media.choibaionline.views;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,5 +54,16 @@ public class CardChanView extends RelativeLayout {
 			return R.drawable.chan_baiup;
 		}
 		return CARD_CHAN[cardId / 4];
+	}
+
+	/**
+	 * The faces of CARD_CHAN as bitmaps, for the views that draw the cards themselves.
+	 */
+	static Bitmap[] decodeFaces(Resources res) {
+		Bitmap[] bitmaps = new Bitmap[CARD_CHAN.length];
+		for (int i = 0; i < bitmaps.length; i++) {
+			bitmaps[i] = BitmapFactory.decodeResource(res, CARD_CHAN[i]);
+		}
+		return bitmaps;
 	}
 }
