@@ -141,26 +141,27 @@ public class PhomCardLayout extends RelativeLayout {
 
 	// ------------------------------------------------------------------ resume
 
-	public void setOffHandCard(int pos, List<Integer> lstCardId) {
+	/**
+	 * Replaces a seat's row of lstRow (dropped, caught or hand cards) with the given cards.
+	 */
+	private void setRow(int pos, List<List<CardViewPhom>> lstRow, List<Integer> lstCardId, boolean catched, boolean animated) {
 		int s = seat(pos);
 		if (s == -1 || lstCardId == null) return;
-		removeCards(lstOffHand.get(s));
+		removeCards(lstRow.get(s));
 		for (Integer cardId : lstCardId) {
-			lstOffHand.get(s).add(newCard(cardId, getStartPosition(pos)));
+			CardViewPhom cv = newCard(cardId, getStartPosition(pos));
+			cv.setCatched(catched);
+			lstRow.get(s).add(cv);
 		}
-		layoutSeat(pos, false);
+		layoutSeat(pos, animated);
+	}
+
+	public void setOffHandCard(int pos, List<Integer> lstCardId) {
+		setRow(pos, lstOffHand, lstCardId, false, false);
 	}
 
 	public void setCatchedCard(int pos, List<Integer> lstCardId) {
-		int s = seat(pos);
-		if (s == -1 || lstCardId == null) return;
-		removeCards(lstCatched.get(s));
-		for (Integer cardId : lstCardId) {
-			CardViewPhom cv = newCard(cardId, getStartPosition(pos));
-			cv.setCatched(true);
-			lstCatched.get(s).add(cv);
-		}
-		layoutSeat(pos, false);
+		setRow(pos, lstCatched, lstCardId, true, false);
 	}
 
 	/**
@@ -174,13 +175,7 @@ public class PhomCardLayout extends RelativeLayout {
 	 * The hand of a seat at the end of the game.
 	 */
 	public void setOnHandCard(int pos, List<Integer> lstCardId) {
-		int s = seat(pos);
-		if (s == -1 || lstCardId == null) return;
-		removeCards(lstOnHand.get(s));
-		for (Integer cardId : lstCardId) {
-			lstOnHand.get(s).add(newCard(cardId, getStartPosition(pos)));
-		}
-		layoutSeat(pos, true);
+		setRow(pos, lstOnHand, lstCardId, false, true);
 	}
 
 	// ------------------------------------------------------------------ play
@@ -457,21 +452,10 @@ public class PhomCardLayout extends RelativeLayout {
 	public synchronized void layoutSeat(int pos, boolean animated) {
 		int s = seat(pos);
 		if (s == -1) return;
-		List<List<CardViewPhom>> single;
-
-		single = new ArrayList<List<CardViewPhom>>();
-		single.add(lstOffHand.get(s));
-		layoutRow(pos, ROW_OFF_HAND, single, animated);
-
-		single = new ArrayList<List<CardViewPhom>>();
-		single.add(lstCatched.get(s));
-		layoutRow(pos, ROW_CATCHED, single, animated);
-
+		layoutRow(pos, ROW_OFF_HAND, Collections.singletonList(lstOffHand.get(s)), animated);
+		layoutRow(pos, ROW_CATCHED, Collections.singletonList(lstCatched.get(s)), animated);
 		layoutRow(pos, ROW_PHOM, lstPhomView.get(s), animated);
-
-		single = new ArrayList<List<CardViewPhom>>();
-		single.add(lstOnHand.get(s));
-		layoutRow(pos, ROW_ON_HAND, single, animated);
+		layoutRow(pos, ROW_ON_HAND, Collections.singletonList(lstOnHand.get(s)), animated);
 	}
 
 	private void layoutRow(int pos, int row, List<List<CardViewPhom>> lstGroup, boolean animated) {
