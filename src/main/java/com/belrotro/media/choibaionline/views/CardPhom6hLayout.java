@@ -181,12 +181,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 	}
 
 	public CardViewPhom getCardView(int cardId) {
-		for (CardViewPhom cv : lstCard) {
-			if (cv.getCardId() == cardId) {
-				return cv;
-			}
-		}
-		return null;
+		return PhomCardLayout.findCard(lstCard, cardId);
 	}
 
 	public List<CardViewPhom> getListUpCard() {
@@ -221,18 +216,8 @@ public class CardPhom6hLayout extends RelativeLayout {
 		layoutCard(true);
 	}
 
-	/**
-	 * Removes the cards and returns their views; their left and top stay where they were.
-	 */
 	public List<CardViewPhom> dropCard(List<Integer> lstCardId) {
-		List<CardViewPhom> ret = new ArrayList<CardViewPhom>();
-		for (Integer cardId : lstCardId) {
-			CardViewPhom cv = getCardView(cardId);
-			if (cv != null) {
-				removeCard(cv);
-				ret.add(cv);
-			}
-		}
+		List<CardViewPhom> ret = takeCards(lstCardId);
 		layoutCard(true);
 		return ret;
 	}
@@ -244,17 +229,24 @@ public class CardPhom6hLayout extends RelativeLayout {
 	public List<List<CardViewPhom>> haPhomByCardId(List<List<Integer>> lstPhom) {
 		List<List<CardViewPhom>> ret = new ArrayList<List<CardViewPhom>>();
 		for (List<Integer> phom : lstPhom) {
-			List<CardViewPhom> lstView = new ArrayList<CardViewPhom>();
-			for (Integer cardId : phom) {
-				CardViewPhom cv = getCardView(cardId);
-				if (cv != null) {
-					removeCard(cv);
-					lstView.add(cv);
-				}
-			}
-			ret.add(lstView);
+			ret.add(takeCards(phom));
 		}
 		layoutCard(true);
+		return ret;
+	}
+
+	/**
+	 * Removes the cards and returns their views; their left and top stay where they were.
+	 */
+	private List<CardViewPhom> takeCards(List<Integer> lstCardId) {
+		List<CardViewPhom> ret = new ArrayList<CardViewPhom>();
+		for (Integer cardId : lstCardId) {
+			CardViewPhom cv = getCardView(cardId);
+			if (cv != null) {
+				removeCard(cv);
+				ret.add(cv);
+			}
+		}
 		return ret;
 	}
 

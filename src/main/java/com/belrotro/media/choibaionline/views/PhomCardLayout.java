@@ -379,7 +379,7 @@ public class PhomCardLayout extends RelativeLayout {
 		setCatchedCard(POS_9H, Arrays.asList(49));
 	}
 
-	private CardViewPhom findCard(List<CardViewPhom> lst, int cardId) {
+	static CardViewPhom findCard(List<CardViewPhom> lst, int cardId) {
 		for (CardViewPhom cv : lst) {
 			if (cv.getCardId() == cardId) {
 				return cv;
