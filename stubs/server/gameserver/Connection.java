@@ -3,8 +3,10 @@
 // packet to GameServer's dispatch; holds what the server knows about this client.
 package gameserver;
 
+import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.net.K2Packet;
 import com.belrotro.media.choibaionline.net.SocketHandler;
+import com.belrotro.media.choibaionline.proto.CommonString;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 
@@ -64,6 +66,11 @@ public class Connection extends Thread {
 
 	public void send(int service) {
 		send(new K2Packet(service));
+	}
+
+	/** An error (ERROR) that the client shows as a toast. */
+	public void error(String msg) throws IOException {
+		send(Constants.ERROR, CommonString.newBuilder().setValue(msg).build());
 	}
 
 	public void close() {

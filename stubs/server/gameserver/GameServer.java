@@ -153,6 +153,17 @@ public class GameServer {
 		return new Vector<Connection>(connections);
 	}
 
+	/** The connections logged in to the account. */
+	public Vector<Connection> connectionsOf(Account a) {
+		Vector<Connection> v = new Vector<Connection>();
+		for (Connection c : connectionList()) {
+			if (a != null && c.account == a) {
+				v.add(c);
+			}
+		}
+		return v;
+	}
+
 	void closed(Connection c) {
 		connections.remove(c);
 		if (c.table != null) {
@@ -181,10 +192,8 @@ public class GameServer {
 		synchronized (a) {
 			a.balance += delta;
 		}
-		for (Connection c : connectionList()) {
-			if (c.account == a) {
-				c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
-			}
+		for (Connection c : connectionsOf(a)) {
+			c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
 		}
 	}
 
@@ -193,10 +202,8 @@ public class GameServer {
 	 * a server message (SERVICE_MSG_POPUP) or an error (ERROR), as the server's operators do.
 	 */
 	public void sendText(Account a, int service, String text) throws IOException {
-		for (Connection c : connectionList()) {
-			if (c.account == a) {
-				c.send(service, CommonString.newBuilder().setValue(text).build());
-			}
+		for (Connection c : connectionsOf(a)) {
+			c.send(service, CommonString.newBuilder().setValue(text).build());
 		}
 	}
 

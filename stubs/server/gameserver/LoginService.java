@@ -72,10 +72,6 @@ public class LoginService {
 		return i < v.size() && v.elementAt(i) != null ? v.elementAt(i) : "";
 	}
 
-	private static void error(Connection c, String msg) throws IOException {
-		c.send(Constants.ERROR, CommonString.newBuilder().setValue(msg).build());
-	}
-
 	/** 150: [version, cp, platform(, subcp)] → the SMS syntaxes for this cp. */
 	private void initConfig(Connection c, K2Packet pkt) throws IOException {
 		Vector<String> req = strings(pkt);
@@ -108,9 +104,9 @@ public class LoginService {
 		c.seed = 0;
 		Account a = server.accounts.get(at(req, 0));
 		if (a == null) {
-			error(c, "T\u00e0i kho\u1ea3n " + at(req, 0) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
+			c.error("T\u00e0i kho\u1ea3n " + at(req, 0) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
 		} else if (seed == 0 || !Util.encryptNew(a.password, seed).equals(at(req, 1))) {
-			error(c, "Sai m\u1eadt kh\u1ea9u");
+			c.error("Sai m\u1eadt kh\u1ea9u");
 		} else {
 			loggedIn(c, a, Constants.ACTION_LOGIN);
 		}
@@ -132,13 +128,13 @@ public class LoginService {
 	 * token exists that this server could check, and the login is refused.
 	 */
 	private void facebook(Connection c, K2Packet pkt) throws IOException {
-		error(c, "\u0110\u0103ng nh\u1eadp Facebook kh\u00f4ng th\u00e0nh c\u00f4ng");
+		c.error("\u0110\u0103ng nh\u1eadp Facebook kh\u00f4ng th\u00e0nh c\u00f4ng");
 	}
 
 	private void loggedIn(Connection c, Account a, int service) throws IOException {
 		// The account's older connection is told of the duplicate login (8) and logged out.
-		for (Connection other : server.connectionList()) {
-			if (other != c && other.account == a) {
+		for (Connection other : server.connectionsOf(a)) {
+			if (other != c) {
 				other.account = null;
 				other.send(Constants.ACTION_DUPLICATE_LOGIN);
 			}

@@ -62,10 +62,8 @@ public class MailService {
 		m.text = text;
 		m.date = new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date());
 		box(to).add(0, m);
-		for (Connection c : server.connectionList()) {
-			if (c.account == to) {
-				c.send(Constants.ACTION_HAS_MESSAGE_COMMING);
-			}
+		for (Connection c : server.connectionsOf(to)) {
+			c.send(Constants.ACTION_HAS_MESSAGE_COMMING);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class Table {
 	/** Chắn's rule from create: 0 ù rộng, 4 ù hẹp. */
 	public final int rule;
 	public boolean playing;
-	public final Vector<Seat> seats = new Vector<Seat>();
+	private final Vector<Seat> seats = new Vector<Seat>();
 	private int lastStandIn = 0;
 
 	public Table(String code, int id, long blind, int maxPlayer, String password, int rule) {

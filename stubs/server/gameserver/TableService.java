@@ -44,10 +44,6 @@ public class TableService {
 		server.on(Constants.GAME_INVITE_PLAYER, this::invite);
 	}
 
-	private static void error(Connection c, String msg) throws IOException {
-		c.send(Constants.ERROR, CommonString.newBuilder().setValue(msg).build());
-	}
-
 	/** Every blind of the blind groups once, lowest first. */
 	private static Vector<Long> blinds() {
 		Vector<Long> v = new Vector<Long>();
@@ -156,9 +152,9 @@ public class TableService {
 		String pwd = req.getLstStringValue().isEmpty() ? "" : (String) req.getLstStringValue().elementAt(0);
 		Table t = find(c.room, id);
 		if (t == null) {
-			error(c, "B\u00e0n " + (id + 1) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
+			c.error("B\u00e0n " + (id + 1) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
 		} else if (t.locked() && !t.password.equals(pwd)) {
-			error(c, "Sai m\u1eadt kh\u1ea9u b\u00e0n " + (id + 1));
+			c.error("Sai m\u1eadt kh\u1ea9u b\u00e0n " + (id + 1));
 		} else {
 			join(c, t);
 		}
@@ -207,7 +203,7 @@ public class TableService {
 		}
 		Table.Seat me = t.sit(c);
 		if (me == null) {
-			error(c, "B\u00e0n " + (t.id + 1) + " \u0111\u00e3 \u0111\u1ee7 ng\u01b0\u1eddi");
+			c.error(t.name() + " \u0111\u00e3 \u0111\u1ee7 ng\u01b0\u1eddi");
 			return;
 		}
 		if (!t.hasOther(c)) {
@@ -218,12 +214,12 @@ public class TableService {
 		for (Table.Seat s : seats) {
 			players.add(player(t, s));
 		}
-		c.send(Constants.ACTION_JOIN_TABLE, response(t, players, me, c.account));
+		c.send(Constants.ACTION_JOIN_TABLE, response(t, players, me));
 		Vector<GambPlayer> newcomer = new Vector<GambPlayer>();
 		newcomer.add(player(t, me));
 		for (Table.Seat s : seats) {
 			if (s.connection != null && s.connection != c) {
-				s.connection.send(Constants.ACTION_JOIN_TABLE, response(t, newcomer, s, s.account));
+				s.connection.send(Constants.ACTION_JOIN_TABLE, response(t, newcomer, s));
 			}
 		}
 	}
@@ -257,7 +253,7 @@ public class TableService {
 	 * (KParser2's join case): the seat (speedType; chickenKoin for Chắn), the turn time, the pot,
 	 * the seat count or the largest bet.
 	 */
-	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to, Account account) {
+	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to) {
 		String code = t.code;
 		int speedType = to.position;
 		long chickenKoin = 0;
@@ -268,7 +264,7 @@ public class TableService {
 		if (code.equals("chan")) {
 			chickenKoin = to.position;
 		} else if (code.equals("lieng")) {
-			maxTo = account.balance;
+			maxTo = to.balance();
 		}
 		return message(JoinTableResponse.class,
 				"lstPlayer", players,
@@ -291,23 +287,19 @@ public class TableService {
 		String name = CommonString.parseFrom(pkt.body).getValue();
 		Table t = c.table;
 		if (t == null) {
-			error(c, "B\u1ea1n ch\u01b0a v\u00e0o b\u00e0n");
+			c.error("B\u1ea1n ch\u01b0a v\u00e0o b\u00e0n");
 			return;
 		}
-		Account invited = server.accounts.get(name);
-		boolean sent = false;
-		for (Connection other : server.connectionList()) {
-			if (invited != null && other.account == invited) {
-				other.send(Constants.GAME_INVITE_RECEIVED, CommonVectorValue.newBuilder()
-						.addElementLstStringValue(c.account.username)
-						.addElementLstStringValue(c.account.screenName + " m\u1eddi b\u1ea1n v\u00e0o " + t.name()
-								+ ", c\u01b0\u1ee3c " + t.blind)
-						.addElementLstIntValue(t.id).build());
-				sent = true;
-			}
+		Vector<Connection> invited = server.connectionsOf(server.accounts.get(name));
+		for (Connection other : invited) {
+			other.send(Constants.GAME_INVITE_RECEIVED, CommonVectorValue.newBuilder()
+					.addElementLstStringValue(c.account.username)
+					.addElementLstStringValue(c.account.screenName + " m\u1eddi b\u1ea1n v\u00e0o " + t.name()
+							+ ", c\u01b0\u1ee3c " + t.blind)
+					.addElementLstIntValue(t.id).build());
 		}
-		if (!sent) {
-			error(c, name + " kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
+		if (invited.isEmpty()) {
+			c.error(name + " kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
 		}
 	}
 }
