@@ -1,6 +1,7 @@
 package com.belrotro.media.choibaionline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,23 @@ import android.widget.TextView;
 
 import com.belrotro.media.choibaionline.activity.GamesActivity;
 import com.belrotro.media.choibaionline.net.ConnectionWatcher;
+import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.net.K2Packet;
+import com.belrotro.media.choibaionline.net.SocketHandler;
+import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.LoginResponse;
+import com.pelnodex.tcqpro.R;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +72,9 @@ public abstract class ScreenTest {
 			} catch (RuntimeException e) {
 			}
 		}
+		for (Peer p : peers) {
+			p.close();
+		}
 		BemContext.instance.close();
 		server.stop();
 		idle();
@@ -70,7 +87,7 @@ public abstract class ScreenTest {
 	}
 
 	/** Stores a normal login as the login screen does, under the keys Splash reads. */
-	protected static void storeLogin(String user, String pass) {
+	private static void storeLogin(String user, String pass) {
 		Context ctx = RuntimeEnvironment.getApplication();
 		SharePreferenceManager.setDefaults("type_login", 1, ctx);
 		SharePreferenceManager.setDefaults("account_normal", user, ctx);
@@ -98,21 +115,15 @@ public abstract class ScreenTest {
 	 * Waits until the screen starts another one, checks which, and runs it with the intent it
 	 * was given; the screen that started it goes to the background.
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
-		final Activity a = from;
-		final Intent[] next = new Intent[1];
-		waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
-			next[0] = shadowOf(a).getNextStartedActivity();
-			return next[0] != null;
-		});
-		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		Intent next = started(from);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
 		for (ActivityController<? extends Activity> c : controllers) {
 			if (c.get() == from) {
 				c.pause().stop();
 			}
 		}
-		return start(expected, next[0]);
+		return start(expected, next);
 	}
 
 	protected void waitUntil(String what, BooleanSupplier condition) {
@@ -218,5 +229,100 @@ public abstract class ScreenTest {
 			}
 		}
 		idle();
+	}
+
+	/** Waits until the screen starts another one; the intent it started. */
+	protected Intent started(Activity from) {
+		final Intent[] next = new Intent[1];
+		waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
+			next[0] = shadowOf(from).getNextStartedActivity();
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/** The showing dialog, newest first, that holds the view; null when none. */
+	protected static Dialog dialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.findViewById(id) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	protected Dialog waitForDialogWith(int id) {
+		waitUntil("a dialog with view " + id, () -> dialogWith(id) != null);
+		return dialogWith(id);
+	}
+
+	/** The text of the message popup (popup_message) that is showing, or null. */
+	protected static String popupText() {
+		Dialog d = dialogWith(R.id.popup_message_content);
+		return d == null ? null : ((TextView) d.findViewById(R.id.popup_message_content)).getText().toString();
+	}
+
+	private final List<Peer> peers = new ArrayList<Peer>();
+
+	/**
+	 * Another user: a plain connection to the stand-in with the app's own codec, logged in as
+	 * the app does (seed, then Util.encryptNew); closed when the test ends.
+	 */
+	protected class Peer {
+		private final Socket socket;
+		private final DataInputStream in;
+		private final DataOutputStream out;
+		/** The reply to the login. */
+		public final LoginResponse login;
+
+		public Peer(String user, String password) {
+			try {
+				socket = new Socket("127.0.0.1", GameServer.GAME_PORT);
+				peers.add(this);
+				socket.setSoTimeout(20000);
+				in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+				out = new DataOutputStream(socket.getOutputStream());
+				SocketHandler.writePacket(out, new K2Packet(Constants.ACTION_LOGIN));
+				int seed = LoginResponse.parseFrom(expect(Constants.ACTION_LOGIN).body).getSeedCode();
+				send(Constants.ACTION_LOGIN, CommonVectorValue.newBuilder().addElementLstStringValue(user)
+						.addElementLstStringValue(Util.encryptNew(password, seed)).build());
+				login = LoginResponse.parseFrom(expect(Constants.ACTION_LOGIN).body);
+				assertFalse(login.getGenSeed());
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		public void send(int service, AbstractOutputWriter message) {
+			try {
+				SocketHandler.writePacket(out, new K2Packet(service, message.toByteArray()));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		/** The next packet of this service; others (pings, pushes) are skipped. */
+		public K2Packet expect(int service) {
+			try {
+				while (true) {
+					K2Packet p = SocketHandler.readPacket(in);
+					assertNotNull("connection closed", p);
+					if (p.service == service) {
+						return p;
+					}
+				}
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		void close() {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

@@ -50,21 +50,13 @@ public class AccountJobsTest extends ScreenTest {
 		((EditText) root.findViewById(id)).setText(s);
 	}
 
-	/** The text of the popup message showing, or null. */
-	private static String popup() {
-		Dialog d = dialog();
-		View v = d == null ? null : d.findViewById(R.id.popup_message_content);
-		return v == null ? null : ((TextView) v).getText().toString();
-	}
-
 	private String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void storedLoginOpensTheLobby() {
-		storeLogin("alice", "alice123");
-		follow(launch(), GamesActivity.class);
+		lobby();
 		assertEquals("alice", BemContext.instance.username);
 	}
 
@@ -118,12 +110,12 @@ public class AccountJobsTest extends ScreenTest {
 		type(form, R.id.dang_ky_phone, "0901234567");
 		type(form, R.id.dang_ky_capcha, text(reg, R.id.dang_ky_capcha_text));
 		click(viewWithText(form, "Đăng ký"));
-		waitUntil("the taken name refused", () -> ConstantString.TXT_ALERT_2.equals(popup()));
+		waitUntil("the taken name refused", () -> ConstantString.TXT_ALERT_2.equals(popupText()));
 		click(dialog().findViewById(R.id.popup_message_btn_close));
 
 		type(form, R.id.dang_ky_username, "carol");
 		click(viewWithText(form, "Đăng ký"));
-		waitUntil("the registration", () -> "Đăng ký thành công carol".equals(popup()));
+		waitUntil("the registration", () -> "Đăng ký thành công carol".equals(popupText()));
 		click(dialog().findViewById(R.id.popup_message_btn_close));
 		assertTrue(reg.isFinishing());
 		assertNotNull(server.accounts.get("carol"));
@@ -184,8 +176,7 @@ public class AccountJobsTest extends ScreenTest {
 	@Test
 	public void firstLoginPicksGender() {
 		server.accounts.register("dave", "dave123");
-		storeLogin("dave", "dave123");
-		SelectGenderActivity pick = follow(launch(), SelectGenderActivity.class);
+		SelectGenderActivity pick = follow(launchAs("dave", "dave123"), SelectGenderActivity.class);
 		click(pick.findViewById(R.id.sex_female));
 		click(viewWithText(pick.getWindow().getDecorView(), "Đồng ý"));
 		follow(pick, GamesActivity.class);

@@ -53,10 +53,6 @@ public class LobbyJobsTest extends ScreenTest {
 		SoundManager.vibrateOn = true;
 	}
 
-	private GamesActivity lobby(String user, String pass) {
-		return follow(launchAs(user, pass), GamesActivity.class);
-	}
-
 	private static View screen(Activity a) {
 		return a.getWindow().getDecorView();
 	}
@@ -69,7 +65,7 @@ public class LobbyJobsTest extends ScreenTest {
 	public void job1_headerShowsNameBalanceAvatarMailAndGames() throws Exception {
 		Account bob = server.accounts.get("bob");
 		server.mail.send("alice", bob, "Ch\u00e0o", "H\u1eb9n ch\u01a1i ph\u1ecfm");
-		final GamesActivity g = lobby("bob", "bob123");
+		final GamesActivity g = follow(launchAs("bob", "bob123"), GamesActivity.class);
 		assertEquals("Bob", text(g, R.id.name));
 		assertEquals(Util.formatCurrency(bob.balance), text(g, R.id.btn_koin));
 		assertEquals(View.VISIBLE, g.findViewById(R.id.notify_msg).getVisibility());
@@ -91,7 +87,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job2_eachGameButtonOpensItsTableList() {
-		GamesActivity g = lobby("alice", "alice123");
+		GamesActivity g = lobby();
 		int[] buttons = { R.id.game_phom, R.id.game_chan, R.id.game_xam, R.id.game_tlmn, R.id.game_tlmndl,
 				R.id.game_3cay, R.id.game_3cay_ga, R.id.game_chuong, R.id.game_maubinh, R.id.game_lieng };
 		String[] codes = { "phom", "chan", "sam", "tienlenmn", "tienlenmndc", "bacay", "bacaynew", "bacaychuong",
@@ -145,7 +141,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job4_inboxAtAGlance() {
-		final GamesActivity g = lobby("alice", "alice123");
+		final GamesActivity g = lobby();
 		click(viewWithText(screen(g), "H\u1ed9p th\u01b0"));
 		waitUntil("the no-message popup", () -> dialog() != null && dialog().findViewById(R.id.popup_message_content) != null);
 		assertEquals("Kh\u00f4ng c\u00f3 tin nh\u1eafn n\u00e0o", ((TextView) dialog().findViewById(R.id.popup_message_content)).getText().toString());
@@ -163,7 +159,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job5_rightMenu() {
-		final GamesActivity g = lobby("alice", "alice123");
+		final GamesActivity g = lobby();
 		server.missions.missions.add(new String[] { "Ch\u01a1i 10 v\u00e1n", "Ch\u01a1i \u0111\u1ee7 10 v\u00e1n b\u1ea5t k\u1ef3" });
 		server.missions.missions.add(new String[] { "N\u1ea1p th\u1ebb", "N\u1ea1p th\u1ebb l\u1ea7n \u0111\u1ea7u" });
 		server.missions.setDone(server.accounts.get("alice"), "N\u1ea1p th\u1ebb");
@@ -199,7 +195,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job6_settingsKeepSoundAndVibration() {
-		GamesActivity g = lobby("alice", "alice123");
+		GamesActivity g = lobby();
 		click(viewWithText(screen(g), "C\u00e0i \u0111\u1eb7t"));
 		Dialog settings = dialog();
 		assertNotNull(settings);
@@ -226,7 +222,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job7_rateTheApp() {
-		GamesActivity g = lobby("alice", "alice123");
+		GamesActivity g = lobby();
 		click(viewWithText(screen(g), "\u0110\u00e1nh gi\u00e1"));
 		Intent market = nextStarted(g);
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -235,7 +231,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job8_friendDrawer() {
-		GamesActivity g = lobby("alice", "alice123");
+		GamesActivity g = lobby();
 		ViewGroup root = (ViewGroup) g.findViewById(android.R.id.content);
 		click(viewWithText(screen(g), "B\u1ea1n FB"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -253,7 +249,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void job9_backLogsOut() {
-		GamesActivity g = lobby("alice", "alice123");
+		GamesActivity g = lobby();
 		g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		follow(g, LoginActivity.class);

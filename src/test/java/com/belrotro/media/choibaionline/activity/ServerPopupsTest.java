@@ -11,21 +11,10 @@ import android.widget.TextView;
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.BemMsg;
 import com.belrotro.media.choibaionline.ScreenTest;
-import com.belrotro.media.choibaionline.Splash;
-import com.belrotro.media.choibaionline.Util;
 import com.belrotro.media.choibaionline.net.Constants;
-import com.belrotro.media.choibaionline.net.K2Packet;
-import com.belrotro.media.choibaionline.net.SocketHandler;
-import com.belrotro.media.choibaionline.proto.CommonVectorValue;
-import com.belrotro.media.choibaionline.proto.LoginResponse;
 import com.pelnodex.tcqpro.R;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import gameserver.Account;
 import gameserver.Connection;
-import gameserver.GameServer;
 
 /**
  * The popups every screen shows for what the server pushes (BaseActivity.dispatchEvent), run on
@@ -45,22 +33,8 @@ public class ServerPopupsTest extends ScreenTest {
 		return server.accounts.get("alice");
 	}
 
-	/** The text of the message popup (popup_message) that is showing, or null. */
-	private static String popupText() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.popup_message_content) != null) {
-				return ((TextView) d.findViewById(R.id.popup_message_content)).getText().toString();
-			}
-		}
-		return null;
-	}
-
 	private static void closePopup() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.popup_message_content) != null) {
-				click(d.findViewById(R.id.popup_message_btn_close));
-			}
-		}
+		click(dialogWith(R.id.popup_message_content).findViewById(R.id.popup_message_btn_close));
 	}
 
 	@Test
@@ -82,29 +56,22 @@ public class ServerPopupsTest extends ScreenTest {
 	}
 
 	@Test
-	public void duplicateLoginGoesToLogin() throws IOException {
+	public void duplicateLoginGoesToLogin() {
 		GamesActivity games = lobby();
-		Socket other = new Socket("127.0.0.1", GameServer.GAME_PORT);
-		try {
-			assertEquals("alice", loginOn(other, "alice", "alice123").getUser().getUsername());
-			waitUntil("the duplicate login popup", () -> popupText() != null);
-			assertEquals(BemMsg.MSG_DUPLICATE_LOGIN, popupText());
-			closePopup();
-			follow(games, LoginActivity.class);
-			// Only the second login holds the account now.
-			assertEquals(1, loggedIn(alice()));
-		} finally {
-			other.close();
-		}
+		assertEquals("alice", new Peer("alice", "alice123").login.getUser().getUsername());
+		waitUntil("the duplicate login popup", () -> popupText() != null);
+		assertEquals(BemMsg.MSG_DUPLICATE_LOGIN, popupText());
+		closePopup();
+		follow(games, LoginActivity.class);
+		// Only the second login holds the account now.
+		assertEquals(1, server.connectionsOf(alice()).size());
 	}
 
 	@Test
 	public void lostConnectionReconnectsToLogin() {
 		GamesActivity games = lobby();
-		for (Connection c : server.connectionList()) {
-			if (c.account == alice()) {
-				c.close();
-			}
+		for (Connection c : server.connectionsOf(alice())) {
+			c.close();
 		}
 		follow(games, LoginActivity.class);
 		boolean connecting = false;
@@ -115,40 +82,6 @@ public class ServerPopupsTest extends ScreenTest {
 		assertTrue(connecting);
 		// Connected again, and not logged in until the login screen logs in.
 		assertTrue(BemContext.instance.isConnected());
-		assertEquals(0, loggedIn(alice()));
-	}
-
-	/** How many connections to the stand-in are logged in to the account. */
-	private int loggedIn(Account a) {
-		int n = 0;
-		for (Connection c : server.connectionList()) {
-			if (c.account == a) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	/**
-	 * Logs in on a second connection as the app does: 1 asks for a seed, then 1 with the user
-	 * and Util.encryptNew(password, seed).
-	 */
-	private static LoginResponse loginOn(Socket s, String user, String password) throws IOException {
-		DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
-		DataOutputStream out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
-		SocketHandler.writePacket(out, new K2Packet(Constants.ACTION_LOGIN));
-		int seed = LoginResponse.parseFrom(reply(in, Constants.ACTION_LOGIN).body).getSeedCode();
-		SocketHandler.writePacket(out, new K2Packet(Constants.ACTION_LOGIN, CommonVectorValue.newBuilder()
-				.addElementLstStringValue(user).addElementLstStringValue(Util.encryptNew(password, seed))
-				.build().toByteArray()));
-		return LoginResponse.parseFrom(reply(in, Constants.ACTION_LOGIN).body);
-	}
-
-	private static K2Packet reply(DataInputStream in, int service) throws IOException {
-		K2Packet pkt;
-		do {
-			pkt = SocketHandler.readPacket(in);
-		} while (pkt.service != service);
-		return pkt;
+		assertEquals(0, server.connectionsOf(alice()).size());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,9 +20,7 @@ import com.belrotro.media.choibaionline.Util;
 import com.belrotro.media.choibaionline.gambling.ChanPlayerWrapper;
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.net.IKEventListener;
-import com.belrotro.media.choibaionline.net.K2Packet;
 import com.belrotro.media.choibaionline.net.KEvent;
-import com.belrotro.media.choibaionline.net.SocketHandler;
 import com.belrotro.media.choibaionline.parceableobject.PokerPlayers;
 import com.belrotro.media.choibaionline.parceableobject.TienlenPlayer;
 import com.belrotro.media.choibaionline.parceableobject.TienlenPlayers;
@@ -33,31 +30,23 @@ import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.belrotro.media.choibaionline.proto.GambPlayer;
 import com.belrotro.media.choibaionline.proto.JoinTableResponse;
 import com.belrotro.media.choibaionline.proto.ListGambTableResponse;
-import com.belrotro.media.choibaionline.proto.LoginResponse;
 import com.belrotro.media.choibaionline.views.TablePokerView;
 import com.belrotro.media.choibaionline.views.TableView;
 import com.belrotro.media.choibaionline.views.TableXocdiaView;
 import com.pelnodex.tcqpro.R;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
-import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.Connection;
-import gameserver.GameServer;
 import gameserver.Table;
 import gameserver.TableService;
 
@@ -66,14 +55,6 @@ import gameserver.TableService;
  * lobby after a stored normal login, against the stand-in server.
  */
 public class TableJobsTest extends ScreenTest {
-	private Peer bob;
-
-	@After
-	public void closePeer() throws IOException {
-		if (bob != null) {
-			bob.socket.close();
-		}
-	}
 
 	@Test
 	public void listsSortsAndRefreshesAGamesTables() {
@@ -112,7 +93,7 @@ public class TableJobsTest extends ScreenTest {
 
 		// Bob sits at table 1 (number 0); a refresh shows him there, and a second tap within
 		// 1.5 s sends nothing.
-		bob = new Peer("bob", "bob123");
+		Peer bob = new Peer("bob", "bob123");
 		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("tienlenmn").build());
 		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(0).addElementLstStringValue("").build());
 		bob.expect(Constants.ACTION_JOIN_TABLE);
@@ -196,13 +177,13 @@ public class TableJobsTest extends ScreenTest {
 
 		// Table 2 (id 1) is locked: the password first; a wrong one is refused by the server.
 		click(row(tables, 1));
-		Dialog ask = dialogWith(R.id.edt_pass);
+		Dialog ask = waitForDialogWith(R.id.edt_pass);
 		((EditText) ask.findViewById(R.id.edt_pass)).setText("0000");
 		click(ask.findViewById(R.id.set));
 		waitUntil("the refusal", () -> "Sai m\u1eadt kh\u1ea9u b\u00e0n 2".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, alice().table.id);
 		click(row(tables, 1));
-		ask = dialogWith(R.id.edt_pass);
+		ask = waitForDialogWith(R.id.edt_pass);
 		((EditText) ask.findViewById(R.id.edt_pass)).setText(TableService.SEED_PASSWORD);
 		click(ask.findViewById(R.id.set));
 		game = started(tables);
@@ -217,7 +198,7 @@ public class TableJobsTest extends ScreenTest {
 		waitUntil("the table list", () -> rows(tables).size() == 6);
 		// Table number 4 is id 3.
 		click(viewWithText(tables.getWindow().getDecorView(), "V\u00e0o b\u00e0n"));
-		Dialog go = dialogWith(R.id.edt_table_id);
+		Dialog go = waitForDialogWith(R.id.edt_table_id);
 		((EditText) go.findViewById(R.id.edt_table_id)).setText("4");
 		click(go.findViewById(R.id.set));
 		Intent game = started(tables);
@@ -229,7 +210,7 @@ public class TableJobsTest extends ScreenTest {
 
 		// A new Chắn table: the lowest bet of Alice's blinds, 3 players, a password, ù hẹp.
 		click(viewWithText(tables.getWindow().getDecorView(), "T\u1ea1o b\u00e0n"));
-		Dialog create = dialogWith(R.id.slider_datien);
+		Dialog create = waitForDialogWith(R.id.slider_datien);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.layout_theloai).getVisibility());
 		((EditText) create.findViewById(R.id.spinner_number_player)).setText("3");
 		((EditText) create.findViewById(R.id.dialog_create_table_pass)).setText("abc");
@@ -257,7 +238,7 @@ public class TableJobsTest extends ScreenTest {
 	public void answersAnInvitation() throws IOException {
 		TablesActivity tables = tables(R.id.game_tlmn, TablesActivity.class);
 		waitUntil("the table list", () -> rows(tables).size() == 6);
-		bob = new Peer("bob", "bob123");
+		Peer bob = new Peer("bob", "bob123");
 		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("tienlenmn").build());
 		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(3).addElementLstStringValue("").build());
 		bob.expect(Constants.ACTION_JOIN_TABLE);
@@ -325,22 +306,9 @@ public class TableJobsTest extends ScreenTest {
 
 	/** Alice's connection on the stand-in server. */
 	private Connection alice() {
-		for (Connection c : server.connectionList()) {
-			if (c.account != null && c.account.username.equals("alice")) {
-				return c;
-			}
-		}
-		throw new AssertionError("alice is not connected");
-	}
-
-	/** The screen that the join opened, without running it (the game issues do that). */
-	private Intent started(Activity from) {
-		final Intent[] next = new Intent[1];
-		waitUntil("a game screen", () -> {
-			next[0] = shadowOf(from).getNextStartedActivity();
-			return next[0] != null;
-		});
-		return next[0];
+		Vector<Connection> v = server.connectionsOf(server.accounts.get("alice"));
+		assertFalse("alice is not connected", v.isEmpty());
+		return v.firstElement();
 	}
 
 	private static List<View> children(Activity a) {
@@ -405,79 +373,5 @@ public class TableJobsTest extends ScreenTest {
 			rows.add(t.idTable.getText() + ":" + t.money.getText() + ":" + t.number_player.getText());
 		}
 		return rows;
-	}
-
-	/** The showing dialog that holds this view. */
-	private static Dialog dialogWith(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Dialog d = shown.get(i);
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		throw new AssertionError("no dialog with " + id);
-	}
-
-	private Dialog waitForDialogWith(int id) {
-		final Dialog[] d = new Dialog[1];
-		waitUntil("a dialog", () -> {
-			try {
-				d[0] = dialogWith(id);
-				return true;
-			} catch (AssertionError e) {
-				return false;
-			}
-		});
-		return d[0];
-	}
-
-	/**
-	 * Another user: a plain connection to the stand-in with the app's own codec, logged in as
-	 * the app does (seed, then Util.encryptNew).
-	 */
-	private static class Peer {
-		final Socket socket;
-		final DataInputStream in;
-		final DataOutputStream out;
-
-		Peer(String user, String password) {
-			try {
-				socket = new Socket("127.0.0.1", GameServer.GAME_PORT);
-				socket.setSoTimeout(20000);
-				in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-				out = new DataOutputStream(socket.getOutputStream());
-				SocketHandler.writePacket(out, new K2Packet(Constants.ACTION_LOGIN));
-				int seed = LoginResponse.parseFrom(expect(Constants.ACTION_LOGIN).body).getSeedCode();
-				send(Constants.ACTION_LOGIN, CommonVectorValue.newBuilder().addElementLstStringValue(user)
-						.addElementLstStringValue(Util.encryptNew(password, seed)).build());
-				assertFalse(LoginResponse.parseFrom(expect(Constants.ACTION_LOGIN).body).getGenSeed());
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		}
-
-		void send(int service, AbstractOutputWriter message) {
-			try {
-				SocketHandler.writePacket(out, new K2Packet(service, message.toByteArray()));
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		}
-
-		/** The next packet of this service; others (pings, pushes) are skipped. */
-		K2Packet expect(int service) {
-			try {
-				while (true) {
-					K2Packet p = SocketHandler.readPacket(in);
-					assertNotNull("connection closed", p);
-					if (p.service == service) {
-						return p;
-					}
-				}
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }
