@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -82,7 +83,7 @@ public class GameServer {
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new java.net.InetSocketAddress(local, GAME_PORT));
+		serverSocket.bind(new InetSocketAddress(local, GAME_PORT));
 		configEndpoint = new ConfigEndpoint(this, local, configUrl.getPort(), configUrl.getPath());
 		final ServerSocket listening = serverSocket;
 		acceptThread = new Thread("game-accept") {
@@ -218,6 +219,6 @@ public class GameServer {
 	 * Where a client finds the account's avatar: on the config endpoint's host and port.
 	 */
 	public String avatarUrl(Account a) {
-		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + "/avatar/" + a.username + ".png";
+		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + AvatarImages.PATH + a.username + ".png";
 	}
 }

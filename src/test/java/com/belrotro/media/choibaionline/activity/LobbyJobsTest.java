@@ -143,8 +143,8 @@ public class LobbyJobsTest extends ScreenTest {
 	public void job4_inboxAtAGlance() {
 		final GamesActivity g = lobby();
 		click(viewWithText(screen(g), "H\u1ed9p th\u01b0"));
-		waitUntil("the no-message popup", () -> dialog() != null && dialog().findViewById(R.id.popup_message_content) != null);
-		assertEquals("Kh\u00f4ng c\u00f3 tin nh\u1eafn n\u00e0o", ((TextView) dialog().findViewById(R.id.popup_message_content)).getText().toString());
+		waitUntil("the no-message popup", () -> popupText() != null);
+		assertEquals("Kh\u00f4ng c\u00f3 tin nh\u1eafn n\u00e0o", popupText());
 		click(dialog().findViewById(R.id.popup_message_btn_close));
 
 		server.mail.send("bob", server.accounts.get("alice"), "Ch\u00e0o", "V\u00e0o b\u00e0n 5 nh\u00e9");

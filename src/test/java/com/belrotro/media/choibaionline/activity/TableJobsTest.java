@@ -167,10 +167,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(100, game.getLongExtra("deposit", 0));
 		assertEquals("B\u00e0n 1", game.getStringExtra("tblname"));
 		assertFalse(game.getBooleanExtra("resume", true));
-		List<String> names = new ArrayList<String>();
-		for (TienlenPlayer p : ((TienlenPlayers) game.getParcelableExtra("players")).lstTienlenPlayer) {
-			names.add(p.username);
-		}
+		List<String> names = names(game);
 		// Alice and one stand-in opponent.
 		assertEquals(2, names.size());
 		assertTrue(names.contains("alice"));
@@ -258,10 +255,7 @@ public class TableJobsTest extends ScreenTest {
 		Intent game = started(tables);
 		assertEquals(GameTlmnActivity2.class.getName(), game.getComponent().getClassName());
 		assertEquals("B\u00e0n 4", game.getStringExtra("tblname"));
-		List<String> names = new ArrayList<String>();
-		for (TienlenPlayer p : ((TienlenPlayers) game.getParcelableExtra("players")).lstTienlenPlayer) {
-			names.add(p.username);
-		}
+		List<String> names = names(game);
 		assertTrue(names.contains("bob"));
 		assertTrue(names.contains("alice"));
 		JoinTableResponse joined = JoinTableResponse.parseFrom(bob.expect(Constants.ACTION_JOIN_TABLE).body);
@@ -309,6 +303,15 @@ public class TableJobsTest extends ScreenTest {
 		Vector<Connection> v = server.connectionsOf(server.accounts.get("alice"));
 		assertFalse("alice is not connected", v.isEmpty());
 		return v.firstElement();
+	}
+
+	/** The usernames of the players that a Tiến lên game screen is started with. */
+	private static List<String> names(Intent game) {
+		List<String> names = new ArrayList<String>();
+		for (TienlenPlayer p : ((TienlenPlayers) game.getParcelableExtra("players")).lstTienlenPlayer) {
+			names.add(p.username);
+		}
+		return names;
 	}
 
 	private static List<View> children(Activity a) {
