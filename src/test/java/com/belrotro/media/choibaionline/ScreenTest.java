@@ -264,6 +264,11 @@ public abstract class ScreenTest {
 		return d == null ? null : ((TextView) d.findViewById(R.id.popup_message_content)).getText().toString();
 	}
 
+	/** The screen's whole view tree. */
+	protected static View screen(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
 	private final List<Peer> peers = new ArrayList<Peer>();
 
 	/**

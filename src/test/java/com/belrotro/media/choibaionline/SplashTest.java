@@ -14,11 +14,11 @@ public class SplashTest extends ScreenTest {
 	public void startsConnectsAndAsksForTheInitConfig() {
 		Splash splash = launch();
 		assertEquals("Đang kết nối", text(splash, R.id.status));
-		System.out.println("Splash shows: " + screenText(splash.getWindow().getDecorView()));
+		System.out.println("Splash shows: " + screenText(screen(splash)));
 		// The init config reply (150) carries the SMS syntaxes; with no stored login the
 		// screen then opens the login screen.
 		LoginActivity login = follow(splash, LoginActivity.class);
 		assertNotNull(BemConfig.syntaxRecoverPwd);
-		System.out.println("LoginActivity shows: " + screenText(login.getWindow().getDecorView()));
+		System.out.println("LoginActivity shows: " + screenText(screen(login)));
 	}
 }

@@ -66,12 +66,12 @@ public class AccountJobsTest extends ScreenTest {
 		click(login.findViewById(R.id.btn_login));
 		assertEquals("Bạn cần phải nhập thông tin", toast());
 
-		type(login.getWindow().getDecorView(), R.id.edt_username, "alice");
-		type(login.getWindow().getDecorView(), R.id.edt_password, "wrong");
+		type(screen(login), R.id.edt_username, "alice");
+		type(screen(login), R.id.edt_password, "wrong");
 		click(login.findViewById(R.id.btn_login));
 		waitUntil("the server's refusal", () -> "Sai mật khẩu".equals(toast()));
 
-		type(login.getWindow().getDecorView(), R.id.edt_password, "alice123");
+		type(screen(login), R.id.edt_password, "alice123");
 		click(login.findViewById(R.id.btn_login));
 		follow(login, GamesActivity.class);
 		assertEquals(1, SharePreferenceManager.getDefaults("type_login", context(), 0));
@@ -102,7 +102,7 @@ public class AccountJobsTest extends ScreenTest {
 		LoginActivity login = follow(launch(), LoginActivity.class);
 		click(login.findViewById(R.id.btn_reg));
 		final DangKyActivity reg = follow(login, DangKyActivity.class);
-		final View form = reg.getWindow().getDecorView();
+		final View form = screen(reg);
 		waitUntil("the captcha", () -> text(reg, R.id.dang_ky_capcha_text).length() > 0);
 		type(form, R.id.dang_ky_username, "bob");
 		type(form, R.id.dang_ky_pass, "carol123");
@@ -128,7 +128,7 @@ public class AccountJobsTest extends ScreenTest {
 	@Test
 	public void forgotPasswordOpensTheSmsComposer() {
 		LoginActivity login = follow(launch(), LoginActivity.class);
-		type(login.getWindow().getDecorView(), R.id.edt_username, "alice");
+		type(screen(login), R.id.edt_username, "alice");
 		click(login.findViewById(R.id.txtForgot));
 		Dialog forgot = dialog();
 		assertEquals("alice", ((EditText) forgot.findViewById(R.id.edt_username)).getText().toString());
@@ -155,8 +155,8 @@ public class AccountJobsTest extends ScreenTest {
 	public void chooseServerThenLogIn() {
 		server.chooseServer = true;
 		LoginActivity login = follow(launch(), LoginActivity.class);
-		type(login.getWindow().getDecorView(), R.id.edt_username, "alice");
-		type(login.getWindow().getDecorView(), R.id.edt_password, "alice123");
+		type(screen(login), R.id.edt_username, "alice");
+		type(screen(login), R.id.edt_password, "alice123");
 		click(login.findViewById(R.id.btn_login));
 		Dialog chooser = dialog();
 		ListView list = (ListView) chooser.findViewById(R.id.listview);
@@ -178,7 +178,7 @@ public class AccountJobsTest extends ScreenTest {
 		server.accounts.register("dave", "dave123");
 		SelectGenderActivity pick = follow(launchAs("dave", "dave123"), SelectGenderActivity.class);
 		click(pick.findViewById(R.id.sex_female));
-		click(viewWithText(pick.getWindow().getDecorView(), "Đồng ý"));
+		click(viewWithText(screen(pick), "Đồng ý"));
 		follow(pick, GamesActivity.class);
 		assertEquals(2, server.accounts.get("dave").gender);
 	}

@@ -53,10 +53,6 @@ public class LobbyJobsTest extends ScreenTest {
 		SoundManager.vibrateOn = true;
 	}
 
-	private static View screen(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
 	private Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}

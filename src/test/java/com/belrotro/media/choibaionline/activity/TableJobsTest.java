@@ -63,7 +63,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(Util.getGameTitle("tienlenmn"), text(tables, R.id.table_title));
 		// Six tables in two replies (354, then 355): the second is appended to the first.
 		waitUntil("the table list", () -> rows(tables).size() == 6);
-		System.out.println("Tables show: " + screenText(tables.getWindow().getDecorView()));
+		System.out.println("Tables show: " + screenText(screen(tables)));
 		// Bet, players/maximum and the lock of each row, with the waiting tables first, then the
 		// playing ones, the full one, and the empty ones.
 		assertEquals(Arrays.asList("1:200:1/4:locked", "2:500:2/4", "5:5K:2/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
@@ -98,7 +98,7 @@ public class TableJobsTest extends ScreenTest {
 		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(0).addElementLstStringValue("").build());
 		bob.expect(Constants.ACTION_JOIN_TABLE);
 		ShadowToast.reset();
-		View refresh = viewWithText(tables.getWindow().getDecorView(), "T\u1ea3i l\u1ea1i");
+		View refresh = viewWithText(screen(tables), "T\u1ea3i l\u1ea1i");
 		click(refresh);
 		click(refresh);
 		assertEquals(1, ShadowToast.shownToastCount());
@@ -143,7 +143,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(6, pokerRows(poker).size());
 		assertEquals("200/400", pokerRows(poker).get(0));
 
-		click(viewWithText(poker.getWindow().getDecorView(), "Quay l\u1ea1i"));
+		click(viewWithText(screen(poker), "Quay l\u1ea1i"));
 		GamesActivity lobby = follow(poker, GamesActivity.class);
 		TablesXocdiaActivity xocdia = openTables(lobby, R.id.game_xocdia, TablesXocdiaActivity.class);
 		waitUntil("the xocdia0 tables", () -> xocdiaRows(xocdia).size() == 6);
@@ -194,7 +194,7 @@ public class TableJobsTest extends ScreenTest {
 		TablesActivity tables = tables(R.id.game_chan, TablesActivity.class);
 		waitUntil("the table list", () -> rows(tables).size() == 6);
 		// Table number 4 is id 3.
-		click(viewWithText(tables.getWindow().getDecorView(), "V\u00e0o b\u00e0n"));
+		click(viewWithText(screen(tables), "V\u00e0o b\u00e0n"));
 		Dialog go = waitForDialogWith(R.id.edt_table_id);
 		((EditText) go.findViewById(R.id.edt_table_id)).setText("4");
 		click(go.findViewById(R.id.set));
@@ -206,7 +206,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(2, ((ChanPlayerWrapper) game.getParcelableExtra("players")).lstChanPlayer.size());
 
 		// A new Chắn table: the lowest bet of Alice's blinds, 3 players, a password, ù hẹp.
-		click(viewWithText(tables.getWindow().getDecorView(), "T\u1ea1o b\u00e0n"));
+		click(viewWithText(screen(tables), "T\u1ea1o b\u00e0n"));
 		Dialog create = waitForDialogWith(R.id.slider_datien);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.layout_theloai).getVisibility());
 		((EditText) create.findViewById(R.id.spinner_number_player)).setText("3");
@@ -223,7 +223,7 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(4, made.rule);
 
 		// Quick join: the open table with a free seat and the most players.
-		click(viewWithText(tables.getWindow().getDecorView(), "Ch\u01a1i nhanh"));
+		click(viewWithText(screen(tables), "Ch\u01a1i nhanh"));
 		game = started(tables);
 		Table quick = alice().table;
 		assertEquals(quick.name(), game.getStringExtra("tblname"));
@@ -280,7 +280,7 @@ public class TableJobsTest extends ScreenTest {
 		TablesActivity tables = tables(R.id.game_phom, TablesActivity.class);
 		waitUntil("the table list", () -> rows(tables).size() == 6);
 		assertEquals("phom", alice().room);
-		click(viewWithText(tables.getWindow().getDecorView(), "Quay l\u1ea1i"));
+		click(viewWithText(screen(tables), "Quay l\u1ea1i"));
 		GamesActivity lobby = follow(tables, GamesActivity.class);
 		assertTrue(tables.isFinishing());
 		waitUntil("the room left", () -> alice().room == null);
