@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -82,7 +83,7 @@ public class GameServer {
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new java.net.InetSocketAddress(local, GAME_PORT));
+		serverSocket.bind(new InetSocketAddress(local, GAME_PORT));
 		configEndpoint = new ConfigEndpoint(this, local, configUrl.getPort(), configUrl.getPath());
 		final ServerSocket listening = serverSocket;
 		acceptThread = new Thread("game-accept") {
@@ -153,6 +154,17 @@ public class GameServer {
 		return new Vector<Connection>(connections);
 	}
 
+	/** The connections logged in to the account. */
+	public Vector<Connection> connectionsOf(Account a) {
+		Vector<Connection> v = new Vector<Connection>();
+		for (Connection c : connectionList()) {
+			if (a != null && c.account == a) {
+				v.add(c);
+			}
+		}
+		return v;
+	}
+
 	void closed(Connection c) {
 		connections.remove(c);
 		if (c.table != null) {
@@ -181,10 +193,8 @@ public class GameServer {
 		synchronized (a) {
 			a.balance += delta;
 		}
-		for (Connection c : connectionList()) {
-			if (c.account == a) {
-				c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
-			}
+		for (Connection c : connectionsOf(a)) {
+			c.send(Constants.UPDATE_BALANCE, CommonInt.newBuilder().setValue(a.balance).build());
 		}
 	}
 
@@ -193,10 +203,8 @@ public class GameServer {
 	 * a server message (SERVICE_MSG_POPUP) or an error (ERROR), as the server's operators do.
 	 */
 	public void sendText(Account a, int service, String text) throws IOException {
-		for (Connection c : connectionList()) {
-			if (c.account == a) {
-				c.send(service, CommonString.newBuilder().setValue(text).build());
-			}
+		for (Connection c : connectionsOf(a)) {
+			c.send(service, CommonString.newBuilder().setValue(text).build());
 		}
 	}
 
@@ -211,6 +219,6 @@ public class GameServer {
 	 * Where a client finds the account's avatar: on the config endpoint's host and port.
 	 */
 	public String avatarUrl(Account a) {
-		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + "/avatar/" + a.username + ".png";
+		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + AvatarImages.PATH + a.username + ".png";
 	}
 }
