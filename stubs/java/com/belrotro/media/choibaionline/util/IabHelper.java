@@ -1,8 +1,8 @@
 // Stand-in for the in-app billing v3 helper (IabHelper) that talks to the Play store's billing service.
 // There is no store here, so this answers as the store does for a user who has not paid: setup succeeds,
-// the products asked about come back with prices (a price step for each product in the order asked), and
-// a purchase ends as not paid. Only test code may set `paid`, after which a purchase is paid, owned until
-// consumed. Results reach the listeners on the main thread, as with the real helper.
+// the products asked about come back with prices (a price step for each product in the order asked), a
+// purchase ends as not paid, and nothing is owned to consume. Results reach the listeners on the main
+// thread, as with the real helper.
 package com.belrotro.media.choibaionline.util;
 
 import android.app.Activity;
@@ -13,11 +13,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.text.NumberFormat;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.UUID;
 
 public class IabHelper {
 
@@ -29,15 +26,8 @@ public class IabHelper {
 	/** Price step, in dong, between products in the order they are asked about. */
 	static final long PRICE_STEP = 20000;
 
-	/** Set only by tests: purchases are then paid. */
-	static boolean paid = false;
-
-	/** The purchases owned on this device and not yet consumed, by product. */
-	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
-
 	private static final String TAG = "IabHelper";
 
-	private final String packageName;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean setupDone = false;
 
@@ -58,7 +48,6 @@ public class IabHelper {
 	}
 
 	public IabHelper(Context ctx, String base64PublicKey) {
-		packageName = ctx.getPackageName();
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -81,10 +70,6 @@ public class IabHelper {
 		if (!setupDone) {
 			result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "IAB helper is not set up.");
 		} else {
-			synchronized (owned) {
-				for (Purchase p : owned.values())
-					inv.addPurchase(p);
-			}
 			if (querySkuDetails && moreSkus != null) {
 				NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("vi", "VN"));
 				for (int i = 0; i < moreSkus.size(); i++)
@@ -100,34 +85,17 @@ public class IabHelper {
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, final OnIabPurchaseFinishedListener listener, String extraData) {
-		final IabResult result;
-		Purchase purchase = null;
-		if (paid) {
-			purchase = new Purchase(sku, extraData, packageName + "." + UUID.randomUUID());
-			synchronized (owned) {
-				owned.put(sku, purchase);
-			}
-			result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
-		} else {
-			result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + sku + " was not bought.");
-		}
+		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + sku + " was not bought.");
 		Log.d(TAG, "purchase of " + sku + ": " + result);
-		final Purchase info = purchase;
 		handler.post(new Runnable() {
 			public void run() {
-				listener.onIabPurchaseFinished(result, info);
+				listener.onIabPurchaseFinished(result, null);
 			}
 		});
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		boolean removed;
-		synchronized (owned) {
-			removed = purchase != null && owned.remove(purchase.getSku()) != null;
-		}
-		final IabResult result = removed
-				? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-				: new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned.");
+		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned.");
 		handler.post(new Runnable() {
 			public void run() {
 				listener.onConsumeFinished(purchase, result);
