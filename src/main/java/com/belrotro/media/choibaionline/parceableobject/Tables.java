@@ -32,10 +32,6 @@ public class Tables implements Parcelable {
         dest.writeList(lstTable);
     }
 
-    public static Parcelable.Creator<Tables> getCreator() {
-        return CREATOR;
-    }
-
     public static final Creator<Tables> CREATOR = new Creator<Tables>() {
         @Override
         public Tables createFromParcel(Parcel in) {

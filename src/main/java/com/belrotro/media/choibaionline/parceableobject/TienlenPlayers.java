@@ -32,10 +32,6 @@ public class TienlenPlayers implements Parcelable {
         dest.writeList(lstTienlenPlayer);
     }
 
-    public static Parcelable.Creator<TienlenPlayers> getCreator() {
-        return CREATOR;
-    }
-
     public static final Creator<TienlenPlayers> CREATOR = new Creator<TienlenPlayers>() {
         @Override
         public TienlenPlayers createFromParcel(Parcel in) {

@@ -4,16 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The fields of data.VersionUpdate, as a parcel. action should be one of the ACT_ constants. The
- * no-arg constructor means ACT_NONE with an empty message and wap.
+ * The fields of data.VersionUpdate, as a parcel. action is 0 for no update, 1 for a recommended
+ * and 2 for a forced one, as BaseLoginActivity sets it. The no-arg constructor means no update
+ * with an empty message and wap.
  */
 public class VersionUpdate implements Parcelable {
-    public static final int ACT_NONE = 0;
-    public static final int ACT_RECOMMEND_UPDATE = 1;
-    public static final int ACT_FORCE_UPDATE = 2;
     public String message = "";
     public String wap = "";
-    public int action = ACT_NONE;
+    public int action = 0;
 
     public VersionUpdate() {
     }

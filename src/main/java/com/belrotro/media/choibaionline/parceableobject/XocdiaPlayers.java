@@ -34,10 +34,6 @@ public class XocdiaPlayers implements Parcelable {
         dest.writeList(lstXocdiaPlayer);
     }
 
-    public static Parcelable.Creator<XocdiaPlayers> getCreator() {
-        return CREATOR;
-    }
-
     public static final Creator<XocdiaPlayers> CREATOR = new Creator<XocdiaPlayers>() {
         @Override
         public XocdiaPlayers createFromParcel(Parcel in) {
