@@ -144,6 +144,7 @@ public class LoginActivity extends BaseLoginActivity {
 	/**
 	 * Stores the login Splash reads on the next launch. A normal login keeps what was sent (login
 	 * put it in BemContext); Facebook keeps the account and password the server gives back.
+	 * auto_login is set for every login by BaseLoginActivity.saveUIState.
 	 */
 	private void saveLogin(LoginResponse loginRps) {
 		User userProto = loginRps.getUser();
@@ -165,7 +166,6 @@ public class LoginActivity extends BaseLoginActivity {
 			return;
 		}
 		SharePreferenceManager.setDefaults("type_login", typeLogin, getBaseContext());
-		SharePreferenceManager.setDefaults("auto_login", true, getBaseContext());
 	}
 
 	/**
