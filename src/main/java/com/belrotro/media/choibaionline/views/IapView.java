@@ -15,17 +15,8 @@ public class IapView extends LinearLayout {
 	public TextView tv_vnd;
 	public TextView tv_xu;
 
-	public IapView(Context context) {
-		super(context);
-		init();
-	}
-
 	public IapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	protected void init() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_iap, this, true);
 		tv_vnd = (TextView) findViewById(R.id.tv_vnd);

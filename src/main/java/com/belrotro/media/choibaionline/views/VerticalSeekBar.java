@@ -12,16 +12,8 @@ import android.widget.SeekBar;
  */
 public class VerticalSeekBar extends SeekBar {
 
-	public VerticalSeekBar(Context context) {
-		super(context);
-	}
-
 	public VerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
@@ -61,8 +53,6 @@ public class VerticalSeekBar extends SeekBar {
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
-			break;
-		case MotionEvent.ACTION_CANCEL:
 			break;
 		}
 		return true;
