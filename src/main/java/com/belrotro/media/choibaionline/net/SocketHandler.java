@@ -51,7 +51,8 @@ public class SocketHandler {
 	}
 
 	/**
-	 * Blocks until a whole frame has arrived. Null on end of stream, an I/O error or a bad magic.
+	 * Blocks until a whole frame has arrived. Null on end of stream, an I/O error, a bad magic or a
+	 * negative body length.
 	 */
 	public K2Packet receivePacket() {
 		try {
@@ -66,7 +67,7 @@ public class SocketHandler {
 	}
 
 	/**
-	 * Reads one frame; null when the magic is wrong.
+	 * Reads one frame; null when the magic is wrong or the body length negative.
 	 */
 	public static K2Packet readPacket(DataInputStream in) throws IOException {
 		byte[] header = new byte[10];
