@@ -1,12 +1,11 @@
 package com.belrotro.media.choibaionline.sound;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 
 import com.belrotro.media.choibaionline.MyApplication;
+import com.belrotro.media.choibaionline.SharePreferenceManager;
 import com.pelnodex.tcqpro.R;
 
 /**
@@ -29,9 +28,8 @@ public class SoundManager {
 	}
 
 	private static void loadState(Context context) {
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		soundOn = preferences.getBoolean(KEY_SOUND, true);
-		vibrateOn = preferences.getBoolean(KEY_VIBRATE, true);
+		soundOn = SharePreferenceManager.getDefaults(KEY_SOUND, context, true);
+		vibrateOn = SharePreferenceManager.getDefaults(KEY_VIBRATE, context, true);
 		loaded = true;
 	}
 
@@ -39,8 +37,8 @@ public class SoundManager {
 	 * Stores the current soundOn and vibrateOn.
 	 */
 	public static void saveState(Context context) {
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		preferences.edit().putBoolean(KEY_SOUND, soundOn).putBoolean(KEY_VIBRATE, vibrateOn).commit();
+		SharePreferenceManager.setDefaults(KEY_SOUND, soundOn, context);
+		SharePreferenceManager.setDefaults(KEY_VIBRATE, vibrateOn, context);
 		loaded = true;
 	}
 
