@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * The login settings (auto_login, type_login, account_* ...), kept in the app's default
- * SharedPreferences.
+ * The login settings (auto_login, type_login, account_* ...) and SoundManager's sound_on and
+ * vibrate_on, kept in the app's default SharedPreferences.
  */
 public class SharePreferenceManager {
 
