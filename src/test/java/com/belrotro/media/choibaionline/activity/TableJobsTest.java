@@ -59,10 +59,10 @@ public class TableJobsTest extends ScreenTest {
 	@Test
 	public void listsSortsAndRefreshesAGamesTables() {
 		TablesActivity tables = tables(R.id.game_tlmn, TablesActivity.class);
-		assertEquals("tienlenmn", alice().room);
 		assertEquals(Util.getGameTitle("tienlenmn"), text(tables, R.id.table_title));
 		// Six tables in two replies (354, then 355): the second is appended to the first.
 		waitUntil("the table list", () -> rows(tables).size() == 6);
+		assertEquals("tienlenmn", alice().room);
 		System.out.println("Tables show: " + screenText(screen(tables)));
 		// Bet, players/maximum and the lock of each row, with the waiting tables first, then the
 		// playing ones, the full one, and the empty ones.
