@@ -290,14 +290,14 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 		mainLayout = (RelativeLayout) findViewById(R.id.table);
 		layout_friend = (LinearLayout) findViewById(R.id.layout_avatar);
 		
-		if(!BemConfig.hasForum){
-			findViewById(R.id.btn_forum).setVisibility(View.GONE);
-		}
-		
 		main = (RelativeLayout)findViewById(R.id.main);
 		menuRight = (Button)findViewById(R.id.btn_menu);
 		menuRight.setOnClickListener(this);
 		addRightMenu(mainLayout);
+		
+		if(!BemConfig.hasForum){
+			rightMenu.menu_forum.setVisibility(View.GONE);
+		}
 
 		miniava = (ImageView)findViewById(R.id.mini_ava);
 		if(BemContext.instance.myavatar != null){
