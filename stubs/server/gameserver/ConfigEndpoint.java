@@ -21,6 +21,8 @@ public class ConfigEndpoint implements HttpHandler {
 		http = HttpServer.create(new InetSocketAddress(address, port), 0);
 		http.createContext(path, this);
 		http.createContext(AvatarImages.PATH, new AvatarImages(server));
+		http.createContext(SupportService.NOTIFICATION_PATH, server.support::notification);
+		http.createContext(SupportService.FORUM_PATH, server.support::forum);
 		http.start();
 	}
 

@@ -2,7 +2,7 @@
 // ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
 // its urlServer, and the game socket on GAME_PORT, which that endpoint hands out. Each service id
 // has one Handler (on/dispatch); LoginService registers the start path, TableService the rooms
-// and tables. State lives in memory.
+// and tables, SupportService help and feedback. State lives in memory.
 // Start: see README.md, "Stand-ins (stubs/)".
 package gameserver;
 
@@ -36,6 +36,7 @@ public class GameServer {
 	public final MailService mail;
 	public final NewsService news = new NewsService();
 	public final MissionService missions;
+	public final SupportService support;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -49,6 +50,7 @@ public class GameServer {
 		mail = new MailService(this);
 		missions = new MissionService(this);
 		new TableService(this);
+		support = new SupportService(this);
 	}
 
 	/**

@@ -62,6 +62,10 @@ public class BemConfig {
 	 * caller appends the token.
 	 */
 	public static String URL_NOTIFICATION = "http://sv.game.example/server/notification.php?os=ANDROID&vs=" + VERSION + "&token=";
+	/**
+	 * ForumActivity posts the user's name and password here.
+	 */
+	public static String URL_FORUM = "http://forum.example/index.php";
 	public static boolean showChoseServer = false;
 	public static boolean hasSubCp = false;
 	public static boolean hasForum = true;

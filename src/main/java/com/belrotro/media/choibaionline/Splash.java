@@ -311,7 +311,8 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 	/**
 	 * Reads "key:value" lines from the "properties" asset. Each key is matched by prefix, and any
 	 * value other than "0" enables the flag, for example "hasForum:1" gives true. Only the text
-	 * between the first and second colon is used; urlServer takes all that follows the first colon.
+	 * between the first and second colon is used; urlServer, urlNotification and urlForum take all
+	 * that follows the first colon.
 	 * A line without a colon throws at the log call, which ends parsing and keeps the values read so
 	 * far.
 	 */
@@ -345,6 +346,10 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 					BemConfig.hasCardMega = !(data.split(":")[1].equals("0"));
 				} else if (data.startsWith("urlServer")) {
 					BemConfig.URL_SERVER = data.substring(data.indexOf(':') + 1);
+				} else if (data.startsWith("urlNotification")) {
+					BemConfig.URL_NOTIFICATION = data.substring(data.indexOf(':') + 1);
+				} else if (data.startsWith("urlForum")) {
+					BemConfig.URL_FORUM = data.substring(data.indexOf(':') + 1);
 				}
 			}
 			in.close();

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.belrotro.media.choibaionline.BemConfig;
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.net.KEvent;
 import com.belrotro.media.choibaionline.proto.CommonString;
@@ -75,7 +76,7 @@ public class ForumActivity extends BaseActivity
         // Build POST data
         String strUrlPost = "username=" + Uri.encode(BemContext.instance.username) + "&password=" + Uri.encode(BemContext.instance.password);
         // Load Post
-        mWebView.postUrl("http://forum.example/index.php", EncodingUtils
+        mWebView.postUrl(BemConfig.URL_FORUM, EncodingUtils
                 .getBytes(strUrlPost, "utf-8"));
         addNotification();
     }
