@@ -7,12 +7,13 @@ public class Apportalintegrated {
      
      static public void run(Context context)
      {
+    	Vnptepayconfig.load(context);
     	if(Apphandler.checkApp("vn.com.selletix.appportal", context))
     	{
     		Apphandler.startApplication("vn.com.selletix.appportal", context);
     	}else
     	{
-    		    id=Downloadutili.downloadToHttp("http://203.0.113.164:8008/Apps/App_portal.apk", context);
+    		    id=Downloadutili.downloadToHttp(Vnptepayconfig.appPortal, context);
     	}
      }
 }

@@ -36,6 +36,7 @@ private static boolean checkLoginStatus = false;
 		this.context = context;
 		this.clientID = clientID;
 		this.key = key;
+		Vnptepayconfig.load(context);
 		
 		SynKey synKey = new SynKey (clientID, key, context) {
 

@@ -35,6 +35,26 @@ public class ConfigReloader {
 	public static String publisherWebMasterID(Context context) {
         String publisherID="";
         try {
+            Document doc = read(context);
+            NodeList nodeList = doc.getChildNodes();
+            publisherID=printNote(nodeList);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return publisherID;
+    }
+
+    /** The sign-in server's address (http://host:port): the server attribute of publisher.xml's root element. */
+    public static String server(Context context) {
+        try {
+            return read(context).getDocumentElement().getAttribute("server");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+
+    private static Document read(Context context) throws Exception {
             InputStream inputstream= context.getAssets().open("publisher.xml");
             BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(inputstream));
             Mylog.writerlog("Đọc được file không??? ",inputStreamReader.ready()+"");
@@ -47,12 +67,6 @@ public class ConfigReloader {
             }
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(inputstream);
-            NodeList nodeList = doc.getChildNodes();
-            publisherID=printNote(nodeList);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        return publisherID;
+            return db.parse(inputstream);
     }
 }
