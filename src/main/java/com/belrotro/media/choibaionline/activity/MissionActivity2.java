@@ -182,6 +182,9 @@ public class MissionActivity2 extends BaseActivity implements OnButtonOnItemList
 	@Override
 	public void onAcceptListener(int position) {
 		switch (safeLongToInt(missions.get(position).id)) {
+		case MISSION_LIKE_FANPAGE:
+			startActivity(GamesActivity.getOpenFacebookIntent(this));
+			break;
 		case MISSION_FROM_FRIEND:
 			goFriendReg();
 			break;
