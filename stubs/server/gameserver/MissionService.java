@@ -15,8 +15,6 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import vn.com.selletix.openIDlibs.MD5;
-
 public class MissionService {
 	public static final String DONE = "\u0110\u00e3 ho\u00e0n th\u00e0nh";
 	public static final String NOT_DONE = "Ch\u01b0a ho\u00e0n th\u00e0nh";
@@ -28,10 +26,10 @@ public class MissionService {
 	public static final long LIKE_REWARD = 2000;
 
 	/** A newer mission: the id the client acts on, its reward, name and description. */
-	public static class Offer {
-		public final int id;
-		public final long koin;
-		public final String name, description;
+	private static class Offer {
+		final int id;
+		final long koin;
+		final String name, description;
 
 		Offer(int id, long koin, String name, String description) {
 			this.id = id;
@@ -42,9 +40,9 @@ public class MissionService {
 	}
 
 	/** Another game: the reward for installing it, what the list shows, its store url and package. */
-	public static class Game {
-		public final long koin;
-		public final String title, text, url, pack;
+	private static class Game {
+		final long koin;
+		final String title, text, url, pack;
 
 		Game(long koin, String title, String text, String pack) {
 			this.koin = koin;
@@ -59,9 +57,9 @@ public class MissionService {
 	/** The older missions (3500), as name and description pairs. */
 	public final Vector<String[]> missions = new Vector<String[]>();
 	/** The newer missions (3505). */
-	public final Vector<Offer> offers = new Vector<Offer>();
+	private final Vector<Offer> offers = new Vector<Offer>();
 	/** The other games (3508). */
-	public final Vector<Game> games = new Vector<Game>();
+	private final Vector<Game> games = new Vector<Game>();
 	/**
 	 * What each username has done: names of the missions done, and what it was paid for
 	 * ("like " id, "friend " facebook id, "game " package).
@@ -152,31 +150,24 @@ public class MissionService {
 	}
 
 	/**
-	 * 3009 [md5("FAM" + ids + "MAF"), facebook ids…]: FRIEND_GIFT for each friend not yet paid
-	 * to this account → [amount, balance], or [0] with why nothing was paid.
+	 * 3009 [signature, facebook ids…]: FRIEND_GIFT for each friend not yet paid to this account →
+	 * [amount, balance], or [0] with why nothing was paid.
 	 */
 	private void friendMoney(Connection c, K2Packet pkt) throws IOException {
 		Vector<String> req = CommonVectorValue.parseFrom(pkt.body).getLstStringValue();
 		if (c.account == null) {
 			return;
 		}
-		String ids = "";
-		for (int i = 1; i < req.size(); i++) {
-			ids += req.elementAt(i);
-		}
 		long amount = 0;
-		String refused = "Y\u00eau c\u1ea7u kh\u00f4ng h\u1ee3p l\u1ec7";
-		if (req.size() > 1 && MD5.hash("FAM" + ids + "MAF").equals(req.elementAt(0))) {
-			for (int i = 1; i < req.size(); i++) {
-				if (once(c.account, "friend " + req.elementAt(i))) {
-					amount += FRIEND_GIFT;
-				}
+		for (int i = 1; i < req.size(); i++) {
+			if (once(c.account, "friend " + req.elementAt(i))) {
+				amount += FRIEND_GIFT;
 			}
-			refused = "B\u1ea1n \u0111\u00e3 nh\u1eadn Xu t\u1eeb nh\u1eefng ng\u01b0\u1eddi b\u1ea1n n\u00e0y r\u1ed3i";
 		}
 		CommonVectorValue.Builder rsp = CommonVectorValue.newBuilder();
 		if (amount == 0) {
-			rsp.addElementLstIntValue(0).addElementLstStringValue(refused);
+			rsp.addElementLstIntValue(0).addElementLstStringValue(
+					"B\u1ea1n \u0111\u00e3 nh\u1eadn Xu t\u1eeb nh\u1eefng ng\u01b0\u1eddi b\u1ea1n n\u00e0y r\u1ed3i");
 		} else {
 			server.changeBalance(c.account, amount);
 			offerDone(c.account, FRIENDS);
