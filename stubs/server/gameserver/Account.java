@@ -2,6 +2,8 @@
 // login, password, balance and profile, held in memory by Accounts.
 package gameserver;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 public class Account {
@@ -17,6 +19,12 @@ public class Account {
 	public int status;
 	/** Codes of the games this account may not play (the login reply's lstDisableGame). */
 	public final Vector<String> disabledGames = new Vector<String>();
+	/** VIP level (0 normal, 3 silver, 2 gold, 1 diamond) and the percent of experience toward the next. */
+	public int god, experience;
+	/** Level, wins and losses per game title, for the profile's achievements. */
+	public final Map<String, int[]> levels = new LinkedHashMap<String, int[]>();
+	/** The url of the picture the user bought as avatar (251); null for the drawn one. */
+	public String avatar;
 
 	public Account(String username, String password, long balance, int gender, String screenName) {
 		this.username = username;

@@ -16,7 +16,12 @@ public class Accounts {
 	private final Random random = new Random();
 
 	public Accounts() {
-		add(new Account("alice", "alice123", 120000, 2, "Alice"));
+		Account alice = new Account("alice", "alice123", 120000, 2, "Alice");
+		alice.god = 3;
+		alice.experience = 40;
+		alice.levels.put("Ph\u1ecfm", new int[] { 3, 12, 5 });
+		alice.levels.put("TLMN", new int[] { 2, 7, 9 });
+		add(alice);
 		Account bob = new Account("bob", "bob123", 80000, 1, "Bob");
 		bob.disabledGames.add("lieng");
 		add(bob);
@@ -32,6 +37,17 @@ public class Accounts {
 
 	public synchronized void add(Account a) {
 		accounts.put(a.username.toLowerCase(), a);
+	}
+
+	/** The account's place by balance among all accounts, 1 for the richest. */
+	public synchronized int rank(Account a) {
+		int rank = 1;
+		for (Account other : accounts.values()) {
+			if (other.balance > a.balance) {
+				rank++;
+			}
+		}
+		return rank;
 	}
 
 	/**

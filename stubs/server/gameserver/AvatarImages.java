@@ -1,7 +1,8 @@
 // Stand-in for the game server's avatar images (the real server cannot be had): GET
 // /avatar/<username>.png on the config endpoint's host and port (GameServer.avatarUrl) answers a
 // small PNG drawn for that account: a square in a colour taken from the username, with a frame in
-// the colour of the account's gender.
+// the colour of the account's gender. The pictures users upload (ProfileService) are served beside
+// them, under the names that service gives.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,6 +35,15 @@ public class AvatarImages implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String name = exchange.getRequestURI().getPath().substring(PATH.length());
+		byte[] upload = server.profile.upload(name);
+		if (upload != null) {
+			exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+			exchange.sendResponseHeaders(200, upload.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(upload);
+			out.close();
+			return;
+		}
 		Account a = name.endsWith(".png") ? server.accounts.get(name.substring(0, name.length() - 4)) : null;
 		if (a == null) {
 			exchange.sendResponseHeaders(404, -1);

@@ -36,6 +36,7 @@ public class GameServer {
 	public final MailService mail;
 	public final NewsService news = new NewsService();
 	public final MissionService missions;
+	public final ProfileService profile;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -48,6 +49,7 @@ public class GameServer {
 		new LoginService(this);
 		mail = new MailService(this);
 		missions = new MissionService(this);
+		profile = new ProfileService(this);
 		new TableService(this);
 	}
 
@@ -216,9 +218,14 @@ public class GameServer {
 	}
 
 	/**
-	 * Where a client finds the account's avatar: on the config endpoint's host and port.
+	 * Where a client finds the account's avatar: the picture it bought, else the drawn one.
 	 */
 	public String avatarUrl(Account a) {
-		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + AvatarImages.PATH + a.username + ".png";
+		return a.avatar != null ? a.avatar : imageUrl(a.username + ".png");
+	}
+
+	/** Where a client finds an image that AvatarImages serves: on the config endpoint's host and port. */
+	public String imageUrl(String name) {
+		return "http://" + configUrl.getHost() + ":" + configUrl.getPort() + AvatarImages.PATH + name;
 	}
 }
