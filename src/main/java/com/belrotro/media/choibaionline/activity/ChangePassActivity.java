@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.belrotro.media.choibaionline.BemConfig;
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.net.KEvent;
+import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.pelnodex.tcqpro.R;
 
 public class ChangePassActivity extends BaseActivity
@@ -85,5 +86,10 @@ public class ChangePassActivity extends BaseActivity
     public void dispatchEvent(KEvent event)
     {
         super.dispatchEvent(event);
+        if (event.getType() == 38)
+        {
+            hideLoading();
+            showPopupMessage((String) ((CommonVectorValue) event.getObject()).getLstStringValue().elementAt(0));
+        }
     }
 }

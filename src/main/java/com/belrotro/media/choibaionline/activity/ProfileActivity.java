@@ -234,6 +234,14 @@ public class ProfileActivity extends BaseActivity {
     }
     
     /**
+     * The server's answer (event 301) takes the user to the login screen.
+     */
+    public void logout(View v) {
+    	showLoadingNow();
+    	logout();
+    }
+    
+    /**
      * Ids given to the avatar menu buttons so onClick can tell them apart through getId().
      */
     public final int OPTION_TAKENEW = 1100;
