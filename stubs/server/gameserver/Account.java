@@ -17,6 +17,8 @@ public class Account {
 	public int status;
 	/** Codes of the games this account may not play (the login reply's lstDisableGame). */
 	public final Vector<String> disabledGames = new Vector<String>();
+	/** Usernames of the account's friends. */
+	public final Vector<String> friends = new Vector<String>();
 
 	public Account(String username, String password, long balance, int gender, String screenName) {
 		this.username = username;

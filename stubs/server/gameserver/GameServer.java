@@ -2,7 +2,8 @@
 // ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
 // its urlServer, and the game socket on GAME_PORT, which that endpoint hands out. Each service id
 // has one Handler (on/dispatch); LoginService registers the start path, TableService the rooms
-// and tables. State lives in memory.
+// and tables, TableCommon what every table shares and each game's TableGame its play. State lives
+// in memory.
 // Start: see README.md, "Stand-ins (stubs/)".
 package gameserver;
 
@@ -36,6 +37,7 @@ public class GameServer {
 	public final MailService mail;
 	public final NewsService news = new NewsService();
 	public final MissionService missions;
+	public final TableCommon tables;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -49,6 +51,8 @@ public class GameServer {
 		mail = new MailService(this);
 		missions = new MissionService(this);
 		new TableService(this);
+		tables = new TableCommon(this);
+		new BacayGame(tables);
 	}
 
 	/**
@@ -167,8 +171,9 @@ public class GameServer {
 
 	void closed(Connection c) {
 		connections.remove(c);
-		if (c.table != null) {
-			c.table.leave(c);
+		try {
+			tables.leave(c);
+		} catch (IOException e) {
 		}
 	}
 

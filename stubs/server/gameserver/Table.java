@@ -14,7 +14,11 @@ public class Table {
 		public final String screenName;
 		public final int position;
 		/** A stand-in opponent's money; a user's is the account balance. */
-		private final long standInBalance;
+		long standInBalance;
+		/** Ready for the next hand; a stand-in opponent always is. */
+		public boolean ready;
+		/** The seat's own bet where the game has one (Ba cây); the table's bet when seated. */
+		public long bet;
 
 		Seat(Account account, Connection connection, int position) {
 			this.account = account;
@@ -32,6 +36,7 @@ public class Table {
 			this.screenName = screenName;
 			this.position = position;
 			this.standInBalance = balance;
+			this.ready = true;
 		}
 
 		public long balance() {
@@ -45,10 +50,10 @@ public class Table {
 
 	public final String code;
 	public final int id;
-	public final long blind;
-	public final int maxPlayer;
+	public long blind;
+	public int maxPlayer;
 	/** "" when the table has none. */
-	public final String password;
+	public String password;
 	/** Chắn's rule from create: 0 ù rộng, 4 ù hẹp. */
 	public final int rule;
 	public boolean playing;
@@ -76,9 +81,13 @@ public class Table {
 		return seats.size() >= maxPlayer;
 	}
 
-	/** The lowest free seat position, -1 when the table is full. */
+	/**
+	 * The lowest free seat position, -1 when the table is full. A table of four or fewer seats
+	 * numbers them as the card screens draw them, by the clock: 0 (12h), 3, 6, 9.
+	 */
 	private int freePosition() {
-		for (int p = 0; p < maxPlayer; p++) {
+		int step = maxPlayer <= 4 ? 3 : 1;
+		for (int p = 0; p < maxPlayer * step; p += step) {
 			boolean taken = false;
 			for (Seat s : seats) {
 				taken |= s.position == p;
@@ -94,6 +103,7 @@ public class Table {
 	public synchronized Seat addStandIn() {
 		lastStandIn++;
 		Seat s = new Seat("may" + id + "_" + lastStandIn, "M\u00e1y " + lastStandIn, freePosition(), blind * 100);
+		s.bet = blind;
 		seats.add(s);
 		return s;
 	}
@@ -105,6 +115,7 @@ public class Table {
 			return null;
 		}
 		Seat s = new Seat(c.account, c, p);
+		s.bet = blind;
 		seats.add(s);
 		c.table = this;
 		return s;
@@ -118,6 +129,14 @@ public class Table {
 		}
 		if (c.table == this) {
 			c.table = null;
+		}
+	}
+
+	/** Takes the seat away (a kicked player); the user's connection no longer sits here. */
+	public synchronized void remove(Seat s) {
+		seats.remove(s);
+		if (s.connection != null && s.connection.table == this) {
+			s.connection.table = null;
 		}
 	}
 
