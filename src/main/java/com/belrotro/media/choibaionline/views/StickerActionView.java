@@ -35,7 +35,7 @@ public class StickerActionView extends BaseView {
 
 	boolean onAnimationEnd = false;
 	
-	private boolean markNeedRemove = false;
+	private volatile boolean markNeedRemove = false;
 
 	int duration;
 
