@@ -1048,7 +1048,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			setBacayPlayers(true);
 			initActions();
 			if (isPlaying) {
-				Toast.makeText(this, "Bàn đang chơi. Hãy ch\ufffd? ít phút",
+				Toast.makeText(this, "Bàn đang chơi. Hãy chờ ít phút",
 						Toast.LENGTH_SHORT).show();
 				setNameAfterGameStarted(players.lstBacayPlayer);
 			} else {
