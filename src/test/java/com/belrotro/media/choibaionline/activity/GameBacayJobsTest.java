@@ -1,8 +1,6 @@
 package com.belrotro.media.choibaionline.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +25,6 @@ import com.belrotro.media.choibaionline.proto.CommonString;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.belrotro.media.choibaionline.proto.GambPlayerResult;
 import com.belrotro.media.choibaionline.proto.GambResultResponse;
-import com.belrotro.media.choibaionline.views.AvatarView;
 import com.belrotro.media.choibaionline.views.CardView;
 import com.belrotro.media.choibaionline.views.CustomStickerGroup;
 import com.belrotro.media.choibaionline.views.StickerActionView;
@@ -340,7 +337,10 @@ public class GameBacayJobsTest extends GameScreenTest {
 		assertTrue(g.leftMenu.isShow());
 		click(g.findViewById(g.MENU_BACK));
 		assertTrue(g.isFinishing());
-		waitUntil("Alice up", () -> aliceTable() == null);
+		// The server tells the table (52); the screen then asks for the balance (25).
+		assertEquals("alice", awaitEvent(17).getArgs()[0]);
+		awaitEvent(66666666);
+		assertNull(aliceTable());
 		backTo(g, tables);
 		// Playing: the stand-in now hosts and starts; leaving asks first and costs the bet.
 		GameBacayActivity g2 = sit(0, null, GameBacayActivity.class);
