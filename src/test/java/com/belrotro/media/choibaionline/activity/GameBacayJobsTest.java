@@ -135,14 +135,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 		Vector<BacayResult> results = (Vector<BacayResult>) awaitEvent(14).getArgs()[0];
 		awaitEvent(66666666);
 		System.out.println("After the hand: " + screenText(screen(g)));
-		int mine = 0, host = 0;
-		for (BacayResult r : results) {
-			if (r.username.equals("alice")) {
-				mine = r.point;
-			} else {
-				host = r.point;
-			}
-		}
+		int mine = point(results, "alice"), host = point(results, "may1_1");
 		long balance = 120000 + Integer.compare(mine, host) * 1000;
 		assertEquals(balance, server.accounts.get("alice").balance);
 		assertEquals(balance, BemContext.instance.balance);
@@ -169,14 +162,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 		click(g.actions.btn_flip_all);
 		Vector<BacayResult> results = (Vector<BacayResult>) awaitEvent(14).getArgs()[0];
 		System.out.println("After the hand: " + screenText(screen(g)));
-		int mine = 0, other = 0;
-		for (BacayResult r : results) {
-			if (r.username.equals("alice")) {
-				mine = r.point;
-			} else {
-				other = r.point;
-			}
-		}
+		int mine = point(results, "alice"), other = point(results, "may0_1");
 		// The pot is both bets; the higher points take it, a tie shares it.
 		assertEquals(120000 + Integer.compare(mine, other) * 1000, server.accounts.get("alice").balance);
 	}
@@ -454,6 +440,16 @@ public class GameBacayJobsTest extends GameScreenTest {
 
 	private static String error(Peer p) throws IOException {
 		return CommonString.parseFrom(p.expect(Constants.ERROR).body).getValue();
+	}
+
+	/** The points of the player's hand in the result. */
+	private static int point(Vector<BacayResult> results, String username) {
+		for (BacayResult r : results) {
+			if (r.username.equals(username)) {
+				return r.point;
+			}
+		}
+		throw new AssertionError(username + " has no result");
 	}
 
 	private static Vector<Integer> cards(Integer... ids) {
