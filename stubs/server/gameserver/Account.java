@@ -25,6 +25,8 @@ public class Account {
 	public final Map<String, int[]> levels = new LinkedHashMap<String, int[]>();
 	/** The url of the picture the user bought as avatar (251); null for the drawn one. */
 	public String avatar;
+	/** Usernames of the account's friends. */
+	public final Vector<String> friends = new Vector<String>();
 
 	public Account(String username, String password, long balance, int gender, String screenName) {
 		this.username = username;

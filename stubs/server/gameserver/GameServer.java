@@ -2,7 +2,8 @@
 // ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
 // its urlServer, and the game socket on GAME_PORT, which that endpoint hands out. Each service id
 // has one Handler (on/dispatch); LoginService registers the start path, TableService the rooms
-// and tables, SupportService help and feedback. State lives in memory.
+// and tables, TableCommon what every table shares and each game's TableGame its play,
+// SupportService help and feedback. State lives in memory.
 // Start: see README.md, "Stand-ins (stubs/)".
 package gameserver;
 
@@ -38,6 +39,7 @@ public class GameServer {
 	public final MissionService missions;
 	public final SupportService support;
 	public final ProfileService profile;
+	public final TableCommon tables;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -53,6 +55,8 @@ public class GameServer {
 		profile = new ProfileService(this);
 		new TableService(this);
 		support = new SupportService(this);
+		tables = new TableCommon(this);
+		new BacayGame(tables);
 	}
 
 	/**
@@ -171,8 +175,9 @@ public class GameServer {
 
 	void closed(Connection c) {
 		connections.remove(c);
-		if (c.table != null) {
-			c.table.leave(c);
+		try {
+			tables.leave(c);
+		} catch (IOException e) {
 		}
 	}
 
