@@ -137,6 +137,14 @@ public abstract class TableGame {
 	}
 
 	/**
+	 * The position field of the seat's result (62): its seat, unless the game's client reads
+	 * another value there.
+	 */
+	protected long resultPosition(Hand h, Table.Seat s, long money) {
+		return s.position;
+	}
+
+	/**
 	 * Ends the hand: pays each seat its money and tells the table the result (62): each seat's
 	 * points, money, new balance and cards, and the host. The stand-ins are ready again.
 	 */
@@ -148,7 +156,7 @@ public abstract class TableGame {
 		for (Table.Seat s : h.seats) {
 			long m = money.containsKey(s) ? money.get(s) : 0;
 			pay(s, m);
-			results.add(message(GambPlayerResult.class, "username", s.username, "position", (long) s.position,
+			results.add(message(GambPlayerResult.class, "username", s.username, "position", resultPosition(h, s, m),
 					"point", points.containsKey(s) ? points.get(s) : 0, "balance", s.balance(), "money", m,
 					"lstCardId", h.cards.get(s)));
 		}
