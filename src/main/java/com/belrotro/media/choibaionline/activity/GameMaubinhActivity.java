@@ -247,7 +247,9 @@ public class GameMaubinhActivity extends BaseGameActivity{
 			default:
 				break;
 			}
-			return false;
+			// The card takes the gesture from its down on, so that the moves and the release
+			// reach it.
+			return true;
 		}
 	};
 
