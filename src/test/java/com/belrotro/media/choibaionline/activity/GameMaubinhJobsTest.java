@@ -45,10 +45,10 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 
 	@Test
 	public void job1_dealsThirteenIntoThreeChiWithTheirNames() throws IOException {
-		// Table 2 (id 1) is locked; its stand-in opponent hosts and starts once Alice is ready.
-		GameMaubinhActivity g = table(R.id.game_maubinh, 1, "1234", GameMaubinhActivity.class);
+		// Alice hosts table 1 with a stand-in opponent, who is ready; she starts.
+		GameMaubinhActivity g = table(R.id.game_maubinh, 0, GameMaubinhActivity.class);
 		System.out.println("Mau binh table shows: " + screenText(screen(g)));
-		click(g.btn_ready);
+		click(g.btn_start);
 		awaitEvent(8);
 		dealt(g);
 		System.out.println("After the deal: " + screenText(screen(g)));
@@ -64,7 +64,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 		assertTrue(top[0] == top[2] && top[2] < top[3] && top[3] == top[7] && top[7] < top[8] && top[8] == top[12]);
 		assertChiNames(g);
 		// The stand-in locked its hand as dealt.
-		assertEquals("X\u1ebfp xong", g.player_3h.username.getText().toString());
+		assertEquals("X\u1ebfp xong", g.player_9h.username.getText().toString());
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 		View help = g.helpview.findViewById(R.id.main);
 		assertEquals(View.VISIBLE, help.getVisibility());
 		assertEquals(Arrays.asList(0, 48, 44, 40, 36), ids(((CardsView) help.findViewById(R.id.cards1)).getCards()));
-		g.helpview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		g.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.INVISIBLE, help.getVisibility());
 	}
