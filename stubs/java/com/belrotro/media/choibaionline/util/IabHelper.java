@@ -1,8 +1,11 @@
 // Stand-in for the in-app billing v3 helper (IabHelper) that talks to the Play store's billing service.
 // There is no store here, so this answers as the store does for a user who has not paid: setup succeeds,
 // the products asked about come back with prices (a price step for each product in the order asked), a
-// purchase ends as not paid, and nothing is owned to consume. Results reach the listeners on the main
-// thread, as with the real helper.
+// purchase ends as not paid, and nothing is owned to consume. Nothing in the app or its settings changes
+// that; only test code, reaching into the private field paid, lets purchases through, to run the paid
+// path: a purchase is then owned under a new token until it is consumed, and the token stays on record
+// for the game server's check (productOf). Results reach the listeners on the main thread, as with the
+// real helper.
 package com.belrotro.media.choibaionline.util;
 
 import android.app.Activity;
@@ -13,8 +16,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.text.NumberFormat;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 public class IabHelper {
 
@@ -27,6 +33,12 @@ public class IabHelper {
 	static final long PRICE_STEP = 20000;
 
 	private static final String TAG = "IabHelper";
+
+	/** Whether the store takes payment; never set by the app (see the top of this file). */
+	private static boolean paid = false;
+	/** The product of each purchase made, by its token; the purchases not yet consumed, by product. */
+	private static final Map<String, String> tokens = new Hashtable<String, String>();
+	private static final Map<String, Purchase> owned = new Hashtable<String, Purchase>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean setupDone = false;
@@ -75,6 +87,8 @@ public class IabHelper {
 				for (int i = 0; i < moreSkus.size(); i++)
 					inv.addSkuDetails(moreSkus.get(i), new SkuDetails(moreSkus.get(i), format.format((i + 1) * PRICE_STEP)));
 			}
+			for (Purchase p : owned.values())
+				inv.addPurchase(p);
 			result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
 		}
 		handler.post(new Runnable() {
@@ -85,17 +99,29 @@ public class IabHelper {
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, final OnIabPurchaseFinishedListener listener, String extraData) {
-		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + sku + " was not bought.");
+		final IabResult result;
+		final Purchase purchase;
+		if (paid) {
+			purchase = new Purchase(sku, extraData, UUID.randomUUID().toString());
+			tokens.put(purchase.getToken(), sku);
+			owned.put(sku, purchase);
+			result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
+		} else {
+			purchase = null;
+			result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + sku + " was not bought.");
+		}
 		Log.d(TAG, "purchase of " + sku + ": " + result);
 		handler.post(new Runnable() {
 			public void run() {
-				listener.onIabPurchaseFinished(result, null);
+				listener.onIabPurchaseFinished(result, purchase);
 			}
 		});
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned.");
+		final IabResult result = purchase != null && owned.remove(purchase.getSku(), purchase)
+				? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
+				: new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned.");
 		handler.post(new Runnable() {
 			public void run() {
 				listener.onConsumeFinished(purchase, result);
@@ -106,6 +132,14 @@ public class IabHelper {
 	/** The purchase flow here opens no store screen, so no activity result is ever the helper's. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
+	}
+
+	/**
+	 * The product that the purchase with this token bought; null when no purchase has it. The
+	 * billing service's record, which the game server checks a purchase it is told of against.
+	 */
+	public static String productOf(String token) {
+		return token == null ? null : tokens.get(token);
 	}
 
 	public void dispose() {
