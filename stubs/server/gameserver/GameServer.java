@@ -40,6 +40,7 @@ public class GameServer {
 	public final SupportService support;
 	public final ProfileService profile;
 	public final TableCommon tables;
+	public final TopUpService topUp;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -57,6 +58,7 @@ public class GameServer {
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
+		topUp = new TopUpService(this);
 	}
 
 	/**

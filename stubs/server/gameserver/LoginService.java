@@ -1,7 +1,7 @@
 // Stand-in for the game server's start-path services (the real server cannot be had): init
 // config, login in two rounds, guest and trial login, Facebook login (refused), registration,
-// gender, the SMS, blind and in-app rate lists, logout and the ping answer. Every reply is
-// computed from the request, the connection and the accounts in memory.
+// gender, the blind list, logout and the ping answer (TopUpService has the SMS and in-app rate
+// lists). Every reply is computed from the request, the connection and the accounts in memory.
 package gameserver;
 
 import com.belrotro.media.choibaionline.Util;
@@ -26,14 +26,10 @@ import static com.belrotro.media.choibaionline.proto.ServerProto.message;
 
 public class LoginService {
 	public static final String PLATFORM = "ANDROID";
-	/** Short number that takes the register, recovery and top-up SMS. */
+	/** Short number that takes the register and recovery SMS. */
 	public static final int SMS_NUMBER = 8785;
 	/** Payment bit mask of LoginResponse: Viettel, Vina, Mobi cards and SMS. */
 	public static final int PAYMENT = 0x2 | 0x4 | 0x8 | 0x80;
-	/** SMS top-up: price in VND and the coins it gives, per message. */
-	public static final long[][] SMS_TOPUP = { { 10000, 8000 }, { 15000, 12000 } };
-	/** In-app product coins on android, one per product of the client's SKU list. */
-	public static final long[] IAP_COINS = { 20000, 45000, 100000, 220000, 500000 };
 	/** Blind groups: { min balance, max balance, blinds... }; max -1 means no upper bound. */
 	public static final long[][] BLINDS = {
 			{ 0, 99999, 100, 200, 500, 1000 },
@@ -56,9 +52,7 @@ public class LoginService {
 		server.on(Constants.ACTION_CHECK_USERNAME, this::checkUsername);
 		server.on(Constants.ACTION_REGISTER, this::register);
 		server.on(Constants.UPDATE_GENDER, this::gender);
-		server.on(Constants.SMS_COMMAND, this::smsList);
 		server.on(Constants.LIST_BLINDS, this::blinds);
-		server.on(Constants.BEM_TYGIAIAP, this::iapRates);
 		server.on(Constants.ACTION_LOGOUT, this::logout);
 		// The client's answer to the server's ping: nothing to send back.
 		server.on(Constants.PING, (c, pkt) -> { });
@@ -207,25 +201,6 @@ public class LoginService {
 	}
 
 	/**
-	 * 3011 [operator, cp, subcp, package] → ints [promotion Viettel, Mobi, Vina, 0, (number,
-	 * promotion)…], strings [text, (syntax, price, coins)…] for the logged-in user.
-	 */
-	private void smsList(Connection c, K2Packet pkt) throws IOException {
-		Vector<String> req = strings(pkt);
-		String user = c.account == null ? "" : c.account.username;
-		CommonVectorValue.Builder rsp = CommonVectorValue.newBuilder()
-				.addElementLstIntValue(0).addElementLstIntValue(0).addElementLstIntValue(0).addElementLstIntValue(0)
-				.addElementLstStringValue("N\u1ea1p xu qua SMS " + at(req, 0));
-		for (int i = 0; i < SMS_TOPUP.length; i++) {
-			rsp.addElementLstIntValue(SMS_NUMBER).addElementLstIntValue(0)
-					.addElementLstStringValue("NAP " + at(req, 1) + " " + user)
-					.addElementLstStringValue(Long.toString(SMS_TOPUP[i][0]))
-					.addElementLstStringValue(Long.toString(SMS_TOPUP[i][1]));
-		}
-		c.send(Constants.SMS_COMMAND, rsp.build());
-	}
-
-	/**
 	 * 152 → the blind groups, each as min, max, blinds…, -1. A max of -1 (right after the min) is
 	 * what the client reads as "no upper bound".
 	 */
@@ -238,17 +213,6 @@ public class LoginService {
 			rsp.addElementLstIntValue(-1);
 		}
 		c.send(Constants.LIST_BLINDS, rsp.build());
-	}
-
-	/** 20004 [platform] → coins per in-app product; none for other platforms. */
-	private void iapRates(Connection c, K2Packet pkt) throws IOException {
-		CommonVectorValue.Builder rsp = CommonVectorValue.newBuilder();
-		if ("android".equalsIgnoreCase(at(strings(pkt), 0))) {
-			for (int i = 0; i < IAP_COINS.length; i++) {
-				rsp.addElementLstIntValue(IAP_COINS[i]);
-			}
-		}
-		c.send(Constants.BEM_TYGIAIAP, rsp.build());
 	}
 
 	/** 7: the connection is no longer logged in; the reply names the account. */
