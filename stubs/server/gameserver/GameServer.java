@@ -40,6 +40,7 @@ public class GameServer {
 	public final SupportService support;
 	public final ProfileService profile;
 	public final TableCommon tables;
+	public final TopUpService topUp;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -58,6 +59,7 @@ public class GameServer {
 		tables = new TableCommon(this);
 		new BacayGame(tables);
 		new MaubinhGame(tables);
+		topUp = new TopUpService(this);
 	}
 
 	/**
