@@ -2,10 +2,10 @@
 // be had): three cards a seat, in the client's card ids (Cards.cards order: rank A..K, then suit),
 // turned up in any order (200 [card ids] -> 200 [username], [the seat's cards turned up so far]);
 // the hand ends when every seat has turned up its three. Points are the cards' values (A 1, 2..9,
-// 10 and faces 0) modulo 10. Ba cây: each player plays its own bet against the host, the higher
-// points win it (70 sets a player's bet, or the host's the table's lowest one: 70 [bet],
-// [username]). Ba cây gà: every seat puts in the table's bet and the highest points share the pot.
-// The stand-in opponent turns up its three cards at once.
+// 10 and faces 0) modulo 10. Ba cây (and Ba cây chương, ChuongGame): each player plays its own
+// bet against the host, the higher points win it (70 sets a player's bet, or the host's the
+// table's lowest one: 70 [bet], [username]). Ba cây gà: every seat puts in the table's bet and
+// the highest points share the pot. The stand-in opponent turns up its three cards at once.
 package gameserver;
 
 import com.belrotro.media.choibaionline.net.Constants;
@@ -20,7 +20,12 @@ public class BacayGame extends TableGame {
 	public static final int CARDS = 3;
 
 	public BacayGame(TableCommon tables) {
-		super(tables, new String[] { Constants.GAME_3CAY, Constants.GAME_3CAY_NEW }, Constants.BACAY_FLIP_CARD);
+		this(tables, new String[] { Constants.GAME_3CAY, Constants.GAME_3CAY_NEW });
+	}
+
+	/** Ba cây's play for these codes. */
+	protected BacayGame(TableCommon tables, String[] codes) {
+		super(tables, codes, Constants.BACAY_FLIP_CARD);
 	}
 
 	/** The points of a hand: A counts 1, 2 to 9 their value, 10 and the faces 0; modulo 10. */
@@ -105,7 +110,7 @@ public class BacayGame extends TableGame {
 			points.put(s, points(h.cards.get(s)));
 		}
 		Hashtable<Table.Seat, Long> money = new Hashtable<Table.Seat, Long>();
-		if (t.code.equals(Constants.GAME_3CAY)) {
+		if (!t.code.equals(Constants.GAME_3CAY_NEW)) {
 			Table.Seat host = t.host();
 			for (Table.Seat s : h.seats) {
 				if (s != host && points.containsKey(host)) {

@@ -57,6 +57,8 @@ public class GameServer {
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
+		new LiengGame(tables);
+		new ChuongGame(tables);
 	}
 
 	/**

@@ -87,6 +87,15 @@ public abstract class TableGame {
 		}
 	}
 
+	/** The game's own form of 52 for the seat that left; null for the common one. */
+	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked) {
+		return null;
+	}
+
+	/** A user sat down at the table (its join answered). */
+	protected void sat(Table t, Table.Seat s) throws IOException {
+	}
+
 	/** The hand at the table, null between hands. */
 	public Hand hand(Table t) {
 		return hands.get(t);

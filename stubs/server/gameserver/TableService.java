@@ -63,12 +63,12 @@ public class TableService {
 		return Character.isDigit(last) ? last - '0' : 0;
 	}
 
-	/** Seats per table: poker 5 or 9, Xóc đĩa 9, the card games 4. */
+	/** Seats per table: poker 5 or 9, Xóc đĩa and Ba cây chương 9, the other card games 4. */
 	private static int seatsFor(String code, int id) {
 		if (code.startsWith("poker")) {
 			return id % 2 == 0 ? 5 : 9;
 		}
-		return code.startsWith("xocdia") ? 9 : 4;
+		return code.startsWith("xocdia") || code.equals(Constants.GAME_3CAY_CHUONG) ? 9 : 4;
 	}
 
 	/**
@@ -170,7 +170,9 @@ public class TableService {
 		int rule = ints.size() > 2 ? (int) (long) (Long) ints.elementAt(2) : 0;
 		String code = (String) strings.elementAt(0);
 		c.room = code;
-		join(c, create(code, blind, players, (String) strings.elementAt(1), rule));
+		// Ba cây chương's create dialog hides the player count: its tables have their nine seats.
+		join(c, create(code, blind, code.equals(Constants.GAME_3CAY_CHUONG) ? seatsFor(code, 0) : players,
+				(String) strings.elementAt(1), rule));
 	}
 
 	/**
@@ -222,6 +224,9 @@ public class TableService {
 				s.connection.send(Constants.ACTION_JOIN_TABLE, response(t, newcomer, s));
 			}
 		}
+		if (server.tables.game(t) != null) {
+			server.tables.game(t).sat(t, me);
+		}
 	}
 
 	/** One seat as the join reply lists it. */
@@ -250,8 +255,8 @@ public class TableService {
 
 	/**
 	 * The join reply for the seat "to", with the fields that the table's game reads
-	 * (KParser2's join case): the seat (speedType; chickenKoin for Chắn), the turn time, the pot,
-	 * the seat count or the largest bet.
+	 * (KParser2's join case): the seat (speedType; chickenKoin for Chắn), the turn time (Ba cây
+	 * chương's: the betting seconds * 100 + the turn's), the pot, the seat count or the largest bet.
 	 */
 	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to) {
 		String code = t.code;
@@ -259,7 +264,7 @@ public class TableService {
 		long chickenKoin = 0;
 		long maxTo = t.maxPlayer;
 		if (code.startsWith("bacay") || code.equals("chan")) {
-			speedType = TURN_SECONDS;
+			speedType = code.equals(Constants.GAME_3CAY_CHUONG) ? ChuongGame.BET_SECONDS * 100 + TURN_SECONDS : TURN_SECONDS;
 		}
 		if (code.equals("chan")) {
 			chickenKoin = to.position;
