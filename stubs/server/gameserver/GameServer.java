@@ -60,6 +60,8 @@ public class GameServer {
 		new BacayGame(tables);
 		new MaubinhGame(tables);
 		topUp = new TopUpService(this);
+		new LiengGame(tables);
+		new ChuongGame(tables);
 	}
 
 	/**
