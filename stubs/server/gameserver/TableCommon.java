@@ -301,7 +301,8 @@ public class TableCommon {
 
 	/**
 	 * The seat leaves the table, losing its part of a hand on; the table and the one who left get
-	 * 52 [username, host], [1 kicked / 0 not]. A stand-in host may then start.
+	 * 52 [username, host], [1 kicked / 0 not, its seat, the host's seat]. A stand-in host may then
+	 * start.
 	 */
 	private void leave(Table t, Table.Seat s, boolean kicked) throws IOException {
 		TableGame g = game(t);
@@ -312,7 +313,8 @@ public class TableCommon {
 		t.remove(s);
 		Table.Seat host = t.host();
 		CommonVectorValue left = CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
-				.addElementLstStringValue(host == null ? "" : host.username).addElementLstIntValue(kicked ? 1 : 0).build();
+				.addElementLstStringValue(host == null ? "" : host.username).addElementLstIntValue(kicked ? 1 : 0)
+				.addElementLstIntValue(s.position).addElementLstIntValue(host == null ? -1 : host.position).build();
 		sendAll(t, Constants.ACTION_LEAVE_TABLE, left);
 		if (s.connection != null) {
 			s.connection.send(Constants.ACTION_LEAVE_TABLE, left);

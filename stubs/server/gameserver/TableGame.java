@@ -87,6 +87,10 @@ public abstract class TableGame {
 		}
 	}
 
+	/** A user has sat down at the table (TableService's join); nothing by default. */
+	protected void joined(Table t) throws IOException {
+	}
+
 	/** The hand at the table, null between hands. */
 	public Hand hand(Table t) {
 		return hands.get(t);

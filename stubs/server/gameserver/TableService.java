@@ -222,6 +222,9 @@ public class TableService {
 				s.connection.send(Constants.ACTION_JOIN_TABLE, response(t, newcomer, s));
 			}
 		}
+		if (server.tables.game(t) != null) {
+			server.tables.game(t).joined(t);
+		}
 	}
 
 	/** One seat as the join reply lists it. */
