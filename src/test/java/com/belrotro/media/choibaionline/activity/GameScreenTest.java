@@ -84,8 +84,13 @@ public abstract class GameScreenTest extends ScreenTest {
 			click(ask.findViewById(R.id.set));
 		}
 		T game = follow(tables, screen);
-		BemContext.instance.session.addEventListener(recorder);
+		recordEvents();
 		return game;
+	}
+
+	/** From now on the events that the app's session fires are kept, to wait for. */
+	protected void recordEvents() {
+		BemContext.instance.session.addEventListener(recorder);
 	}
 
 	@After
