@@ -203,13 +203,6 @@ public class ChuongGame extends BacayGame {
 		}
 	}
 
-	/** 52 [1 kicked / 0 not, position, the host's position]. */
-	@Override
-	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked) {
-		return CommonVectorValue.newBuilder().addElementLstIntValue(kicked ? 1 : 0).addElementLstIntValue(s.position)
-				.addElementLstIntValue(host == null ? -1 : host.position).build();
-	}
-
 	/** The side bets are paid with the bets, and the next betting time opens in a moment. */
 	@Override
 	protected void end(Table t, Hand h, Hashtable<Table.Seat, Integer> points, Hashtable<Table.Seat, Long> money)

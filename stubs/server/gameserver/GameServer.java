@@ -62,6 +62,7 @@ public class GameServer {
 		topUp = new TopUpService(this);
 		new LiengGame(tables);
 		new ChuongGame(tables);
+		new XocdiaGame(tables);
 	}
 
 	/**
