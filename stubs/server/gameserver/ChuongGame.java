@@ -44,6 +44,7 @@ public class ChuongGame extends BacayGame {
 		}
 	}
 
+	private static final String[] CODES = { Constants.GAME_3CAY_CHUONG };
 	private final Timer clock = new Timer("chuong", true);
 	/** The tables in their betting time, with the users still to set their bet. */
 	private final Hashtable<Table, Vector<Table.Seat>> betting = new Hashtable<Table, Vector<Table.Seat>>();
@@ -51,9 +52,9 @@ public class ChuongGame extends BacayGame {
 	private final Hashtable<Table, Vector<SideBet>> sideBets = new Hashtable<Table, Vector<SideBet>>();
 
 	public ChuongGame(TableCommon tables) {
-		super(tables, new String[] { Constants.GAME_3CAY_CHUONG });
-		server.on(Constants.BACAY_CHUONG_ROUND_BET, this::ask);
-		server.on(Constants.BACAY_CHUONG_CONFIRM_ROUND_BET, this::accept);
+		super(tables, CODES);
+		tables.on(CODES, Constants.BACAY_CHUONG_ROUND_BET, this::ask);
+		tables.on(CODES, Constants.BACAY_CHUONG_CONFIRM_ROUND_BET, this::accept);
 	}
 
 	@Override

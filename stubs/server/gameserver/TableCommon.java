@@ -25,6 +25,8 @@ public class TableCommon {
 
 	final GameServer server;
 	private final Hashtable<String, TableGame> games = new Hashtable<String, TableGame>();
+	/** A game's own handlers of services that it answers in or out of a hand, by code and service. */
+	private final Hashtable<String, Handler> handlers = new Hashtable<String, Handler>();
 	/** Friend requests waiting for an answer, as "from>to" usernames. */
 	private final Vector<String> requests = new Vector<String>();
 
@@ -54,6 +56,17 @@ public class TableCommon {
 		for (int service : moves) {
 			server.on(service, this::move);
 		}
+	}
+
+	/**
+	 * A service that the game's handler answers at tables of these codes, in or out of a hand;
+	 * at other tables it stays a move service.
+	 */
+	void on(String[] codes, int service, Handler handler) {
+		for (String code : codes) {
+			handlers.put(code + "/" + service, handler);
+		}
+		server.on(service, this::move);
 	}
 
 	/** The game played at the table; null when the stand-in has none for its code. */
@@ -202,8 +215,16 @@ public class TableCommon {
 		}
 	}
 
-	/** One of a game's move services, handed to the game of the sender's table during its hand. */
+	/**
+	 * One of a game's move services, handed to the game of the sender's table during its hand, or
+	 * to that game's own handler of the service.
+	 */
 	private void move(Connection c, K2Packet pkt) throws IOException {
+		Handler own = c.table == null ? null : handlers.get(c.table.code + "/" + pkt.service);
+		if (own != null) {
+			own.handle(c, pkt);
+			return;
+		}
 		Table.Seat s = seated(c);
 		if (s == null) {
 			return;

@@ -3,6 +3,7 @@ package com.belrotro.media.choibaionline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -308,8 +309,9 @@ public abstract class ScreenTest {
 			}
 		}
 
-		/** The next packet of this service; others (pings, pushes) are skipped. */
+		/** The next packet of this service within 20 s; others (pings, pushes) are skipped. */
 		public K2Packet expect(int service) {
+			long end = System.currentTimeMillis() + 20000;
 			try {
 				while (true) {
 					K2Packet p = SocketHandler.readPacket(in);
@@ -317,6 +319,7 @@ public abstract class ScreenTest {
 					if (p.service == service) {
 						return p;
 					}
+					assertTrue("timed out waiting for " + service, System.currentTimeMillis() < end);
 				}
 			} catch (IOException e) {
 				throw new AssertionError(e);
