@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belrotro.media.choibaionline.activity.GamesActivity;
 import com.belrotro.media.choibaionline.net.ConnectionWatcher;
 import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.net.K2P;
 import com.belrotro.media.choibaionline.net.K2Packet;
 import com.belrotro.media.choibaionline.net.SocketHandler;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
@@ -58,6 +59,9 @@ public abstract class ScreenTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// A fresh session, as a new process has: an answer that the last test's connection read
+		// after it ended would otherwise wait in the shared session for this test's first screen.
+		BemContext.instance.session = new K2P();
 		ConnectionWatcher.isLoadedServerInfo = false;
 		BemConfig.showChoseServer = false;
 		BemConfig.onSwitchServer = false;
