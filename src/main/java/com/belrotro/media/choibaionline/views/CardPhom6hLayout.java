@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.belrotro.media.choibaionline.animation.AnimationUtil;
 import com.belrotro.media.choibaionline.data.PhomCase;
+import com.belrotro.media.choibaionline.gambling.CardMapper;
 import com.pelnodex.tcqpro.R;
 
 import java.util.ArrayList;
@@ -496,7 +497,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Phom ranks run A..K (id / 4); in Tien len 3 is lowest and 2 highest.
+	 * Phom ranks run A..K (id / 4); in Tien len 3 is lowest and 2 highest, in CardMapper's order.
 	 */
 	private void sortByRank() {
 		if (mode == MODE_TIEN_LEN) {
@@ -512,7 +513,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 	}
 
 	private int tlValue(int cardId) {
-		return ((cardId / 4 + 11) % 13) * 4 + cardId % 4;
+		return CardMapper.convertCardRenderToTienLen(new Vector<Integer>(Collections.singletonList(cardId))).get(0).intValue();
 	}
 
 	// ------------------------------------------------------------------ layout
