@@ -39,6 +39,7 @@ public class GameServer {
 	public final MissionService missions;
 	public final SupportService support;
 	public final ProfileService profile;
+	public final TableService tableService;
 	public final TableCommon tables;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
@@ -53,10 +54,11 @@ public class GameServer {
 		mail = new MailService(this);
 		missions = new MissionService(this);
 		profile = new ProfileService(this);
-		new TableService(this);
+		tableService = new TableService(this);
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
+		new TlmnGame(tables);
 	}
 
 	/**
@@ -176,7 +178,7 @@ public class GameServer {
 	void closed(Connection c) {
 		connections.remove(c);
 		try {
-			tables.leave(c);
+			tables.closed(c);
 		} catch (IOException e) {
 		}
 	}

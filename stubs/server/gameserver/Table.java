@@ -9,7 +9,8 @@ public class Table {
 	/** One seated player: a logged-in user, or a stand-in opponent when account is null. */
 	public static class Seat {
 		public final Account account;
-		public final Connection connection;
+		/** Null for a stand-in, and for a user away from a hand it may come back to. */
+		public Connection connection;
 		public final String username;
 		public final String screenName;
 		public final int position;

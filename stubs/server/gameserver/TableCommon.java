@@ -2,7 +2,8 @@
 // had): ready (53), start (54) handed to the game of the table's code (TableGame), the balance
 // (25), chat (50), stickers and thrown items (96), the host's menu: bet (70), kick (60), password
 // (73), player count (74), quick play (91); the invite list (87), the friend request (15) passed
-// to the other user and its answer (16), and leave (52). A stand-in opponent hosting a table
+// to the other user and its answer (16), and leave (52); a lost connection leaves too, unless the
+// game keeps the seat for the user's return (TableService.rejoin). A stand-in opponent hosting a table
 // starts the hand once every other seat is ready. Each game's move services are handed to its
 // class here, by the code of the sender's table.
 package gameserver;
@@ -300,19 +301,45 @@ public class TableCommon {
 	}
 
 	/**
-	 * The seat leaves the table, losing its part of a hand on; the table and the one who left get
-	 * 52 [username, host], [1 kicked / 0 not]. A stand-in host may then start.
+	 * The connection has closed: a seat in a hand whose game keeps it stays there, away, for the
+	 * user to come back to; otherwise the user leaves its table.
 	 */
-	private void leave(Table t, Table.Seat s, boolean kicked) throws IOException {
+	void closed(Connection c) throws IOException {
+		Table.Seat s = seat(c);
+		Table t = c.table;
+		if (s != null) {
+			synchronized (t) {
+				TableGame g = game(t);
+				TableGame.Hand h = g == null ? null : g.hand(t);
+				if (h != null && h.seats.contains(s) && g.keepsSeat()) {
+					s.connection = null;
+					c.table = null;
+				} else {
+					leave(t, s, false);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The seat leaves the table, losing its part of a hand on; the table and the one who left get
+	 * 52 [username, host, whose turn it is ("" when none)], [1 kicked / 0 not, 1 when the one who
+	 * left had the turn]. A stand-in host may then start.
+	 */
+	void leave(Table t, Table.Seat s, boolean kicked) throws IOException {
 		TableGame g = game(t);
 		TableGame.Hand h = g == null ? null : g.hand(t);
+		boolean hadTurn = h != null && g.turn(t, h) == s;
 		if (h != null && h.seats.contains(s)) {
 			g.left(t, h, s);
 		}
 		t.remove(s);
 		Table.Seat host = t.host();
+		Table.Seat turn = h != null && g.hand(t) == h ? g.turn(t, h) : null;
 		CommonVectorValue left = CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
-				.addElementLstStringValue(host == null ? "" : host.username).addElementLstIntValue(kicked ? 1 : 0).build();
+				.addElementLstStringValue(host == null ? "" : host.username)
+				.addElementLstStringValue(turn == null ? "" : turn.username).addElementLstIntValue(kicked ? 1 : 0)
+				.addElementLstIntValue(hadTurn ? 1 : 0).build();
 		sendAll(t, Constants.ACTION_LEAVE_TABLE, left);
 		if (s.connection != null) {
 			s.connection.send(Constants.ACTION_LEAVE_TABLE, left);

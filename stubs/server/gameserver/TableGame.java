@@ -14,6 +14,7 @@ import com.belrotro.media.choibaionline.proto.GambPlayerResult;
 import com.belrotro.media.choibaionline.proto.GambResultResponse;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -59,6 +60,22 @@ public abstract class TableGame {
 
 	/** The stand-in opponent's move when its turn comes: the smallest the game allows. */
 	protected abstract void standInTurn(Table t, Hand h, Table.Seat s) throws IOException;
+
+	/**
+	 * Whether a seat whose connection closes during the hand keeps its place in it, for the user
+	 * to come back after logging in again (the join, 51, then the hand, 222).
+	 */
+	protected boolean keepsSeat() {
+		return false;
+	}
+
+	/**
+	 * More fields of the seat's line in the result (62), as names and values; a name given here
+	 * replaces end's own.
+	 */
+	protected Object[] resultFields(Table t, Hand h, Table.Seat s) {
+		return new Object[0];
+	}
 
 	/** The seat whose turn it is; null when none. */
 	protected Table.Seat turn(Table t, Hand h) {
@@ -138,7 +155,8 @@ public abstract class TableGame {
 
 	/**
 	 * Ends the hand: pays each seat its money and tells the table the result (62): each seat's
-	 * points, money, new balance and cards, and the host. The stand-ins are ready again.
+	 * points, money, new balance and cards, and the host. The stand-ins are ready again; a user
+	 * who has not come back leaves.
 	 */
 	protected void end(Table t, Hand h, Hashtable<Table.Seat, Integer> points, Hashtable<Table.Seat, Long> money)
 			throws IOException {
@@ -148,9 +166,11 @@ public abstract class TableGame {
 		for (Table.Seat s : h.seats) {
 			long m = money.containsKey(s) ? money.get(s) : 0;
 			pay(s, m);
-			results.add(message(GambPlayerResult.class, "username", s.username, "position", (long) s.position,
-					"point", points.containsKey(s) ? points.get(s) : 0, "balance", s.balance(), "money", m,
-					"lstCardId", h.cards.get(s)));
+			Vector<Object> fields = new Vector<Object>(Arrays.asList("username", s.username, "position",
+					(long) s.position, "point", points.containsKey(s) ? points.get(s) : 0, "balance", s.balance(),
+					"money", m, "lstCardId", h.cards.get(s)));
+			fields.addAll(Arrays.asList(resultFields(t, h, s)));
+			results.add(message(GambPlayerResult.class, fields.toArray()));
 		}
 		Table.Seat host = t.host();
 		tables.sendAll(t, Constants.GAME_TINH_DIEM, message(GambResultResponse.class, "lstResult", results,
@@ -158,6 +178,8 @@ public abstract class TableGame {
 		for (Table.Seat s : t.seatList()) {
 			if (s.account == null) {
 				tables.ready(t, s, true);
+			} else if (s.connection == null) {
+				tables.leave(t, s, false);
 			}
 		}
 	}

@@ -2,7 +2,8 @@
 // per game code in memory, made the first time a code is asked for (bets from the blinds list,
 // some locked, some playing, some with stand-in players); the table lists (354, more pages as
 // 355), join (51), create (350) and quick join (351) answered as a join, leave room (4) and the
-// invitation (67) forwarded to the invited user (69). Every reply is computed from the request,
+// invitation (67) forwarded to the invited user (69), and the seat kept in a hand given back at
+// the next login (51). Every reply is computed from the request,
 // the connection and the tables.
 package gameserver;
 
@@ -224,9 +225,35 @@ public class TableService {
 		}
 	}
 
-	/** One seat as the join reply lists it. */
+	/**
+	 * After a login: the seat that the account kept in a hand while its connection was lost is
+	 * this connection's again, and the client gets the join (51), from which it asks for the hand.
+	 */
+	synchronized void rejoin(Connection c) throws IOException {
+		for (Vector<Table> tables : rooms.values()) {
+			for (Table t : tables) {
+				for (Table.Seat s : t.seatList()) {
+					if (s.account == c.account && s.connection == null) {
+						s.connection = c;
+						c.table = t;
+						c.room = t.code;
+						Vector<GambPlayer> players = new Vector<GambPlayer>();
+						for (Table.Seat p : t.seatList()) {
+							players.add(player(t, p));
+						}
+						c.send(Constants.ACTION_JOIN_TABLE, response(t, players, s));
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/** One seat as the join reply lists it: in the hand on, with its cards left. */
 	private GambPlayer player(Table t, Table.Seat s) {
-		boolean playing = t.playing && s.account == null;
+		TableGame g = server.tables.game(t);
+		TableGame.Hand h = g == null ? null : g.hand(t);
+		boolean playing = h != null ? h.seats.contains(s) : t.playing && s.account == null;
 		return message(GambPlayer.class,
 				"username", s.username,
 				"id", s.position,
@@ -242,7 +269,7 @@ public class TableService {
 				"quiter", 0,
 				"blind", s.bet,
 				"isUpBo", 0,
-				"tlNumCardLeft", 0,
+				"tlNumCardLeft", playing && h != null ? h.cards.get(s).size() : 0,
 				"pokerMoney", Math.min(s.balance(), t.blind * 200),
 				"pokerStatus", 0,
 				"pokerPotMoney", 0L);
