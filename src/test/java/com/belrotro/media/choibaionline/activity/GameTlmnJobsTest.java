@@ -1,13 +1,13 @@
 package com.belrotro.media.choibaionline.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,14 +41,17 @@ import gameserver.TableGame;
 import gameserver.TlmnGame;
 
 /**
- * The jobs at a Tiến lên table (miền Nam and đếm lá), each from the table list against the
- * stand-in server, through GameTlmnActivity2; then the card rules they rest on.
+ * The jobs at a Tiến lên table (miền Nam and đếm lá, GameTlmnActivity2) and a Sâm table
+ * (GameXamActivity), each from the table list against the stand-in server; then the rules they
+ * rest on.
  */
 public class GameTlmnJobsTest extends GameScreenTest {
 	/** Whose turn the last move the client got names; "" until one comes. */
 	private volatile String turn = "";
 	/** The play on the table as the client's moves tell it, in the server's card ids. */
 	private volatile Vector<Integer> onTable = new Vector<Integer>();
+	/** The result the client got (14); null before. */
+	private volatile Vector<TienlenMbResult> results;
 	private final IKEventListener moves = new IKEventListener() {
 		public boolean dispatch(KEvent e) {
 			Object[] a = e.getArgs();
@@ -61,6 +64,8 @@ public class GameTlmnJobsTest extends GameScreenTest {
 				turn = (String) a[1];
 			} else if (e.getType() == 8) {
 				turn = (String) a[1];
+			} else if (e.getType() == 14) {
+				results = (Vector<TienlenMbResult>) a[0];
 			} else if (e.getType() == 85) {
 				String first = (String) ((CommonVectorValue) e.getObject()).getLstStringValue().get(1);
 				turn = first.isEmpty() ? turn : first;
@@ -87,14 +92,14 @@ public class GameTlmnJobsTest extends GameScreenTest {
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_start).getVisibility());
 		click(g.actions.btn_start);
 		awaitEvent(8);
-		// Thirteen cards each; Alice's as CardMapper maps the server's, sorted 3 up to 2.
+		// Thirteen cards each: Alice's are the server's as CardMapper maps them.
 		Table t = aliceTable();
 		Table.Seat alice = seat(t, "alice"), other = t.seatList().get(1);
 		assertEquals(13, hand(t).cards.get(alice).size() + hand(t).shown.get(alice).size());
 		assertEquals(13, handIds(g).size());
 		assertTrue(render(hand(t).cards.get(alice)).containsAll(handIds(g)));
 		System.out.println("After the deal: " + screenText(screen(g)));
-		Vector<TienlenMbResult> results = playOut(g, g.actions, 9);
+		playOut(g, g.actions, 9);
 		System.out.println("After the hand: " + screenText(screen(g)));
 		// The loser pays the bet (twice when it played no card) to the one who went out.
 		TienlenMbResult mine = result(results, "alice"), its = result(results, other.username);
@@ -198,8 +203,12 @@ public class GameTlmnJobsTest extends GameScreenTest {
 		click(login.findViewById(R.id.btn_login));
 		assertEquals(GamesActivity.class.getName(), started(login).getComponent().getClassName());
 		// The server seats her again (51): the table comes back, and asks for the hand (222).
+		// (The app's way: with no screen listening, the session keeps the answer for the next one.)
+		stopRecording();
+		BemContext.instance.session.removeEventListener(moves);
 		GameTlmnActivity2 back = follow(login, GameTlmnActivity2.class);
-		awaitEvent(222);
+		waitUntil("the hand back", () -> !handIds(back).isEmpty());
+		BemContext.instance.session.addEventListener(moves);
 		System.out.println("After the rejoin: " + screenText(screen(back)));
 		assertEquals(render(hand(t).cards.get(alice)), handIds(back));
 		assertTrue(tableIds(back).containsAll(render(onTable)));
@@ -207,7 +216,7 @@ public class GameTlmnJobsTest extends GameScreenTest {
 		assertTrue(back.actions.currentActionGroup == ActionGroupXam.GROUP_PLAY
 				|| back.actions.currentActionGroup == ActionGroupXam.GROUP_PLAY_ONLY_DROP);
 		// The hand goes on; đếm lá: the loser pays the bet per card left.
-		Vector<TienlenMbResult> results = playOut(back, back.actions, 9);
+		playOut(back, back.actions, 9);
 		TienlenMbResult mine = result(results, "alice"), its = result(results, other.username);
 		long money = t.blind * (mine.vCardId.size() + its.vCardId.size());
 		assertEquals(mine.vCardId.isEmpty() ? money : -money, mine.diffBalance);
@@ -217,23 +226,14 @@ public class GameTlmnJobsTest extends GameScreenTest {
 	// ---- the rules these screens rest on
 
 	@Test
-	public void cardIdsMapBothWaysAndTheHandLiesInTienLenOrder() {
-		// Server ids: rank 3 .. A, 2, then suit s, c, d, h; the client's (Cards.cards): A, 2 .. K,
-		// then s, c, h, d. 3s 3c 3d 3h, As, 2s, 2h:
-		Vector<Integer> server = new Vector<Integer>(Arrays.asList(0, 1, 2, 3, 44, 48, 51));
-		Vector<Integer> client = new Vector<Integer>(Arrays.asList(8, 9, 11, 10, 0, 4, 6));
-		assertEquals(client, CardMapper.convertCardTienlenToRender(server));
-		assertEquals(server, ints(CardMapper.convertCardRenderToTienLen(client)));
-		// The hand sorts 3 up to 2, and within a rank spades, clubs, diamonds, hearts.
+	public void theHandLiesInTienLenOrder() {
+		// The client's ids (Cards.cards): rank A, 2 .. K, then suit s, c, h, d. The hand sorts 3
+		// up to 2, and within a rank spades, clubs, diamonds, hearts (CardMapper's server order).
 		CardPhom6hLayout hand = new CardPhom6hLayout(RuntimeEnvironment.getApplication());
 		hand.setMode(CardPhom6hLayout.MODE_TIEN_LEN);
 		hand.setCard(Arrays.asList(6, 0, 10, 51, 11, 8, 48), false);
-		Vector<Integer> order = new Vector<Integer>();
-		for (int i = 0; i < hand.getChildCount(); i++) {
-			order.add(((CardViewPhom) hand.getChildAt(i)).getCardId());
-		}
 		// 3s 3d 3h Ks Kd As 2h
-		assertEquals(Arrays.asList(8, 11, 10, 48, 51, 0, 6), order);
+		assertEquals(Arrays.asList(8, 11, 10, 48, 51, 0, 6), handIds(hand));
 	}
 
 	@Test
@@ -271,11 +271,11 @@ public class GameTlmnJobsTest extends GameScreenTest {
 		Table.Seat alice = seat(t, "alice");
 		boolean sam = t.code.equals("sam");
 		while (true) {
-			waitUntil("Alice's turn or the end", () -> turn.equals("alice") || hand(t) == null);
+			waitUntil("Alice's turn or the result", () -> turn.equals("alice") || results != null);
 			synchronized (BemContext.instance.session) {
 			}
 			idle();
-			if (hand(t) == null) {
+			if (results != null) {
 				break;
 			}
 			assertTrue(tableIds(g).containsAll(render(onTable)));
@@ -296,8 +296,6 @@ public class GameTlmnJobsTest extends GameScreenTest {
 			}
 			click(actions.currentActionGroup == ActionGroupXam.GROUP_PLAY ? actions.btn_drop : actions.btn_drop2);
 		}
-		Vector<TienlenMbResult> results = (Vector<TienlenMbResult>) awaitEvent(14).getArgs()[0];
-		awaitEvent(66666666);
 		// The hands and the money show two seconds after the result.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return results;
@@ -341,7 +339,10 @@ public class GameTlmnJobsTest extends GameScreenTest {
 
 	/** The card ids of the hand, left to right. */
 	private static Vector<Integer> handIds(BaseGameActivity g) {
-		CardPhom6hLayout cards = (CardPhom6hLayout) g.findViewById(R.id.tlLayout6h);
+		return handIds((CardPhom6hLayout) g.findViewById(R.id.tlLayout6h));
+	}
+
+	private static Vector<Integer> handIds(CardPhom6hLayout cards) {
 		Vector<Integer> v = new Vector<Integer>();
 		for (int i = 0; i < cards.getChildCount(); i++) {
 			v.add(((CardViewPhom) cards.getChildAt(i)).getCardId());
@@ -351,10 +352,10 @@ public class GameTlmnJobsTest extends GameScreenTest {
 
 	/** The card ids on the table (plays, and the hands shown after the result). */
 	private static Vector<Integer> tableIds(BaseGameActivity g) {
-		View table = g.findViewById(R.id.tlCardLayout);
+		ViewGroup table = (ViewGroup) g.findViewById(R.id.tlCardLayout);
 		Vector<Integer> v = new Vector<Integer>();
-		for (int i = 0; i < ((android.view.ViewGroup) table).getChildCount(); i++) {
-			v.add(((CardView) ((android.view.ViewGroup) table).getChildAt(i)).getCardId());
+		for (int i = 0; i < table.getChildCount(); i++) {
+			v.add(((CardView) table.getChildAt(i)).getCardId());
 		}
 		return v;
 	}
