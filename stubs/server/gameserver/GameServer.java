@@ -39,6 +39,7 @@ public class GameServer {
 	public final MissionService missions;
 	public final SupportService support;
 	public final ProfileService profile;
+	public final TableService tableService;
 	public final TableCommon tables;
 	public final TopUpService topUp;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
@@ -54,7 +55,7 @@ public class GameServer {
 		mail = new MailService(this);
 		missions = new MissionService(this);
 		profile = new ProfileService(this);
-		new TableService(this);
+		tableService = new TableService(this);
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
@@ -63,6 +64,7 @@ public class GameServer {
 		new LiengGame(tables);
 		new ChuongGame(tables);
 		new XocdiaGame(tables);
+		new TlmnGame(tables);
 	}
 
 	/**
@@ -182,7 +184,7 @@ public class GameServer {
 	void closed(Connection c) {
 		connections.remove(c);
 		try {
-			tables.leave(c);
+			tables.closed(c);
 		} catch (IOException e) {
 		}
 	}

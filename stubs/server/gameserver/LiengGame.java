@@ -136,11 +136,8 @@ public class LiengGame extends TableGame {
 
 	/** 52 [username, host, turn], [1 kicked / 0 not]. */
 	@Override
-	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked) {
-		Table.Seat turn = hand(t) == null ? null : turn(t, hand(t));
-		return CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
-				.addElementLstStringValue(host == null ? "" : host.username)
-				.addElementLstStringValue(turn == null ? "" : turn.username).addElementLstIntValue(kicked ? 1 : 0).build();
+	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked, boolean hadTurn) {
+		return leaveWithTurn(t, s, host, kicked, hadTurn);
 	}
 
 	private void bet(Table t, Hand h, Table.Seat s, long amount) throws IOException {

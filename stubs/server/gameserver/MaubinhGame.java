@@ -154,13 +154,19 @@ public class MaubinhGame extends TableGame {
 
 	/** The position field of the result: the money of the chi compared, none after an instant win. */
 	@Override
-	protected long resultPosition(Hand h, Table.Seat s, long money) {
+	protected Object[] resultFields(Table t, Hand h, Table.Seat s, long money) {
 		for (Table.Seat o : h.seats) {
 			if (instantWin(h.shown.get(o)) > 0) {
-				return 0;
+				return new Object[] { "position", 0L };
 			}
 		}
-		return money;
+		return new Object[] { "position", money };
+	}
+
+	/** 52 as Mậu binh's screen reads it, Tiến lên's form. */
+	@Override
+	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked, boolean hadTurn) {
+		return leaveWithTurn(t, s, host, kicked, hadTurn);
 	}
 
 	/** Chi c (0 for chi 1) of a hand in slot order. */

@@ -14,6 +14,7 @@ import com.belrotro.media.choibaionline.proto.GambPlayerResult;
 import com.belrotro.media.choibaionline.proto.GambResultResponse;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -60,6 +61,22 @@ public abstract class TableGame {
 	/** The stand-in opponent's move when its turn comes: the smallest the game allows. */
 	protected abstract void standInTurn(Table t, Hand h, Table.Seat s) throws IOException;
 
+	/**
+	 * Whether a seat whose connection closes during the hand keeps its place in it, for the user
+	 * to come back after logging in again (the join, 51, then the hand, 222).
+	 */
+	protected boolean keepsSeat() {
+		return false;
+	}
+
+	/**
+	 * More fields of the seat's line in the result (62), as names and values (money: what the seat
+	 * wins or loses); a name given here replaces end's own.
+	 */
+	protected Object[] resultFields(Table t, Hand h, Table.Seat s, long money) {
+		return new Object[0];
+	}
+
 	/** The seat whose turn it is; null when none. */
 	protected Table.Seat turn(Table t, Hand h) {
 		return h.seats.isEmpty() ? null : h.seats.elementAt(h.turn % h.seats.size());
@@ -87,9 +104,24 @@ public abstract class TableGame {
 		}
 	}
 
-	/** The game's own form of 52 for the seat that left; null for the common one. */
-	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked) {
+	/**
+	 * The game's own form of 52 for the seat that left (hadTurn: the turn was its); null for the
+	 * common one.
+	 */
+	protected CommonVectorValue leaveMessage(Table t, Table.Seat s, Table.Seat host, boolean kicked, boolean hadTurn) {
 		return null;
+	}
+
+	/**
+	 * 52 as the card games with a turn read it: [username, host, whose turn it is ("" when none)],
+	 * [1 kicked / 0 not, 1 when the one who left had the turn].
+	 */
+	protected CommonVectorValue leaveWithTurn(Table t, Table.Seat s, Table.Seat host, boolean kicked, boolean hadTurn) {
+		Table.Seat turn = hand(t) == null ? null : turn(t, hand(t));
+		return CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
+				.addElementLstStringValue(host == null ? "" : host.username)
+				.addElementLstStringValue(turn == null ? "" : turn.username).addElementLstIntValue(kicked ? 1 : 0)
+				.addElementLstIntValue(hadTurn ? 1 : 0).build();
 	}
 
 	/** A user sat down at the table (its join answered). */
@@ -146,16 +178,9 @@ public abstract class TableGame {
 	}
 
 	/**
-	 * The position field of the seat's result (62): its seat, unless the game's client reads
-	 * another value there.
-	 */
-	protected long resultPosition(Hand h, Table.Seat s, long money) {
-		return s.position;
-	}
-
-	/**
 	 * Ends the hand: pays each seat its money and tells the table the result (62): each seat's
-	 * points, money, new balance and cards, and the host. The stand-ins are ready again.
+	 * points, money, new balance and cards, and the host. The stand-ins are ready again; a user
+	 * who has not come back leaves.
 	 */
 	protected void end(Table t, Hand h, Hashtable<Table.Seat, Integer> points, Hashtable<Table.Seat, Long> money)
 			throws IOException {
@@ -165,9 +190,11 @@ public abstract class TableGame {
 		for (Table.Seat s : h.seats) {
 			long m = money.containsKey(s) ? money.get(s) : 0;
 			pay(s, m);
-			results.add(message(GambPlayerResult.class, "username", s.username, "position", resultPosition(h, s, m),
-					"point", points.containsKey(s) ? points.get(s) : 0, "balance", s.balance(), "money", m,
-					"lstCardId", h.cards.get(s)));
+			Vector<Object> fields = new Vector<Object>(Arrays.asList("username", s.username, "position",
+					(long) s.position, "point", points.containsKey(s) ? points.get(s) : 0, "balance", s.balance(),
+					"money", m, "lstCardId", h.cards.get(s)));
+			fields.addAll(Arrays.asList(resultFields(t, h, s, m)));
+			results.add(message(GambPlayerResult.class, fields.toArray()));
 		}
 		Table.Seat host = t.host();
 		tables.sendAll(t, Constants.GAME_TINH_DIEM, message(GambResultResponse.class, "lstResult", results,
@@ -175,6 +202,8 @@ public abstract class TableGame {
 		for (Table.Seat s : t.seatList()) {
 			if (s.account == null) {
 				tables.ready(t, s, true);
+			} else if (s.connection == null) {
+				tables.leave(t, s, false);
 			}
 		}
 	}
