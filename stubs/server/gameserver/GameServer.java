@@ -40,6 +40,7 @@ public class GameServer {
 	public final SupportService support;
 	public final ProfileService profile;
 	public final TableCommon tables;
+	public final TableService rooms;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
 	private ServerSocket serverSocket;
@@ -53,10 +54,11 @@ public class GameServer {
 		mail = new MailService(this);
 		missions = new MissionService(this);
 		profile = new ProfileService(this);
-		new TableService(this);
+		rooms = new TableService(this);
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
+		new ChanGame(tables);
 	}
 
 	/**

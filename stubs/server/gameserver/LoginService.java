@@ -150,6 +150,7 @@ public class LoginService {
 		server.news.sendEvents(c);
 		c.send(service, message(LoginResponse.class, "user", user, "genSeed", false, "payment", PAYMENT,
 				"unreadMsg", server.mail.unread(a), "lstDisableGame", a.disabledGames, "version", server.news.version()));
+		server.rooms.rejoin(c);
 	}
 
 	/** 20000: a new captcha session [session id, captcha text]. */

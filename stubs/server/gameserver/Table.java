@@ -9,7 +9,8 @@ public class Table {
 	/** One seated player: a logged-in user, or a stand-in opponent when account is null. */
 	public static class Seat {
 		public final Account account;
-		public final Connection connection;
+		/** Null for a stand-in, and for a user whose connection dropped during a hand it may come back to. */
+		public Connection connection;
 		public final String username;
 		public final String screenName;
 		public final int position;
@@ -54,8 +55,8 @@ public class Table {
 	public int maxPlayer;
 	/** "" when the table has none. */
 	public String password;
-	/** Chắn's rule from create: 0 ù rộng, 4 ù hẹp. */
-	public final int rule;
+	/** Chắn's rule from create (the host may change it): 0 ù rộng, 4 ù hẹp. */
+	public int rule;
 	public boolean playing;
 	private final Vector<Seat> seats = new Vector<Seat>();
 	private int lastStandIn = 0;

@@ -288,13 +288,22 @@ public class TableCommon {
 		}
 	}
 
-	/** 52: the user leaves its table. */
+	/**
+	 * 52: the user leaves its table; so does one whose connection closed, unless it dropped during
+	 * a hand of a game that takes it back (TableGame.rejoins): its seat waits for the next login.
+	 */
 	void leave(Connection c) throws IOException {
 		Table.Seat s = seat(c);
 		Table t = c.table;
 		if (s != null) {
 			synchronized (t) {
-				leave(t, s, false);
+				TableGame g = game(t);
+				if (!server.connectionList().contains(c) && g != null && g.rejoins() && g.hand(t) != null
+						&& g.hand(t).seats.contains(s)) {
+					s.connection = null;
+				} else {
+					leave(t, s, false);
+				}
 			}
 		}
 	}
@@ -311,8 +320,11 @@ public class TableCommon {
 		}
 		t.remove(s);
 		Table.Seat host = t.host();
-		CommonVectorValue left = CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
+		AbstractOutputWriter left = CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
 				.addElementLstStringValue(host == null ? "" : host.username).addElementLstIntValue(kicked ? 1 : 0).build();
+		if (g != null) {
+			left = g.leftMessage(t, h, s, kicked, left);
+		}
 		sendAll(t, Constants.ACTION_LEAVE_TABLE, left);
 		if (s.connection != null) {
 			s.connection.send(Constants.ACTION_LEAVE_TABLE, left);

@@ -13,6 +13,8 @@ import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.belrotro.media.choibaionline.proto.GambPlayerResult;
 import com.belrotro.media.choibaionline.proto.GambResultResponse;
 
+import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -85,6 +87,26 @@ public abstract class TableGame {
 			pay(s, -t.blind);
 			pay(to, t.blind);
 		}
+	}
+
+	/** What the table and the one who left are told (52); the common message unless the game's client reads another. */
+	protected AbstractOutputWriter leftMessage(Table t, Hand h, Table.Seat s, boolean kicked, AbstractOutputWriter common) {
+		return common;
+	}
+
+	/** Whether a user whose connection drops during the hand keeps the seat and takes it back at the next login. */
+	protected boolean rejoins() {
+		return false;
+	}
+
+	/** More fields (name, value...) of the join reply (51) that the game's client reads. */
+	protected Object[] joinFields(Table t, Table.Seat to) {
+		return new Object[0];
+	}
+
+	/** More fields (name, value...) of a seat in the join reply. */
+	protected Object[] seatFields(Table t, Table.Seat s) {
+		return new Object[0];
 	}
 
 	/** The hand at the table, null between hands. */

@@ -16,6 +16,7 @@ import com.belrotro.media.choibaionline.proto.JoinTableResponse;
 import com.belrotro.media.choibaionline.proto.ListGambTableResponse;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -224,10 +225,17 @@ public class TableService {
 		}
 	}
 
+	/** A message's fields, then the game's own (which replace those of the same name). */
+	private static Object[] with(Object[] fields, Object[] more) {
+		Object[] all = Arrays.copyOf(fields, fields.length + more.length);
+		System.arraycopy(more, 0, all, fields.length, more.length);
+		return all;
+	}
+
 	/** One seat as the join reply lists it. */
 	private GambPlayer player(Table t, Table.Seat s) {
 		boolean playing = t.playing && s.account == null;
-		return message(GambPlayer.class,
+		return message(GambPlayer.class, with(new Object[] {
 				"username", s.username,
 				"id", s.position,
 				"seatPosition", s.position,
@@ -245,20 +253,20 @@ public class TableService {
 				"tlNumCardLeft", 0,
 				"pokerMoney", Math.min(s.balance(), t.blind * 200),
 				"pokerStatus", 0,
-				"pokerPotMoney", 0L);
+				"pokerPotMoney", 0L }, server.tables.game(t) == null ? new Object[0] : server.tables.game(t).seatFields(t, s)));
 	}
 
 	/**
 	 * The join reply for the seat "to", with the fields that the table's game reads
 	 * (KParser2's join case): the seat (speedType; chickenKoin for Chắn), the turn time, the pot,
-	 * the seat count or the largest bet.
+	 * the seat count or the largest bet; then the game's own (TableGame.joinFields).
 	 */
 	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to) {
 		String code = t.code;
 		int speedType = to.position;
 		long chickenKoin = 0;
 		long maxTo = t.maxPlayer;
-		if (code.startsWith("bacay") || code.equals("chan")) {
+		if (code.startsWith("bacay")) {
 			speedType = TURN_SECONDS;
 		}
 		if (code.equals("chan")) {
@@ -266,7 +274,7 @@ public class TableService {
 		} else if (code.equals("lieng")) {
 			maxTo = to.balance();
 		}
-		return message(JoinTableResponse.class,
+		return message(JoinTableResponse.class, with(new Object[] {
 				"lstPlayer", players,
 				"blind", t.blind,
 				"tableName", t.name(),
@@ -276,7 +284,36 @@ public class TableService {
 				"chickenKoin", chickenKoin,
 				"aCard", new Vector<Integer>(),
 				"olpTotalQuestion", 0,
-				"olpCurrentQuestionNumber", code.equals("chan") ? -1 : 0);
+				"olpCurrentQuestionNumber", code.equals("chan") ? -1 : 0 },
+				server.tables.game(t) == null ? new Object[0] : server.tables.game(t).joinFields(t, to)));
+	}
+
+	/**
+	 * At a login: the seat that the account's dropped connection left in a hand takes this
+	 * connection back, and the client gets the table as at a join (51).
+	 */
+	void rejoin(Connection c) throws IOException {
+		Vector<Vector<Table>> all;
+		synchronized (this) {
+			all = new Vector<Vector<Table>>(rooms.values());
+		}
+		for (Vector<Table> tables : all) {
+			for (Table t : tables) {
+				for (Table.Seat s : t.seatList()) {
+					if (s.account == c.account && s.connection == null) {
+						s.connection = c;
+						c.table = t;
+						c.room = t.code;
+						Vector<GambPlayer> players = new Vector<GambPlayer>();
+						for (Table.Seat p : t.seatList()) {
+							players.add(player(t, p));
+						}
+						c.send(Constants.ACTION_JOIN_TABLE, response(t, players, s));
+						return;
+					}
+				}
+			}
+		}
 	}
 
 	/**
