@@ -75,7 +75,7 @@ public class TableService {
 	/**
 	 * The code's tables, made on first use: bets climb the blinds list from the code's tier; every
 	 * third table from the second is locked, every third from the third is playing; table i seats
-	 * i % 3 stand-in players, the fifth is full.
+	 * i % 3 stand-in players, the fifth is full; every second Chắn table is Ù hẹp.
 	 */
 	private synchronized Vector<Table> room(String code) {
 		Vector<Table> tables = rooms.get(code);
@@ -84,7 +84,7 @@ public class TableService {
 			Vector<Long> blinds = blinds();
 			for (int i = 0; i < TABLES_PER_CODE; i++) {
 				Table t = new Table(code, i, blinds.elementAt((tier(code) + i) % blinds.size()), seatsFor(code, i),
-						i % 3 == 1 ? SEED_PASSWORD : "", 0);
+						i % 3 == 1 ? SEED_PASSWORD : "", code.equals(Constants.GAME_CHAN) && i % 2 == 1 ? 4 : 0);
 				t.playing = i % 3 == 2;
 				int players = i == 4 ? t.maxPlayer : i % 3;
 				for (int p = 0; p < players; p++) {
