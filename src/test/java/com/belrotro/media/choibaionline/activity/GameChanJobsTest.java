@@ -1,6 +1,7 @@
 package com.belrotro.media.choibaionline.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,12 @@ import android.widget.GridView;
 import com.belrotro.media.choibaionline.Util;
 import com.belrotro.media.choibaionline.data.Card;
 import com.belrotro.media.choibaionline.net.Constants;
+import com.belrotro.media.choibaionline.proto.CommonInt;
+import com.belrotro.media.choibaionline.proto.CommonString;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.GambPlayerResult;
+import com.belrotro.media.choibaionline.proto.GambResultResponse;
+import com.belrotro.media.choibaionline.views.ListCuocUView;
 import com.belrotro.media.choibaionline.views.ResultXuongU;
 
 import com.pelnodex.tcqpro.R;
@@ -42,23 +48,22 @@ import gameserver.Table;
 public class GameChanJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_joinsAnUHepTableStartsAndIsDealtTheFan() throws IOException {
-		// Table 4 (id 3) is Ù hẹp: no Ù under 4 points; the Ù xuông is twice the bet (1.000).
-		GameChanActivity g = table(R.id.game_chan, 3, GameChanActivity.class);
+	public void job1_joinsAnUHepTableReadiesAndIsDealtTheFan() throws IOException {
+		// Table 2 (id 1) is locked and Ù hẹp (no Ù under 4 points); its stand-in hosts.
+		GameChanActivity g = table(R.id.game_chan, 1, "1234", GameChanActivity.class);
 		System.out.println("Chan table shows: " + screenText(screen(g)));
-		assertEquals(" - \u00d9 xu\u00f4ng: 2.000 - Kh\u00f4ng \u00d9 d\u01b0\u1edbi 4 \u0111i\u1ec3m", g.tableDeposit.getText().toString());
+		assertEquals(" - \u00d9 xu\u00f4ng: 400 - Kh\u00f4ng \u00d9 d\u01b0\u1edbi 4 \u0111i\u1ec3m", g.tableDeposit.getText().toString());
 		assertEquals(4, g.LAWID);
-		assertEquals(View.VISIBLE, g.findViewById(R.id.group_start).getVisibility());
-		// Alice hosts and starts; she leads with 20 cards, fanned out, and drops first.
-		start(g);
+		// Not ready yet: the button readies her (the Chắn screen shows the group of her state).
+		assertNotNull(viewWithText(g.findViewById(R.id.group_unready), "S\u1eb5n s\u00e0ng"));
+		// Ready: the stand-in host starts; Alice, the first user, leads with 20 cards, fanned out.
+		click(g.actions.btn_unready);
+		awaitEvent(8);
+		later(2000);
 		System.out.println("After the deal: " + screenText(screen(g)));
 		Table t = aliceTable();
-		Vector<Integer> fan = new Vector<Integer>();
-		for (int i = 0; i < g.canvas.totalCard; i++) {
-			fan.add(g.canvas.cardID[i]);
-		}
-		assertEquals(hand(t).cards.get(seat(t, "alice")), fan);
-		assertEquals(20, fan.size());
+		assertEquals(hand(t).cards.get(seat(t, "alice")), fan(g));
+		assertEquals(20, g.canvas.totalCard);
 		assertEquals(View.VISIBLE, g.canvas.getVisibility());
 		assertEquals("23", g.txtLoc.getText().toString());
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_drop).getVisibility());
@@ -77,6 +82,8 @@ public class GameChanJobsTest extends GameScreenTest {
 		lift(g, 0);
 		click(g.actions.btn_drop);
 		awaitEvent(9);
+		// The fan regroups: chắn pairs first, then cạ, threes of a number, the rest.
+		assertEquals(Arrays.asList(20, 21, 24, 25, 40, 41, 52, 53, 64, 65, 76, 77, 22, 42, 48, 60, 72, 84, 96), fan(g));
 		awaitEvent(10);
 		System.out.println("Chíu offered: " + screenText(screen(g)));
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_chiu).getVisibility());
@@ -86,6 +93,10 @@ public class GameChanJobsTest extends GameScreenTest {
 		awaitEvent(233);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_anboc).getVisibility());
 		assertEquals(View.VISIBLE, g.findViewById(R.id.btn_boc).getVisibility());
+		// Not with a card of another number.
+		lift(g, 48);
+		click(g.actions.btn_an);
+		waitUntil("the refusal", () -> "Kh\u00f4ng \u0103n \u0111\u01b0\u1ee3c qu\u00e2n n\u00e0y".equals(ShadowToast.getTextOfLatestToast()));
 		lift(g, 20);
 		click(g.actions.btn_an);
 		awaitEvent(11);
@@ -286,10 +297,142 @@ public class GameChanJobsTest extends GameScreenTest {
 		assertEquals("21", back.txtLoc.getText().toString());
 	}
 
+	// ---- the rules these jobs rest on
+
+	@Test
+	public void theCuocListCountsRepeatedBetsAndSendsOnlyAChoice() throws IOException {
+		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
+		g.showLayoutXuongU();
+		ListCuocUView list = g.viewCuocU;
+		click(list.btn_xuong);
+		assertEquals("B\u1ea1n ph\u1ea3i ch\u1ecdn c\u01b0\u1edbc \u0111\u1ec3 x\u01b0\u1edbng!", list.info_cuoc.getText().toString());
+		assertTrue(g.lstIdXuongU.isEmpty());
+		// Có chíu (the 13th) counts each tap; Thông (the 5th) toggles; Chọn lại clears them all.
+		tap(list, 12, 12, 12, 4);
+		assertEquals("Th\u00f4ng 3 ch\u00edu ", list.info_cuoc.getText().toString());
+		tap(list, 4);
+		assertEquals("3 ch\u00edu ", list.info_cuoc.getText().toString());
+		click(list.btn_huy_xuong);
+		tap(list, 0, 1, 1);
+		assertEquals("Xu\u00f4ng 2 b\u00f2n ", list.info_cuoc.getText().toString());
+		// A counted bet goes as its first id plus the count less one: Có ăn bòn (9) twice is 10.
+		click(list.btn_xuong);
+		assertEquals(Arrays.asList(1, 10), g.lstIdXuongU);
+	}
+
+	@Test
+	public void chanCaUAndPoints() {
+		// chắn: one name (id / 4); cạ: one number (id / 12), another name; chi chi only with itself.
+		assertTrue(ChanGame.pair(20, 23));
+		assertTrue(ChanGame.pair(0, 8));
+		assertFalse(ChanGame.pair(8, 12));
+		assertTrue(ChanGame.pair(96, 99));
+		// A hand pairs up when every number's count is even.
+		assertTrue(ChanGame.pairsUp(new Vector<Integer>(Arrays.asList(0, 4, 8, 9, 96, 97))));
+		assertFalse(ChanGame.pairsUp(new Vector<Integer>(Arrays.asList(0, 4, 8, 12))));
+		// Each cước a point, a counted one its count: Xuông, 3 chíu (6), 2 tôm (25).
+		assertEquals(6, ChanGame.points(new Vector<Integer>(Arrays.asList(1, 6, 25))));
+	}
+
+	@Test
+	public void theServerRefusesWhatTheHandDoesNotAllowAndGoesOnWithoutALeaver() throws IOException {
+		// Bob sits first (the stand-in joins him, then Alice): Bob hosts and leads.
+		Peer bob = seated("bob", "bob123", "chan", 3);
+		Peer alice = seated("alice", "alice123", "chan", 3);
+		alice.send(Constants.CHAN_SET_LAW, CommonInt.newBuilder().setValue(0).build());
+		assertEquals(REFUSED_RULE, error(alice));
+		alice.send(Constants.GAME_TOGGLE_READY, CommonVectorValue.newBuilder().build());
+		bob.expect(Constants.GAME_TOGGLE_READY);
+		bob.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());
+		Vector<Long> alices = CommonVectorValue.parseFrom(alice.expect(Constants.GAME_START_GAME).body).getLstIntValue();
+		assertEquals(3 + ChanGame.HAND, alices.size());
+		bob.send(Constants.CHAN_SET_LAW, CommonInt.newBuilder().setValue(0).build());
+		assertEquals(REFUSED_RULE, error(bob));
+		alice.send(Constants.PHOM_DROP_CARD, CommonInt.newBuilder().setValue(alices.get(3)).build());
+		assertEquals("Ch\u01b0a \u0111\u1ebfn l\u01b0\u1ee3t b\u1ea1n", error(alice));
+		bob.send(Constants.PHOM_DROP_CARD, CommonInt.newBuilder().setValue(alices.get(3)).build());
+		assertEquals("B\u1ea1n kh\u00f4ng c\u00f3 qu\u00e2n n\u00e0y", error(bob));
+		alice.send(Constants.CHAN_XEM_NOC, CommonVectorValue.newBuilder().build());
+		assertEquals("Ch\u01b0a c\u00f3 ai \u00d9", error(alice));
+		// Bob leaves on his turn: he pays his bet to the next seat, which hosts and draws on.
+		bob.send(Constants.ACTION_LEAVE_TABLE, CommonVectorValue.newBuilder().build());
+		CommonVectorValue left = CommonVectorValue.parseFrom(alice.expect(Constants.ACTION_LEAVE_TABLE).body);
+		assertEquals(Arrays.asList("may3_1"), left.getLstStringValue());
+		assertEquals(Arrays.asList((long) (ChanGame.AN | ChanGame.BOC), 3L, 0L, 0L, 0L, 1L), left.getLstIntValue());
+		alice.expect(Constants.PHOM_DRAW_CARD);
+		alice.expect(Constants.CHAN_DUOI_BAI);
+		assertEquals(80000 - 1000, server.accounts.get("bob").balance);
+	}
+
+	@Test
+	public void uHepRefusesAHandOfFewerThanFourPoints() throws IOException {
+		Peer alice = seated("alice", "alice123", "chan", 3);
+		Peer bob = seated("bob", "bob123", "chan", 3);
+		bob.send(Constants.GAME_TOGGLE_READY, CommonVectorValue.newBuilder().build());
+		alice.expect(Constants.GAME_TOGGLE_READY);
+		stackWithBob(U_HAND, new int[] { 2, 3, 6, 7, 10, 11, 14, 15, 18, 19, 20, 21, 22, 23, 26, 27, 30, 31, 32 }, 61);
+		alice.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());
+		alice.send(Constants.PHOM_DROP_CARD, CommonInt.newBuilder().setValue(72).build());
+		// The stand-in draws lục sách, which Alice's hand pairs up with.
+		Vector<Long> drawn = CommonVectorValue.parseFrom(alice.expect(Constants.PHOM_DRAW_CARD).body).getLstIntValue();
+		assertEquals(Arrays.asList((long) ChanGame.U, 1L, 61L, 3L, 0L), drawn.subList(0, 5));
+		alice.send(Constants.PHOM_U, CommonVectorValue.newBuilder().build());
+		alice.expect(Constants.PHOM_U);
+		alice.send(Constants.CHAN_XUONG_U, CommonVectorValue.newBuilder().addElementLstIntValue(1).build());
+		CommonVectorValue said = CommonVectorValue.parseFrom(bob.expect(Constants.CHAN_XUONG_U).body);
+		assertEquals("\u00d9 h\u1eb9p: d\u01b0\u1edbi 4 \u0111i\u1ec3m, Alice \u0111\u1ec1n m\u1ed7i nh\u00e0 2000", said.getLstStringValue().get(1));
+		bob.expect(Constants.GAME_TINH_DIEM);
+		assertEquals(120000 - 2 * 2000, server.accounts.get("alice").balance);
+		assertEquals(80000 + 2000, server.accounts.get("bob").balance);
+	}
+
+	@Test
+	public void anEmptyNocEndsTheHandWithNoMoney() throws IOException {
+		Peer alice = seated("alice", "alice123", "chan", 0);
+		stack(new int[] { 0, 4, 12, 13, 16, 24, 25, 28, 36, 37, 40, 48, 49, 52, 60, 61, 64, 72, 84, 96 });
+		alice.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());
+		alice.send(Constants.PHOM_DROP_CARD, CommonInt.newBuilder().setValue(96).build());
+		// Of the 23 in the nọc the stand-in draws 12, she 11 (each passes); her next draw finds it empty.
+		for (int draw = 0; draw < 12; draw++) {
+			alice.expect(Constants.CHAN_DUOI_BAI);
+			alice.send(Constants.PHOM_DRAW_CARD, CommonVectorValue.newBuilder().build());
+			if (draw < 11) {
+				alice.send(Constants.CHAN_DUOI_BAI, CommonVectorValue.newBuilder().build());
+				alice.expect(Constants.CHAN_DUOI_BAI);
+			}
+		}
+		for (Object r : GambResultResponse.parseFrom(alice.expect(Constants.GAME_TINH_DIEM).body).getLstResult()) {
+			assertEquals(0, ((GambPlayerResult) r).getMoney());
+		}
+		assertEquals(120000, server.accounts.get("alice").balance);
+	}
+
+	private static final String REFUSED_RULE = "Kh\u00f4ng \u0111\u1ed5i \u0111\u01b0\u1ee3c lu\u1eadt";
+
+	private static String error(Peer p) throws IOException {
+		return CommonString.parseFrom(p.expect(Constants.ERROR).body).getValue();
+	}
+
+	/** Taps the rows of the cước list, as a finger does. */
+	private static void tap(ListCuocUView list, int... rows) {
+		for (int row : rows) {
+			list.gridView.performItemClick(list.gridView.getAdapter().getView(row, null, list.gridView), row, row);
+		}
+	}
+
 	// ---- helpers
 
 	/** A hand that pairs up but for one lục (60) once Alice drops her thất văn (72). */
 	private static final int[] U_HAND = { 0, 1, 4, 5, 8, 9, 12, 13, 16, 17, 24, 25, 28, 29, 36, 37, 48, 49, 60, 72 };
+
+	/** The cards of the fan, in its order. */
+	private static Vector<Integer> fan(GameChanActivity g) {
+		Vector<Integer> fan = new Vector<Integer>();
+		for (int i = 0; i < g.canvas.totalCard; i++) {
+			fan.add(g.canvas.cardID[i]);
+		}
+		return fan;
+	}
 
 	/** The text of the called hand's result panel. */
 	private static String result(GameChanActivity g) {
