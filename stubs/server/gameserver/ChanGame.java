@@ -33,7 +33,7 @@ public class ChanGame extends TableGame {
 	/** The client's action bits (GameChanActivity.ACTION_*). */
 	public static final int DANH = 0x01, AN = 0x02, CHIU = 0x04, BOC = 0x08, DUOI = 0x10, BO_CHIU = 0x20,
 			BAO = 0x40, U = 0x80, XUONG = 0x100;
-	public static final int HAND = 19, NOC = 23;
+	public static final int CARDS = 19, NOC = 23;
 	/** Seconds to play, to chíu and to call Ù, as the join packs them with the rule. */
 	public static final int TIME_PLAY = 20, TIME_CHIU = 8, TIME_U = 15;
 
@@ -124,13 +124,12 @@ public class ChanGame extends TableGame {
 		}
 		int next = 0;
 		for (Table.Seat s : h.seats) {
-			h.cards.get(s).addAll(cards.subList(next, next + HAND));
-			next += HAND;
+			h.cards.get(s).addAll(cards.subList(next, next + CARDS));
+			next += CARDS;
 		}
 		int leadCard = cards.elementAt(next++);
 		h.cards.get(lead).add(leadCard);
 		st.noc.addAll(cards.subList(next, next + NOC));
-		h.turn = h.seats.indexOf(lead);
 		act(st, lead, DANH);
 		Table.Seat host = t.host();
 		for (Table.Seat s : h.seats) {

@@ -286,7 +286,10 @@ public class GameChanJobsTest extends GameScreenTest {
 		GameChanActivity back = follow(login, GameChanActivity.class);
 		assertTrue(back.getIntent().getBooleanExtra("resume", false));
 		waitUntil("the hand back", () -> back.canvas.totalCard == 19);
+		// The window's focus lays out the cards before each seat: the one she dropped to the
+		// stand-in and the one it drew.
 		back.onWindowFocusChanged(true);
+		assertEquals(2, back.layoutCardDeck.getChildCount());
 		System.out.println("Rejoined: " + screenText(screen(back)));
 		assertEquals(new TreeSet<Integer>(hand(t).cards.get(seat(t, "alice"))), new TreeSet<Integer>(back.lstCardOnHand));
 		assertEquals("22", back.txtLoc.getText().toString());
@@ -345,7 +348,7 @@ public class GameChanJobsTest extends GameScreenTest {
 		bob.expect(Constants.GAME_TOGGLE_READY);
 		bob.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());
 		Vector<Long> alices = CommonVectorValue.parseFrom(alice.expect(Constants.GAME_START_GAME).body).getLstIntValue();
-		assertEquals(3 + ChanGame.HAND, alices.size());
+		assertEquals(3 + ChanGame.CARDS, alices.size());
 		bob.send(Constants.CHAN_SET_LAW, CommonInt.newBuilder().setValue(0).build());
 		assertEquals(REFUSED_RULE, error(bob));
 		alice.send(Constants.PHOM_DROP_CARD, CommonInt.newBuilder().setValue(alices.get(3)).build());
