@@ -204,7 +204,7 @@ public class ChanGame extends TableGame {
 		} else if (service == Constants.PHOM_CATCH_CARD) {
 			Vector req = CommonVectorValue.parseFrom(pkt.body).getLstIntValue();
 			int own = req.isEmpty() ? -1 : ((Long) req.elementAt(0)).intValue();
-			if (!h.cards.get(s).contains(own) || !pair(own, st.card)) {
+			if (st.card < 0 || !h.cards.get(s).contains(own) || !pair(own, st.card)) {
 				s.connection.error("Kh\u00f4ng \u0103n \u0111\u01b0\u1ee3c qu\u00e2n n\u00e0y");
 			} else {
 				take(t, h, st, s, own);
@@ -352,6 +352,7 @@ public class ChanGame extends TableGame {
 		h.cards.get(s).removeAll(own);
 		h.shown.get(s).add(st.card);
 		h.shown.get(s).addAll(own);
+		st.card = -1;
 		act(st, s, DANH);
 	}
 
