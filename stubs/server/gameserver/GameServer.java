@@ -65,6 +65,7 @@ public class GameServer {
 		new ChuongGame(tables);
 		new XocdiaGame(tables);
 		new TlmnGame(tables);
+		new ChanGame(tables);
 	}
 
 	/**

@@ -55,8 +55,8 @@ public class Table {
 	public int maxPlayer;
 	/** "" when the table has none. */
 	public String password;
-	/** Chắn's rule from create: 0 ù rộng, 4 ù hẹp. */
-	public final int rule;
+	/** Chắn's rule from create (the host may change it): 0 ù rộng, 4 ù hẹp. */
+	public int rule;
 	public boolean playing;
 	private final Vector<Seat> seats = new Vector<Seat>();
 	private int lastStandIn = 0;

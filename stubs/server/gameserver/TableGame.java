@@ -104,6 +104,16 @@ public abstract class TableGame {
 		}
 	}
 
+	/** More fields (name, value...) of the join reply (51) that the game's client reads. */
+	protected Object[] joinFields(Table t, Table.Seat to) {
+		return new Object[0];
+	}
+
+	/** More fields (name, value...) of a seat in the join reply. */
+	protected Object[] seatFields(Table t, Table.Seat s) {
+		return new Object[0];
+	}
+
 	/**
 	 * The game's own form of 52 for the seat that left (hadTurn: the turn was its); null for the
 	 * common one.

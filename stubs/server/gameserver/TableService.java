@@ -17,6 +17,7 @@ import com.belrotro.media.choibaionline.proto.JoinTableResponse;
 import com.belrotro.media.choibaionline.proto.ListGambTableResponse;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -75,7 +76,7 @@ public class TableService {
 	/**
 	 * The code's tables, made on first use: bets climb the blinds list from the code's tier; every
 	 * third table from the second is locked, every third from the third is playing; table i seats
-	 * i % 3 stand-in players, the fifth is full.
+	 * i % 3 stand-in players, the fifth is full; every second Chắn table is Ù hẹp.
 	 */
 	private synchronized Vector<Table> room(String code) {
 		Vector<Table> tables = rooms.get(code);
@@ -84,7 +85,7 @@ public class TableService {
 			Vector<Long> blinds = blinds();
 			for (int i = 0; i < TABLES_PER_CODE; i++) {
 				Table t = new Table(code, i, blinds.elementAt((tier(code) + i) % blinds.size()), seatsFor(code, i),
-						i % 3 == 1 ? SEED_PASSWORD : "", 0);
+						i % 3 == 1 ? SEED_PASSWORD : "", code.equals(Constants.GAME_CHAN) && i % 2 == 1 ? 4 : 0);
 				t.playing = i % 3 == 2;
 				int players = i == 4 ? t.maxPlayer : i % 3;
 				for (int p = 0; p < players; p++) {
@@ -230,28 +231,11 @@ public class TableService {
 		}
 	}
 
-	/**
-	 * After a login: the seat that the account kept in a hand while its connection was lost is
-	 * this connection's again, and the client gets the join (51), from which it asks for the hand.
-	 */
-	synchronized void rejoin(Connection c) throws IOException {
-		for (Vector<Table> tables : rooms.values()) {
-			for (Table t : tables) {
-				for (Table.Seat s : t.seatList()) {
-					if (s.account == c.account && s.connection == null) {
-						s.connection = c;
-						c.table = t;
-						c.room = t.code;
-						Vector<GambPlayer> players = new Vector<GambPlayer>();
-						for (Table.Seat p : t.seatList()) {
-							players.add(player(t, p));
-						}
-						c.send(Constants.ACTION_JOIN_TABLE, response(t, players, s));
-						return;
-					}
-				}
-			}
-		}
+	/** A message's fields, then the game's own (which replace those of the same name). */
+	private static Object[] with(Object[] fields, Object[] more) {
+		Object[] all = Arrays.copyOf(fields, fields.length + more.length);
+		System.arraycopy(more, 0, all, fields.length, more.length);
+		return all;
 	}
 
 	/** One seat as the join reply lists it: in the hand on, with its cards left. */
@@ -259,7 +243,7 @@ public class TableService {
 		TableGame g = server.tables.game(t);
 		TableGame.Hand h = g == null ? null : g.hand(t);
 		boolean playing = h != null ? h.seats.contains(s) : t.playing && s.account == null;
-		return message(GambPlayer.class,
+		return message(GambPlayer.class, with(new Object[] {
 				"username", s.username,
 				"id", s.position,
 				"seatPosition", s.position,
@@ -277,20 +261,21 @@ public class TableService {
 				"tlNumCardLeft", playing && h != null ? h.cards.get(s).size() : 0,
 				"pokerMoney", Math.min(s.balance(), t.blind * 200),
 				"pokerStatus", 0,
-				"pokerPotMoney", 0L);
+				"pokerPotMoney", 0L }, server.tables.game(t) == null ? new Object[0] : server.tables.game(t).seatFields(t, s)));
 	}
 
 	/**
 	 * The join reply for the seat "to", with the fields that the table's game reads
 	 * (KParser2's join case): the seat (speedType; chickenKoin for Chắn), the turn time (Ba cây
-	 * chương's: the betting seconds * 100 + the turn's), the pot, the seat count or the largest bet.
+	 * chương's: the betting seconds * 100 + the turn's), the pot, the seat count or the largest bet;
+	 * then the game's own (TableGame.joinFields).
 	 */
 	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to) {
 		String code = t.code;
 		int speedType = to.position;
 		long chickenKoin = 0;
 		long maxTo = t.maxPlayer;
-		if (code.startsWith("bacay") || code.equals("chan")) {
+		if (code.startsWith("bacay")) {
 			speedType = code.equals(Constants.GAME_3CAY_CHUONG) ? ChuongGame.BET_SECONDS * 100 + TURN_SECONDS : TURN_SECONDS;
 		}
 		if (code.equals("chan")) {
@@ -298,7 +283,7 @@ public class TableService {
 		} else if (code.equals("lieng")) {
 			maxTo = to.balance();
 		}
-		return message(JoinTableResponse.class,
+		return message(JoinTableResponse.class, with(new Object[] {
 				"lstPlayer", players,
 				"blind", t.blind,
 				"tableName", t.name(),
@@ -308,7 +293,36 @@ public class TableService {
 				"chickenKoin", chickenKoin,
 				"aCard", new Vector<Integer>(),
 				"olpTotalQuestion", 0,
-				"olpCurrentQuestionNumber", code.equals("chan") ? -1 : 0);
+				"olpCurrentQuestionNumber", code.equals("chan") ? -1 : 0 },
+				server.tables.game(t) == null ? new Object[0] : server.tables.game(t).joinFields(t, to)));
+	}
+
+	/**
+	 * At a login: the seat that the account's dropped connection left in a hand takes this
+	 * connection back, and the client gets the table as at a join (51).
+	 */
+	void rejoin(Connection c) throws IOException {
+		Vector<Vector<Table>> all;
+		synchronized (this) {
+			all = new Vector<Vector<Table>>(rooms.values());
+		}
+		for (Vector<Table> tables : all) {
+			for (Table t : tables) {
+				for (Table.Seat s : t.seatList()) {
+					if (s.account == c.account && s.connection == null) {
+						s.connection = c;
+						c.table = t;
+						c.room = t.code;
+						Vector<GambPlayer> players = new Vector<GambPlayer>();
+						for (Table.Seat p : t.seatList()) {
+							players.add(player(t, p));
+						}
+						c.send(Constants.ACTION_JOIN_TABLE, response(t, players, s));
+						return;
+					}
+				}
+			}
+		}
 	}
 
 	/**
