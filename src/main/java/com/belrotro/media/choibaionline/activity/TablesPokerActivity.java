@@ -151,6 +151,15 @@ public class TablesPokerActivity extends BaseActivity
 	        case R.id.btn_senior:
 	        	getListTable("poker3");
 	            break;
+	        case R.id.table_sort_id:
+	        	sortTable(TYPE_ID, v);
+	            break;
+	        case R.id.table_sort_money:
+	        	sortTable(TYPE_MONEY, v);
+	            break;
+	        case R.id.table_sort_status:
+	        	sortTable(TYPE_STATUS, v);
+	            break;
 	    }
 	}
 
@@ -338,8 +347,11 @@ public class TablesPokerActivity extends BaseActivity
 		btnSenior.setOnClickListener(this);
 		
 		Button btnSortId = (Button) findViewById(R.id.table_sort_id);
+		btnSortId.setOnClickListener(this);
 		Button btnSortMoney = (Button) findViewById(R.id.table_sort_money);
+		btnSortMoney.setOnClickListener(this);
 		btnSortStatus = (Button) findViewById(R.id.table_sort_status);
+		btnSortStatus.setOnClickListener(this);
 		refeshTable();
 
 		addNotification();
@@ -519,10 +531,13 @@ public class TablesPokerActivity extends BaseActivity
 			if(v.getTag().equals(TYPE_PAUSE))
 				isPlay = false;
 			
-			// Grouping here assumes 4 seats. Tables with the chosen status and 1 to 3 free seats
-			// come first, then full tables with that status, then tables with the other status,
-			// and tables with 4 free seats come last.
+			// Grouping runs up to the largest table's seat count (4 at least), so that each table
+			// lands in one group: tables with the chosen status and some free seats come first,
+			// then full tables with that status, then tables with the other status, and empty
+			// tables of the largest size come last.
 			maxSlot = 4;
+			for (TableInfo t : tmp)
+				maxSlot = Math.max(maxSlot, t.maxPlayer);
 			for (int i=1; i<maxSlot; i++)
 			{
 				for (int j=0; j<tmp.length; j++)
