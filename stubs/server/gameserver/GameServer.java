@@ -57,6 +57,7 @@ public class GameServer {
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
+		new PokerGame(tables);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 // Stand-in for the game server's table record (the real server cannot be had): one table of a
 // game code with its bet, seat count, password and the players seated at it, users (with their
-// connection) and stand-in opponents. TableService keeps them in memory.
+// connection) and stand-in opponents, and the users who watch it without a seat. TableService keeps
+// them in memory.
 package gameserver;
 
 import java.util.Vector;
@@ -58,6 +59,8 @@ public class Table {
 	public final int rule;
 	public boolean playing;
 	private final Vector<Seat> seats = new Vector<Seat>();
+	/** Users at the table who sit in no seat: at poker, until they buy in. */
+	private final Vector<Connection> watchers = new Vector<Connection>();
 	private int lastStandIn = 0;
 
 	public Table(String code, int id, long blind, int maxPlayer, String password, int rule) {
@@ -110,18 +113,39 @@ public class Table {
 
 	/** Seats the user of this connection; null when the table is full. */
 	public synchronized Seat sit(Connection c) {
-		int p = freePosition();
-		if (p < 0) {
+		return sit(c, freePosition());
+	}
+
+	/** Seats the user of this connection at the position; null when that is no free seat. */
+	public synchronized Seat sit(Connection c, int p) {
+		if (p < 0 || p >= maxPlayer * (maxPlayer <= 4 ? 3 : 1)) {
 			return null;
+		}
+		for (Seat s : seats) {
+			if (s.position == p) {
+				return null;
+			}
 		}
 		Seat s = new Seat(c.account, c, p);
 		s.bet = blind;
 		seats.add(s);
+		watchers.remove(c);
 		c.table = this;
 		return s;
 	}
 
+	/** The user of this connection is at the table without a seat. */
+	public synchronized void watch(Connection c) {
+		watchers.add(c);
+		c.table = this;
+	}
+
+	public synchronized Vector<Connection> watcherList() {
+		return new Vector<Connection>(watchers);
+	}
+
 	public synchronized void leave(Connection c) {
+		watchers.remove(c);
 		for (int i = seats.size() - 1; i >= 0; i--) {
 			if (seats.elementAt(i).connection == c) {
 				seats.removeElementAt(i);

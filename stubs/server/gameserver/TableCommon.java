@@ -2,7 +2,8 @@
 // had): ready (53), start (54) handed to the game of the table's code (TableGame), the balance
 // (25), chat (50), stickers and thrown items (96), the host's menu: bet (70), kick (60), password
 // (73), player count (74), quick play (91); the invite list (87), the friend request (15) passed
-// to the other user and its answer (16), and leave (52). A stand-in opponent hosting a table
+// to the other user and its answer (16), and leave (52), also of a user who only watches the table
+// (a poker table, before buying in), who gets what the table is told. A stand-in opponent hosting a table
 // starts the hand once every other seat is ready. Each game's move services are handed to its
 // class here, by the code of the sender's table.
 package gameserver;
@@ -89,11 +90,16 @@ public class TableCommon {
 		sendOthers(t, null, service, message);
 	}
 
-	/** Sends the message to every user at the table but the given connection's. */
+	/** Sends the message to every user at the table (seated or watching) but the given connection's. */
 	void sendOthers(Table t, Connection but, int service, AbstractOutputWriter message) throws IOException {
 		for (Table.Seat s : t.seatList()) {
 			if (s.connection != null && s.connection != but) {
 				s.connection.send(service, message);
+			}
+		}
+		for (Connection w : t.watcherList()) {
+			if (w != but) {
+				w.send(service, message);
 			}
 		}
 	}
@@ -105,7 +111,7 @@ public class TableCommon {
 	}
 
 	/** The seat of a request that needs one: null (and an error sent) when the user sits nowhere. */
-	private static Table.Seat seated(Connection c) throws IOException {
+	static Table.Seat seated(Connection c) throws IOException {
 		Table.Seat s = seat(c);
 		if (s == null) {
 			c.error("B\u1ea1n ch\u01b0a v\u00e0o b\u00e0n");
@@ -296,6 +302,12 @@ public class TableCommon {
 			synchronized (t) {
 				leave(t, s, false);
 			}
+		} else if (t != null) {
+			// A user who only watches goes at once; it gets 52 [username, host], [0].
+			t.leave(c);
+			Table.Seat host = t.host();
+			c.send(Constants.ACTION_LEAVE_TABLE, CommonVectorValue.newBuilder().addElementLstStringValue(c.account.username)
+					.addElementLstStringValue(host == null ? "" : host.username).addElementLstIntValue(0).build());
 		}
 	}
 
@@ -308,6 +320,9 @@ public class TableCommon {
 		TableGame.Hand h = g == null ? null : g.hand(t);
 		if (h != null && h.seats.contains(s)) {
 			g.left(t, h, s);
+		}
+		if (g != null) {
+			g.leaving(t, s);
 		}
 		t.remove(s);
 		Table.Seat host = t.host();

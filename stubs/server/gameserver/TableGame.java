@@ -87,6 +87,10 @@ public abstract class TableGame {
 		}
 	}
 
+	/** The seat leaves the table (after left, when a hand is on): nothing more by default. */
+	protected void leaving(Table t, Table.Seat s) throws IOException {
+	}
+
 	/** The hand at the table, null between hands. */
 	public Hand hand(Table t) {
 		return hands.get(t);
@@ -117,6 +121,12 @@ public abstract class TableGame {
 		h.turn = (h.turn + 1) % Math.max(1, h.seats.size());
 	}
 
+	/** The hand at the table is over: no hand until the next start. */
+	protected void finish(Table t) {
+		hands.remove(t);
+		t.playing = false;
+	}
+
 	/** A new shuffled deck of the 52 card ids 0..51. */
 	protected static Vector<Integer> deck() {
 		Vector<Integer> deck = new Vector<Integer>();
@@ -142,8 +152,7 @@ public abstract class TableGame {
 	 */
 	protected void end(Table t, Hand h, Hashtable<Table.Seat, Integer> points, Hashtable<Table.Seat, Long> money)
 			throws IOException {
-		hands.remove(t);
-		t.playing = false;
+		finish(t);
 		Vector<GambPlayerResult> results = new Vector<GambPlayerResult>();
 		for (Table.Seat s : h.seats) {
 			long m = money.containsKey(s) ? money.get(s) : 0;

@@ -194,15 +194,20 @@ public class TableService {
 	}
 
 	/**
-	 * Seats the user (leaving any table it sat at), adds a stand-in opponent when nobody else sits
-	 * there, answers the join and tells the other users at the table about the newcomer.
+	 * Seats the user (leaving any table it sat at; at poker it only watches), adds a stand-in
+	 * opponent when nobody else sits there, answers the join and tells the other users at the
+	 * table about the newcomer.
 	 */
 	private void join(Connection c, Table t) throws IOException {
 		if (c.table != null) {
 			c.table.leave(c);
 		}
-		Table.Seat me = t.sit(c);
-		if (me == null) {
+		// At poker the user watches the table until it buys in at a seat (PokerGame, 500).
+		boolean watch = t.code.startsWith("poker");
+		Table.Seat me = watch ? null : t.sit(c);
+		if (watch) {
+			t.watch(c);
+		} else if (me == null) {
 			c.error(t.name() + " \u0111\u00e3 \u0111\u1ee7 ng\u01b0\u1eddi");
 			return;
 		}
@@ -215,6 +220,9 @@ public class TableService {
 			players.add(player(t, s));
 		}
 		c.send(Constants.ACTION_JOIN_TABLE, response(t, players, me));
+		if (me == null) {
+			return;
+		}
 		Vector<GambPlayer> newcomer = new Vector<GambPlayer>();
 		newcomer.add(player(t, me));
 		for (Table.Seat s : seats) {
@@ -255,7 +263,7 @@ public class TableService {
 	 */
 	private JoinTableResponse response(Table t, Vector<GambPlayer> players, Table.Seat to) {
 		String code = t.code;
-		int speedType = to.position;
+		int speedType = to == null ? 0 : to.position;
 		long chickenKoin = 0;
 		long maxTo = t.maxPlayer;
 		if (code.startsWith("bacay") || code.equals("chan")) {

@@ -119,7 +119,8 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals(200, game.getLongExtra("deposit", 0));
 		assertEquals("B\u00e0n 1", game.getStringExtra("tblname"));
 		assertEquals(0, game.getLongExtra("pot", -1));
-		assertEquals(2, ((PokerPlayers) game.getParcelableExtra("players")).lstPokerPlayer.size());
+		// Alice watches until she buys in: the players are the stand-in opponent alone.
+		assertEquals(1, ((PokerPlayers) game.getParcelableExtra("players")).lstPokerPlayer.size());
 		assertEquals("poker1", alice().table.code);
 		// A late reply for the tier shown before (poker0) is dropped.
 		final int[] late = new int[1];
