@@ -44,7 +44,7 @@ import gameserver.TableGame;
 public abstract class GameScreenTest extends ScreenTest {
 	/** The events fired since the game screen opened, oldest first. */
 	private final List<KEvent> events = new ArrayList<KEvent>();
-	private final IKEventListener recorder = new IKEventListener() {
+	protected final IKEventListener recorder = new IKEventListener() {
 		public boolean dispatch(KEvent e) {
 			synchronized (events) {
 				events.add(e);
