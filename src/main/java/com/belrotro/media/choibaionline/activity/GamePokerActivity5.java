@@ -724,7 +724,7 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 			xoay = lst.get(0).position - lst.get(0).newPosition;
 			System.out.println("XOAY=" + xoay);
 			tmppos = pos + xoay;
-			if (tmppos > 5)
+			if (tmppos >= 5)
 				tmppos -= 5;
 			else if (tmppos < 0)
 				tmppos += 5;
