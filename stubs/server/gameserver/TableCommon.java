@@ -3,9 +3,9 @@
 // (25), chat (50), stickers and thrown items (96), the host's menu: bet (70), kick (60), password
 // (73), player count (74), quick play (91); the invite list (87), the friend request (15) passed
 // to the other user and its answer (16), and leave (52), also of a user who only watches the table
-// (a poker table, before buying in), who gets what the table is told. A stand-in opponent hosting a table
-// starts the hand once every other seat is ready. Each game's move services are handed to its
-// class here, by the code of the sender's table.
+// (a poker table, before buying in), who gets what the table is told. A stand-in opponent hosting
+// a table starts the hand once every other seat is ready. Each game's move services are handed to
+// its class here, by the code of the sender's table.
 package gameserver;
 
 import com.belrotro.media.choibaionline.net.Constants;
@@ -90,7 +90,7 @@ public class TableCommon {
 		sendOthers(t, null, service, message);
 	}
 
-	/** Sends the message to every user at the table (seated or watching) but the given connection's. */
+	/** Sends the message to every user at the table, seated or watching, but the given connection's. */
 	void sendOthers(Table t, Connection but, int service, AbstractOutputWriter message) throws IOException {
 		for (Table.Seat s : t.seatList()) {
 			if (s.connection != null && s.connection != but) {
