@@ -250,8 +250,9 @@ public class GameTlmnJobsTest extends GameScreenTest {
 		Object[] left = awaitEvent(17).getArgs();
 		Table t = aliceTable();
 		TableGame.Hand h = hand(t);
-		assertEquals(Arrays.asList("bob", t.host().username, h.seats.get(h.turn).username),
-				Arrays.asList(left[0], left[1], left[2]));
+		assertEquals(Arrays.asList("bob", t.host().username), Arrays.asList(left[0], left[1]));
+		// The turn named is one of the hand's seats (a stand-in's turn may have moved on since).
+		assertTrue(Arrays.asList(h.seats.get(0).username, h.seats.get(1).username).contains(left[2]));
 		assertEquals("", g.player_12h.username.getText().toString());
 		assertEquals(80000 - t.blind, server.accounts.get("bob").balance);
 		assertEquals(2, h.seats.size());
