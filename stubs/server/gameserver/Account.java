@@ -14,7 +14,8 @@ public class Account {
 	public String screenName;
 	/**
 	 * Sent as the user's userStatus, which the client keeps as its password: a guest's password is
-	 * this number.
+	 * this number; another account's is issued when it is stored, and logs in as well as its
+	 * password.
 	 */
 	public int status;
 	/** Codes of the games this account may not play (the login reply's lstDisableGame). */
@@ -27,6 +28,8 @@ public class Account {
 	public String avatar;
 	/** Usernames of the account's friends. */
 	public final Vector<String> friends = new Vector<String>();
+	/** Shown in the friend's details, dd/MM/yyyy. */
+	public String birthday;
 
 	public Account(String username, String password, long balance, int gender, String screenName) {
 		this.username = username;

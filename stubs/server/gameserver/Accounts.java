@@ -4,6 +4,7 @@ package gameserver;
 
 import java.util.Hashtable;
 import java.util.Random;
+import java.util.Vector;
 
 public class Accounts {
 	public static final long START_BALANCE = 50000;
@@ -21,9 +22,11 @@ public class Accounts {
 		alice.experience = 40;
 		alice.levels.put("Ph\u1ecfm", new int[] { 3, 12, 5 });
 		alice.levels.put("TLMN", new int[] { 2, 7, 9 });
+		alice.birthday = "12/03/1995";
 		add(alice);
 		Account bob = new Account("bob", "bob123", 80000, 1, "Bob");
 		bob.disabledGames.add("lieng");
+		bob.birthday = "05/09/1992";
 		add(bob);
 	}
 
@@ -36,7 +39,14 @@ public class Accounts {
 	}
 
 	public synchronized void add(Account a) {
+		if (a.status == 0) {
+			a.status = 100000 + random.nextInt(900000);
+		}
 		accounts.put(a.username.toLowerCase(), a);
+	}
+
+	public synchronized Vector<Account> list() {
+		return new Vector<Account>(accounts.values());
 	}
 
 	/** The account's place by balance among all accounts, 1 for the richest. */

@@ -1,6 +1,6 @@
 // Stand-in for the game's server-list endpoint, config.php?os=…&vs=…&cp=… (the real one cannot be
 // had). It answers the JSON that ConnectionWatcher.loadServerFromHttp reads, listing this
-// machine's stand-in game server on the port it listens on.
+// machine's stand-in game server on the two ports it listens on, as two servers.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,7 +48,8 @@ public class ConfigEndpoint implements HttpHandler {
 			body = "missing os";
 		} else {
 			status = 200;
-			body = "{\"server\":[{\"id\":1,\"n\":\"Local\",\"ip\":\"" + server.gameAddress() + "\",\"st\":1}],\"show\":" + (server.chooseServer ? 1 : 0) + ",\"ga\":0}";
+			body = "{\"server\":[{\"id\":1,\"n\":\"Local\",\"ip\":\"" + server.gameAddress() + "\",\"st\":1},"
+					+ "{\"id\":2,\"n\":\"Local 2\",\"ip\":\"" + server.gameAddress2() + "\",\"st\":1}],\"show\":" + (server.chooseServer ? 1 : 0) + ",\"ga\":0}";
 		}
 		byte[] bytes = body.getBytes("UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);

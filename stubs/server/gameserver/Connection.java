@@ -21,6 +21,8 @@ public class Connection extends Thread {
 	private final GameServer server;
 	private final Socket socket;
 	private final DataOutputStream out;
+	/** The id, in the config's list, of the server whose game socket the client reached. */
+	public final int serverId;
 
 	/** The logged-in account, null before login and after logout. */
 	public Account account;
@@ -31,9 +33,10 @@ public class Connection extends Thread {
 	/** The table the user sits at, null when none. */
 	public Table table;
 
-	public Connection(GameServer server, Socket socket) throws IOException {
+	public Connection(GameServer server, Socket socket, int serverId) throws IOException {
 		this.server = server;
 		this.socket = socket;
+		this.serverId = serverId;
 		this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 		setDaemon(true);
 	}

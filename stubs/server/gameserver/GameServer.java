@@ -1,6 +1,7 @@
 // Stand-in for the game's server (the real one cannot be had). It listens on 127.0.0.1 at the
 // ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
-// its urlServer, and the game socket on GAME_PORT, which that endpoint hands out. Each service id
+// its urlServer, and the game sockets on GAME_PORT and GAME_PORT2, the two servers (sharing this
+// state) that that endpoint lists. Each service id
 // has one Handler (on/dispatch); LoginService registers the start path, TableService the rooms
 // and tables, TableCommon what every table shares and each game's TableGame its play,
 // SupportService help and feedback. State lives in memory.
@@ -26,6 +27,8 @@ import java.util.Vector;
 
 public class GameServer {
 	public static final int GAME_PORT = 16969;
+	/** The second server of the config's list: another game socket on the same state. */
+	public static final int GAME_PORT2 = 16970;
 	public static final String PROPERTIES = "src/main/assets/properties";
 	/** The server sends 253 to every client this often; the client answers 253. */
 	public static final long PING_INTERVAL = 20000;
@@ -39,12 +42,13 @@ public class GameServer {
 	public final MissionService missions;
 	public final SupportService support;
 	public final ProfileService profile;
+	public final TableService rooms;
 	public final TableCommon tables;
 	private final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
 	private final Vector<Connection> connections = new Vector<Connection>();
-	private ServerSocket serverSocket;
+	private ServerSocket serverSocket, serverSocket2;
 	private ConfigEndpoint configEndpoint;
-	private Thread acceptThread;
+	private final Vector<Thread> acceptThreads = new Vector<Thread>();
 	private Thread pingThread;
 
 	public GameServer(URI configUrl) {
@@ -53,10 +57,11 @@ public class GameServer {
 		mail = new MailService(this);
 		missions = new MissionService(this);
 		profile = new ProfileService(this);
-		new TableService(this);
+		rooms = new TableService(this);
 		support = new SupportService(this);
 		tables = new TableCommon(this);
 		new BacayGame(tables);
+		new FriendService(this);
 	}
 
 	/**
@@ -80,7 +85,7 @@ public class GameServer {
 	public static void main(String[] args) throws IOException {
 		GameServer server = fromProperties();
 		server.start();
-		System.out.println("Stand-in game server: config " + server.configUrl + ", game port " + GAME_PORT);
+		System.out.println("Stand-in game server: config " + server.configUrl + ", game ports " + GAME_PORT + " and " + GAME_PORT2);
 	}
 
 	public void on(int service, Handler handler) {
@@ -89,30 +94,10 @@ public class GameServer {
 
 	public synchronized void start() throws IOException {
 		InetAddress local = InetAddress.getByName("127.0.0.1");
-		serverSocket = new ServerSocket();
-		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new InetSocketAddress(local, GAME_PORT));
+		serverSocket = listen(local, GAME_PORT, 1);
+		serverSocket2 = listen(local, GAME_PORT2, 2);
 		configEndpoint = new ConfigEndpoint(this, local, configUrl.getPort(), configUrl.getPath());
 		final ServerSocket listening = serverSocket;
-		acceptThread = new Thread("game-accept") {
-			public void run() {
-				while (!listening.isClosed()) {
-					try {
-						Socket s = listening.accept();
-						Connection c = new Connection(GameServer.this, s);
-						connections.add(c);
-						// stop() may have gone through the list before this add: close it then.
-						if (listening.isClosed()) {
-							c.close();
-						} else {
-							c.start();
-						}
-					} catch (IOException e) {
-					}
-				}
-			}
-		};
-		acceptThread.start();
 		pingThread = new Thread("game-ping") {
 			public void run() {
 				while (!listening.isClosed()) {
@@ -131,6 +116,34 @@ public class GameServer {
 		pingThread.start();
 	}
 
+	/** A game socket on the port, whose clients are on the server of that id in the config's list. */
+	private ServerSocket listen(InetAddress local, int port, final int serverId) throws IOException {
+		final ServerSocket listening = new ServerSocket();
+		listening.setReuseAddress(true);
+		listening.bind(new InetSocketAddress(local, port));
+		Thread accept = new Thread("game-accept-" + serverId) {
+			public void run() {
+				while (!listening.isClosed()) {
+					try {
+						Socket s = listening.accept();
+						Connection c = new Connection(GameServer.this, s, serverId);
+						connections.add(c);
+						// stop() may have gone through the list before this add: close it then.
+						if (listening.isClosed()) {
+							c.close();
+						} else {
+							c.start();
+						}
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		acceptThreads.add(accept);
+		accept.start();
+		return listening;
+	}
+
 	/**
 	 * Closes the listening sockets and every client connection (the clients see end of stream).
 	 */
@@ -138,6 +151,9 @@ public class GameServer {
 		try {
 			if (serverSocket != null) {
 				serverSocket.close();
+			}
+			if (serverSocket2 != null) {
+				serverSocket2.close();
 			}
 		} catch (IOException e) {
 		}
@@ -151,8 +167,8 @@ public class GameServer {
 			c.close();
 		}
 		try {
-			if (acceptThread != null) {
-				acceptThread.join(2000);
+			for (Thread t : acceptThreads) {
+				t.join(2000);
 			}
 		} catch (InterruptedException e) {
 		}
@@ -222,6 +238,11 @@ public class GameServer {
 	 */
 	public String gameAddress() {
 		return serverSocket.getInetAddress().getHostAddress() + ":" + serverSocket.getLocalPort();
+	}
+
+	/** "host:port" of the second server's game socket. */
+	public String gameAddress2() {
+		return serverSocket2.getInetAddress().getHostAddress() + ":" + serverSocket2.getLocalPort();
 	}
 
 	/**

@@ -90,7 +90,8 @@ public class LoginService {
 
 	/**
 	 * 1 without a body asks for a seed; 1 with [username, Util.encryptNew(password, seed), …] is
-	 * checked against the stored password.
+	 * checked against the stored password, or the userStatus the login reply gives (Account.status),
+	 * which the client logs in again with.
 	 */
 	private void login(Connection c, K2Packet pkt) throws IOException {
 		if (pkt.body == null || pkt.body.length == 0) {
@@ -105,7 +106,8 @@ public class LoginService {
 		Account a = server.accounts.get(at(req, 0));
 		if (a == null) {
 			c.error("T\u00e0i kho\u1ea3n " + at(req, 0) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
-		} else if (seed == 0 || !Util.encryptNew(a.password, seed).equals(at(req, 1))) {
+		} else if (seed == 0 || !Util.encryptNew(a.password, seed).equals(at(req, 1))
+				&& !Util.encryptNew(Integer.toString(a.status), seed).equals(at(req, 1))) {
 			c.error("Sai m\u1eadt kh\u1ea9u");
 		} else {
 			loggedIn(c, a, Constants.ACTION_LOGIN);

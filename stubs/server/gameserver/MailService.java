@@ -1,10 +1,13 @@
 // Stand-in for the game server's mail (the real server cannot be had): each account's mailbox in
-// memory. Service 12 lists the user's mail; a new mail is announced (37) to the addressee's
-// clients, and the login reply counts the unread ones.
+// memory. Service 12 lists the user's mail, 11 sends one, 21 marks one read, 13 deletes one and 47
+// all; a new mail is announced (37) to the addressee's clients, and the login reply counts the
+// unread ones.
 package gameserver;
 
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.net.K2Packet;
+import com.belrotro.media.choibaionline.proto.CommonInt;
+import com.belrotro.media.choibaionline.proto.CommonString;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.belrotro.media.choibaionline.proto.ListMessageResponse;
 import com.belrotro.media.choibaionline.proto.Message;
@@ -37,6 +40,45 @@ public class MailService {
 	public MailService(GameServer server) {
 		this.server = server;
 		server.on(Constants.ACTION_GET_MESSAGE, this::list);
+		server.on(Constants.ACTION_SEND_MSG, this::sendMail);
+		server.on(Constants.ACTION_READ_MESSAGE, (c, pkt) -> mail(c, pkt, false));
+		server.on(Constants.ACTION_DELETE_MESSAGE, (c, pkt) -> mail(c, pkt, true));
+		server.on(Constants.REMOVE_ALL_MESSAGE, (c, pkt) -> {
+			if (c.account != null) {
+				box(c.account).clear();
+				c.send(Constants.REMOVE_ALL_MESSAGE);
+			}
+		});
+	}
+
+	/** 11 [text, addressee, title] → 11 [what became of it]. */
+	private void sendMail(Connection c, K2Packet pkt) throws IOException {
+		Vector<String> req = CommonVectorValue.parseFrom(pkt.body).getLstStringValue();
+		Account to = server.accounts.get(req.elementAt(1));
+		String result;
+		if (c.account == null || to == null) {
+			result = "T\u00e0i kho\u1ea3n " + req.elementAt(1) + " kh\u00f4ng t\u1ed3n t\u1ea1i";
+		} else {
+			send(c.account.username, to, req.size() > 2 ? req.elementAt(2) : "", req.elementAt(0));
+			result = "\u0110\u00e3 g\u1eedi th\u01b0 t\u1edbi " + to.screenName;
+		}
+		c.send(Constants.ACTION_SEND_MSG, CommonString.newBuilder().setValue(result).build());
+	}
+
+	/** 21 id: the user's mail is read; 13 id: it is deleted. Neither has a reply. */
+	private void mail(Connection c, K2Packet pkt, boolean delete) throws IOException {
+		long id = CommonInt.parseFrom(pkt.body).getValue();
+		if (c.account != null) {
+			for (Mail m : box(c.account)) {
+				if (m.id == id) {
+					m.read = true;
+					if (delete) {
+						box(c.account).remove(m);
+					}
+					return;
+				}
+			}
+		}
 	}
 
 	private synchronized Vector<Mail> box(Account a) {

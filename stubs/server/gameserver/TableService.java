@@ -33,6 +33,8 @@ public class TableService {
 
 	private final GameServer server;
 	private final Hashtable<String, Vector<Table>> rooms = new Hashtable<String, Vector<Table>>();
+	/** The game codes in the order their rooms were made: a room's id is its place here. */
+	private final Vector<String> roomIds = new Vector<String>();
 
 	public TableService(GameServer server) {
 		this.server = server;
@@ -92,8 +94,15 @@ public class TableService {
 				tables.add(t);
 			}
 			rooms.put(code, tables);
+			roomIds.add(code);
 		}
 		return tables;
+	}
+
+	/** The id of the code's room, as a friend list or leaderboard gives it for joining (51). */
+	public synchronized int roomId(String code) {
+		room(code);
+		return roomIds.indexOf(code);
 	}
 
 	private Table find(String code, int id) {
@@ -145,11 +154,21 @@ public class TableService {
 		c.send(Constants.ACTION_LEAVE_ROOM);
 	}
 
-	/** 51 [table id], [password]: a table of the client's room. */
+	/**
+	 * 51 [table id], [password]: a table of the client's room; 51 [room id, table id], [password]:
+	 * a table of that room (a friend's), which the client enters.
+	 */
 	private void joinTable(Connection c, K2Packet pkt) throws IOException {
 		CommonVectorValue req = CommonVectorValue.parseFrom(pkt.body);
-		int id = req.getLstIntValue().isEmpty() ? -1 : (int) (long) (Long) req.getLstIntValue().elementAt(0);
+		Vector ints = req.getLstIntValue();
+		int id = ints.isEmpty() ? -1 : (int) (long) (Long) ints.lastElement();
 		String pwd = req.getLstStringValue().isEmpty() ? "" : (String) req.getLstStringValue().elementAt(0);
+		if (ints.size() > 1) {
+			int room = (int) (long) (Long) ints.firstElement();
+			synchronized (this) {
+				c.room = room >= 0 && room < roomIds.size() ? roomIds.elementAt(room) : null;
+			}
+		}
 		Table t = find(c.room, id);
 		if (t == null) {
 			c.error("B\u00e0n " + (id + 1) + " kh\u00f4ng t\u1ed3n t\u1ea1i");
