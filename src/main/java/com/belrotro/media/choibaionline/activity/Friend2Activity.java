@@ -574,11 +574,11 @@ public class Friend2Activity extends BaseActivity{
 	        hideLoading();
 	        FriendResponse fr = (FriendResponse)event.getArgs()[0];
 	          
-	          // Rows are matched by screen_name against currentUser, not by username. Every match
-	          // is removed and toasted.
+	          // Rows are matched by username against currentUser. Every match is removed and
+	          // toasted.
 	          for(int i=0;i<mFriendAdapter.myArray.size();i++)
 	          {
-	            if(mFriendAdapter.myArray.get(i).screen_name.equals(currentUser))
+	            if(mFriendAdapter.myArray.get(i).getUsername().equals(currentUser))
 	            {
 	            mFriendAdapter.myArray.remove(i);
 	            mFriendAdapter.notifyDataSetChanged();

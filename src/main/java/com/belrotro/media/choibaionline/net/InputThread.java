@@ -987,8 +987,10 @@ public class InputThread extends Thread {
 				user.setGod((int) userProto.getGod());
 
 				user.setGender(gender);
-				if (userProto.getOnline() == 1) {
+				// As in the friend list, online above 0 is the id of the server the user is on.
+				if (userProto.getOnline() > 0) {
 					user.setOnline(true);
+					user.setServerId(userProto.getOnline());
 				}
 
 				// A table id other than -1 fills the game, room and table fields, as in the search
