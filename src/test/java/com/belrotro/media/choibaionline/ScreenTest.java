@@ -283,8 +283,13 @@ public abstract class ScreenTest {
 		public final LoginResponse login;
 
 		public Peer(String user, String password) {
+			this(user, password, GameServer.GAME_PORT);
+		}
+
+		/** The same on the game socket of that port (GameServer.GAME_PORT2: the other server). */
+		public Peer(String user, String password, int port) {
 			try {
-				socket = new Socket("127.0.0.1", GameServer.GAME_PORT);
+				socket = new Socket("127.0.0.1", port);
 				peers.add(this);
 				socket.setSoTimeout(20000);
 				in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));

@@ -161,7 +161,7 @@ public class AccountJobsTest extends ScreenTest {
 		Dialog chooser = dialog();
 		ListView list = (ListView) chooser.findViewById(R.id.listview);
 		assertTrue(BemConfig.showChoseServer);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Local", ((TextView) row.findViewById(R.id.server_name)).getText().toString());
 		Connection first = server.connectionList().get(0);
