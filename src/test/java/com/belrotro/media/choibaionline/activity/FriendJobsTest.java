@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.Account;
+import gameserver.AvatarImages;
 import gameserver.GameServer;
 
 /**
@@ -78,6 +81,11 @@ public class FriendJobsTest extends GameScreenTest {
 		assertEquals("05/09/1992", f.birth.getText().toString());
 		assertEquals(R.drawable.icon_male, shadowOf(f.gender.getDrawable()).getCreatedFromResId());
 		assertEquals("---", f.game_play.getText().toString());
+		// Bob again once the list has his picture: the details show it.
+		waitUntil("bob's picture", () -> f.getDataUser("bob").getAvatar() != null);
+		click(first.layout);
+		Bitmap picture = ((BitmapDrawable) f.avatar.getDrawable()).getBitmap();
+		assertEquals(AvatarImages.colour(bob).getRGB(), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
 		click(second.layout);
 		assertEquals("carol", f.name.getText().toString());
 		assertEquals("01/01/2000", f.birth.getText().toString());
