@@ -1,10 +1,10 @@
 // Stand-in for the game's server (the real one cannot be had). It listens on 127.0.0.1 at the
 // ports the app's properties asset points at: the config endpoint (ConfigEndpoint) on the port of
 // its urlServer, and the game sockets on GAME_PORT and GAME_PORT2, the two servers (sharing this
-// state) that that endpoint lists. Each service id
-// has one Handler (on/dispatch); LoginService registers the start path, TableService the rooms
-// and tables, TableCommon what every table shares and each game's TableGame its play,
-// SupportService help and feedback. State lives in memory.
+// state) that that endpoint lists. Each service id has one Handler (on/dispatch); LoginService
+// registers the start path, TableService the rooms and tables, TableCommon what every table shares
+// and each game's TableGame its play, SupportService help and feedback, FriendService friends,
+// xu transfer and leaderboards. State lives in memory.
 // Start: see README.md, "Stand-ins (stubs/)".
 package gameserver;
 
