@@ -208,7 +208,8 @@ public class FriendAdapter extends BaseAdapter {
 
   /**
    * One Handler for the adapter, bound to the thread that creates it. msg.what is the position and
-   * msg.obj is the drawable. Storing the avatar then re-sorts and redraws.
+   * msg.obj is the drawable. Storing the avatar then re-sorts and redraws; a position no longer in
+   * the list (a friend deleted meanwhile) drops it.
    */
   final Handler handler = new Handler() {
 		@Override
@@ -216,7 +217,7 @@ public class FriendAdapter extends BaseAdapter {
 
 			int pos = msg.what;
 			Drawable d = (Drawable) msg.obj;
-			if (myArray.size() != 0) {
+			if (pos < myArray.size()) {
 
 				myArray.get(pos).setAvatar(d);
 				notifyDataSetChanged();

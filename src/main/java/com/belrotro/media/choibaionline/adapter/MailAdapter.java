@@ -48,14 +48,14 @@ public class MailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView,ViewGroup parent) {
 		View itemview = convertView;
 		// A new Handler on each call. A null drawable leaves the stored avatar alone, but the list
-		// still redraws.
+		// still redraws; a position no longer in the list (a mail deleted meanwhile) is dropped.
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 
 				int pos = msg.what;
 				Drawable d = (Drawable) msg.obj;
-				if (myArray.size() != 0) {
+				if (pos < myArray.size()) {
 					
 					if (d!=null)
 					{

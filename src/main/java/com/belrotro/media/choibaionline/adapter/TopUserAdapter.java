@@ -64,9 +64,9 @@ public class TopUserAdapter extends BaseAdapter {
 				public void handleMessage(android.os.Message msg) {
 					int pos = msg.what;
 					Drawable d = (Drawable) msg.obj;
-					// When the list has been emptied or dropped (a new tab) in the meantime, the
-					// drawable is dropped.
-					if (myArray != null && myArray.size() != 0) {
+					// When the list has been emptied, shortened or dropped (a new tab) in the
+					// meantime, the drawable is dropped.
+					if (myArray != null && pos < myArray.size()) {
 						myArray.get(pos).setAvatar(d);
 						notifyDataSetChanged();
 					}

@@ -81,8 +81,8 @@ public class FriendJobsTest extends GameScreenTest {
 		assertEquals("05/09/1992", f.birth.getText().toString());
 		assertEquals(R.drawable.icon_male, shadowOf(f.gender.getDrawable()).getCreatedFromResId());
 		assertEquals("---", f.game_play.getText().toString());
-		// Bob again once the list has the pictures: the details show his.
-		waitUntil("the pictures", () -> f.getDataUser("bob").getAvatar() != null && f.getDataUser("carol").getAvatar() != null);
+		// Bob again once the list has his picture: the details show it.
+		waitUntil("bob's picture", () -> f.getDataUser("bob").getAvatar() != null);
 		click(first.layout);
 		Bitmap picture = ((BitmapDrawable) f.avatar.getDrawable()).getBitmap();
 		assertEquals(AvatarImages.colour(bob).getRGB(), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
@@ -161,9 +161,7 @@ public class FriendJobsTest extends GameScreenTest {
 		assertNotNull(feedback);
 		click(feedback.findViewById(R.id.close));
 
-		// Delete (13) the admin's mail (once bob's row has its picture); the screen opened again
-		// shows what the server kept.
-		waitUntil("bob's picture", () -> f.mMailAdapter.myArray.get(1).getAvatar() != null);
+		// Delete (13) the admin's mail; the screen opened again shows what the server kept.
 		click(((MailView) row(list, 0)).layout);
 		click(dialogWith(R.id.delete).findViewById(R.id.delete));
 		assertEquals(1, list.getAdapter().getCount());
