@@ -31,6 +31,8 @@ public class MaubinhGame extends TableGame {
 	public static final int BINH_LUNG = 15;
 	/** The slots of chi 1, 2 and 3 in a hand. */
 	private static final int[][] CHI = { { 8, 13 }, { 3, 8 }, { 0, 3 } };
+	/** The next hand's deck from the top when set (a stacked deck); a shuffled one otherwise. */
+	public Vector<Integer> deck;
 
 	public MaubinhGame(TableCommon tables) {
 		super(tables, new String[] { Constants.GAME_MB }, Constants.MB_SORT_CARD_DONE);
@@ -38,7 +40,8 @@ public class MaubinhGame extends TableGame {
 
 	@Override
 	protected void deal(Table t, Hand h) throws IOException {
-		Vector<Integer> deck = deck();
+		Vector<Integer> deck = this.deck != null ? this.deck : deck();
+		this.deck = null;
 		for (Table.Seat s : h.seats) {
 			CommonVectorValue.Builder b = CommonVectorValue.newBuilder();
 			for (int i = 0; i < CARDS; i++) {

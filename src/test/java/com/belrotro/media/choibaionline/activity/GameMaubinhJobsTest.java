@@ -26,7 +26,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -115,6 +117,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	public void job3_comparesChiByChiWithPointsAndMoney() throws IOException {
 		GameMaubinhActivity g = table(R.id.game_maubinh, 1, "1234", GameMaubinhActivity.class);
 		List<View> shown = shownOnTable(g);
+		plainDeck();
 		click(g.btn_ready);
 		awaitEvent(8);
 		dealt(g);
@@ -198,6 +201,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	public void job4_aBinhLungHandIsShownAsSuch() throws IOException {
 		GameMaubinhActivity g = table(R.id.game_maubinh, 1, "1234", GameMaubinhActivity.class);
 		List<View> shown = shownOnTable(g);
+		plainDeck();
 		click(g.btn_ready);
 		awaitEvent(8);
 		dealt(g);
@@ -252,6 +256,23 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	// ---- helpers
 
 	/** Waits for the deal to the screen's own hand (its field hides the one dealt() reads). */
+	/**
+	 * Stacks the next hand's deck (shuffled from a fixed seed) so that neither hand wins at once
+	 * and the chi are compared.
+	 */
+	private void plainDeck() {
+		Random random = new Random(1);
+		Vector<Integer> deck = new Vector<Integer>();
+		for (int i = 0; i < 52; i++) {
+			deck.add(i);
+		}
+		do {
+			Collections.shuffle(deck, random);
+		} while (MaubinhGame.instantWin(new Vector<Integer>(deck.subList(0, 13))) > 0
+				|| MaubinhGame.instantWin(new Vector<Integer>(deck.subList(13, 26))) > 0);
+		((MaubinhGame) server.tables.game(aliceTable())).deck = deck;
+	}
+
 	private void dealt(GameMaubinhActivity g) {
 		waitUntil("the deal", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
