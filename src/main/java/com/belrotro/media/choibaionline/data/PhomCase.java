@@ -1,6 +1,7 @@
 package com.belrotro.media.choibaionline.data;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -93,6 +94,67 @@ public class PhomCase {
 		}
 	}
 	
+	/**
+	 * The best grouping of the cards: every set of disjoint three-card phoms is tried and grown with
+	 * the loose cards. Caught cards left outside a phom weigh most, then the points.
+	 */
+	public static PhomCase best(List<Integer> lstId, List<Integer> lstCatched) {
+		List<List<Integer>> lstCandidate = new ArrayList<List<Integer>>();
+		for (int i = 0; i < lstId.size(); i++) {
+			int id = lstId.get(i);
+			if (lstId.contains(id + 4) && lstId.contains(id + 8)) {
+				lstCandidate.add(Arrays.asList(id, id + 4, id + 8));
+			}
+			for (int j = i + 1; j < lstId.size(); j++) {
+				for (int k = j + 1; k < lstId.size(); k++) {
+					if (lstId.get(j) / 4 == id / 4 && lstId.get(k) / 4 == id / 4) {
+						lstCandidate.add(Arrays.asList(id, lstId.get(j), lstId.get(k)));
+					}
+				}
+			}
+		}
+		PhomCase[] best = new PhomCase[1];
+		int[] bestScore = new int[] { Integer.MAX_VALUE };
+		searchCase(lstId, lstCatched, lstCandidate, 0, new ArrayList<List<Integer>>(), best, bestScore);
+		return best[0];
+	}
+
+	private static void searchCase(List<Integer> lstId, List<Integer> lstCatched, List<List<Integer>> lstCandidate, int from,
+			List<List<Integer>> lstChosen, PhomCase[] best, int[] bestScore) {
+		ArrayList<ArrayList<Integer>> lstPhom = new ArrayList<ArrayList<Integer>>();
+		for (List<Integer> phom : lstChosen) {
+			lstPhom.add(new ArrayList<Integer>(phom));
+		}
+		PhomCase phomCase = new PhomCase(new ArrayList<Integer>(lstId), lstPhom);
+		int score = phomCase.point;
+		for (Integer cardId : lstCatched) {
+			if (!phomCase.isListPhomContainCardId(phomCase.lstPhom, cardId)) {
+				score += 1000;
+			}
+		}
+		if (score < bestScore[0]) {
+			bestScore[0] = score;
+			best[0] = phomCase;
+		}
+
+		for (int i = from; i < lstCandidate.size(); i++) {
+			List<Integer> candidate = lstCandidate.get(i);
+			boolean free = true;
+			for (List<Integer> phom : lstChosen) {
+				for (Integer cardId : candidate) {
+					if (phom.contains(cardId)) {
+						free = false;
+					}
+				}
+			}
+			if (free) {
+				lstChosen.add(candidate);
+				searchCase(lstId, lstCatched, lstCandidate, i + 1, lstChosen, best, bestScore);
+				lstChosen.remove(lstChosen.size() - 1);
+			}
+		}
+	}
+
 	public boolean isListPhomContainCardId(ArrayList<ArrayList<Integer>> lstPhom,int cardId)
 	{
 		for(List<Integer> phom: lstPhom)

@@ -409,8 +409,8 @@ public class CardPhom6hLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Tries every set of disjoint three-card phoms; PhomCase grows them with the loose cards and
-	 * counts the points. Caught cards left outside a phom weigh most, then the points.
+	 * The best grouping of the hand (PhomCase.best): caught cards left outside a phom weigh most,
+	 * then the points.
 	 */
 	private PhomCase getBestCase() {
 		List<Integer> lstId = new ArrayList<Integer>();
@@ -421,70 +421,7 @@ public class CardPhom6hLayout extends RelativeLayout {
 				lstCatched.add(cv.getCardId());
 			}
 		}
-
-		List<List<Integer>> lstCandidate = new ArrayList<List<Integer>>();
-		for (int i = 0; i < lstId.size(); i++) {
-			int id = lstId.get(i);
-			if (lstId.contains(id + 4) && lstId.contains(id + 8)) {
-				List<Integer> run = new ArrayList<Integer>();
-				run.add(id);
-				run.add(id + 4);
-				run.add(id + 8);
-				lstCandidate.add(run);
-			}
-			for (int j = i + 1; j < lstId.size(); j++) {
-				for (int k = j + 1; k < lstId.size(); k++) {
-					if (lstId.get(j) / 4 == id / 4 && lstId.get(k) / 4 == id / 4) {
-						List<Integer> set = new ArrayList<Integer>();
-						set.add(id);
-						set.add(lstId.get(j));
-						set.add(lstId.get(k));
-						lstCandidate.add(set);
-					}
-				}
-			}
-		}
-
-		PhomCase[] best = new PhomCase[1];
-		int[] bestScore = new int[] { Integer.MAX_VALUE };
-		searchCase(lstId, lstCatched, lstCandidate, 0, new ArrayList<List<Integer>>(), best, bestScore);
-		return best[0];
-	}
-
-	private void searchCase(List<Integer> lstId, List<Integer> lstCatched, List<List<Integer>> lstCandidate, int from,
-			List<List<Integer>> lstChosen, PhomCase[] best, int[] bestScore) {
-		ArrayList<ArrayList<Integer>> lstPhom = new ArrayList<ArrayList<Integer>>();
-		for (List<Integer> phom : lstChosen) {
-			lstPhom.add(new ArrayList<Integer>(phom));
-		}
-		PhomCase phomCase = new PhomCase(new ArrayList<Integer>(lstId), lstPhom);
-		int score = phomCase.point;
-		for (Integer cardId : lstCatched) {
-			if (!phomCase.isListPhomContainCardId(phomCase.lstPhom, cardId)) {
-				score += 1000;
-			}
-		}
-		if (score < bestScore[0]) {
-			bestScore[0] = score;
-			best[0] = phomCase;
-		}
-
-		for (int i = from; i < lstCandidate.size(); i++) {
-			List<Integer> candidate = lstCandidate.get(i);
-			boolean free = true;
-			for (List<Integer> phom : lstChosen) {
-				for (Integer cardId : candidate) {
-					if (phom.contains(cardId)) {
-						free = false;
-					}
-				}
-			}
-			if (free) {
-				lstChosen.add(candidate);
-				searchCase(lstId, lstCatched, lstCandidate, i + 1, lstChosen, best, bestScore);
-				lstChosen.remove(lstChosen.size() - 1);
-			}
-		}
+		return PhomCase.best(lstId, lstCatched);
 	}
 
 	private void sortById(List<CardViewPhom> lst) {
