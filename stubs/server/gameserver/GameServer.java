@@ -66,6 +66,7 @@ public class GameServer {
 		new XocdiaGame(tables);
 		new TlmnGame(tables);
 		new ChanGame(tables);
+		new PhomGame(tables);
 	}
 
 	/**
