@@ -111,40 +111,8 @@ public class GamePhomJobsTest extends GameScreenTest {
 
 	@Test
 	public void job3_laysDownPhomAndSendsACardToTheStandInsPhom() {
-		GamePhomActivity g = table(R.id.game_phom, 1, "1234", GamePhomActivity.class);
+		GamePhomActivity g = askedToSend();
 		Table t = aliceTable();
-		// The stand-in leads with three queens and drops A♣, 2♦, 4♥, 6♠; Alice holds A♠ 2♠ 3♠
-		// and Q♦, and drops each card she draws.
-		stack(new int[] { 1, 7, 14, 20, 44, 45, 46, 29, 38, 51 }, new int[] { 0, 4, 8, 47, 13, 22, 27, 32, 41 },
-				17, 31, 21, 43, 26, 49, 11);
-		click(g.actions.btn_ready);
-		awaitEvent(8);
-		awaitEvent(9);
-		for (int drawn : new int[] { 17, 21, 26, 11 }) {
-			click(g.actions.btn_draw);
-			awaitEvent(10);
-			drop(g, drawn);
-			if (drawn != 11) {
-				awaitEvent(10);
-				awaitEvent(9);
-			}
-		}
-		// The stand-in laid its queens after its fourth drop; after hers she is asked to lay hers.
-		Object[] laid = awaitEvent(13).getArgs();
-		assertEquals(Arrays.asList(Arrays.asList(44, 45, 46)), laid[2]);
-		awaitEvent(12);
-		later(1500);
-		System.out.println("Asked to lay: " + screenText(screen(g)));
-		assertEquals(View.VISIBLE, g.findViewById(R.id.group_ha).getVisibility());
-		// Xếp bài put her phỏm first, tagged.
-		assertEquals(Arrays.asList(0, 4, 8), handIds(g).subList(0, 3));
-		assertEquals(0, card(g, 8).getPhomIndex());
-		click(g.actions.btn_ha);
-		awaitEvent(13);
-		// Asked to send: Q♦ is raised, for the stand-in's queens.
-		awaitEvent(15);
-		assertEquals(View.VISIBLE, g.findViewById(R.id.group_gui).getVisibility());
-		assertEquals(Arrays.asList(47), ((CardPhom6hLayout) g.findViewById(R.id.phomLayout6h)).getListUpCardInCardId());
 		click(g.actions.btn_gui);
 		awaitEvent(16);
 		Vector<PhomResult> results = (Vector<PhomResult>) awaitEvent(14).getArgs()[0];
@@ -161,6 +129,20 @@ public class GamePhomJobsTest extends GameScreenTest {
 		assertEquals(t.blind, mine.diffBalance);
 		assertEquals(Util.formatCurrency(120000 + t.blind), g.player_6h.money.getText().toString());
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_done).getVisibility());
+	}
+
+	@Test
+	public void job3_declinesToSendAndTheCardCounts() {
+		GamePhomActivity g = askedToSend();
+		// Không gửi (61 [0]): nothing is sent; Q♦ stays hers and counts 12 more points.
+		click(g.actions.btn_no_gui);
+		Object[] sent = awaitEvent(16).getArgs();
+		assertTrue(((Vector) sent[0]).isEmpty());
+		Vector<PhomResult> results = (Vector<PhomResult>) awaitEvent(14).getArgs()[0];
+		later(2000);
+		assertEquals(49, result(results, "alice").point);
+		assertTrue(handIds(g).contains(47));
+		assertFalse(tableIds(g).contains(47));
 	}
 
 	@Test
@@ -363,6 +345,46 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	// ---- helpers
+
+	/**
+	 * At table 2 the stand-in leads with three queens and drops A♣, 2♦, 4♥, 6♠; Alice holds
+	 * A♠ 2♠ 3♠ and Q♦ and drops each card she draws. After her fourth drop she lays her phỏm
+	 * and is asked to send; returns her screen then.
+	 */
+	private GamePhomActivity askedToSend() {
+		GamePhomActivity g = table(R.id.game_phom, 1, "1234", GamePhomActivity.class);
+		stack(new int[] { 1, 7, 14, 20, 44, 45, 46, 29, 38, 51 }, new int[] { 0, 4, 8, 47, 13, 22, 27, 32, 41 },
+				17, 31, 21, 43, 26, 49, 11);
+		click(g.actions.btn_ready);
+		awaitEvent(8);
+		awaitEvent(9);
+		for (int drawn : new int[] { 17, 21, 26, 11 }) {
+			click(g.actions.btn_draw);
+			awaitEvent(10);
+			drop(g, drawn);
+			if (drawn != 11) {
+				awaitEvent(10);
+				awaitEvent(9);
+			}
+		}
+		// The stand-in laid its queens after its fourth drop; after hers she is asked to lay hers.
+		Object[] laid = awaitEvent(13).getArgs();
+		assertEquals(Arrays.asList(Arrays.asList(44, 45, 46)), laid[2]);
+		awaitEvent(12);
+		later(1500);
+		System.out.println("Asked to lay: " + screenText(screen(g)));
+		assertEquals(View.VISIBLE, g.findViewById(R.id.group_ha).getVisibility());
+		// Xếp bài put her phỏm first, tagged.
+		assertEquals(Arrays.asList(0, 4, 8), handIds(g).subList(0, 3));
+		assertEquals(0, card(g, 8).getPhomIndex());
+		click(g.actions.btn_ha);
+		awaitEvent(13);
+		// Asked to send: Q♦ is raised, for the stand-in's queens.
+		awaitEvent(15);
+		assertEquals(View.VISIBLE, g.findViewById(R.id.group_gui).getVisibility());
+		assertEquals(Arrays.asList(47), ((CardPhom6hLayout) g.findViewById(R.id.phomLayout6h)).getListUpCardInCardId());
+		return g;
+	}
 
 	/** The next deck: the leader's ten, the other seat's nine, then the deck's seven; the rest after. */
 	private void stack(int[] lead, int[] second, int... deck) {
