@@ -245,12 +245,14 @@ public class GameTlmnJobsTest extends GameScreenTest {
 		bob.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());
 		awaitEvent(8);
 		assertEquals("Bob", g.player_12h.username.getText().toString());
-		bob.send(Constants.ACTION_LEAVE_TABLE, CommonVectorValue.newBuilder().build());
-		// 52 [who, host, whose turn it is], [kicked, had the turn]: Bob's seat empties.
-		Object[] left = awaitEvent(17).getArgs();
 		Table t = aliceTable();
 		TableGame.Hand h = hand(t);
-		assertEquals(Arrays.asList("bob", t.host().username, h.seats.get(h.turn).username),
+		String on = h.seats.get(h.turn).username;
+		bob.send(Constants.ACTION_LEAVE_TABLE, CommonVectorValue.newBuilder().build());
+		// 52 [who, host, whose turn it is], [kicked, had the turn]: Bob's seat empties. Bob's turn
+		// passes to the stand-in after him (which then plays at once).
+		Object[] left = awaitEvent(17).getArgs();
+		assertEquals(Arrays.asList("bob", t.host().username, on.equals("bob") ? t.seatList().get(0).username : on),
 				Arrays.asList(left[0], left[1], left[2]));
 		assertEquals("", g.player_12h.username.getText().toString());
 		assertEquals(80000 - t.blind, server.accounts.get("bob").balance);
