@@ -71,6 +71,7 @@ public class GameServer {
 		new ChanGame(tables);
 		new PokerGame(tables);
 		new FriendService(this);
+		new PhomGame(tables);
 	}
 
 	/**
