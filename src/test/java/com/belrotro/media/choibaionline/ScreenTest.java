@@ -131,7 +131,7 @@ public abstract class ScreenTest {
 		return start(expected, next);
 	}
 
-	protected void waitUntil(String what, BooleanSupplier condition) {
+	public static void waitUntil(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			idle();
