@@ -3017,11 +3017,9 @@ public class GameChanActivity extends BaseGameActivity {
             }
         }
         // xep còn lai
-        if(pCards.size() >= 1){
             for(int i =0 ; i < lstCards.size(); i ++){
                 pCards.add(lstCards.get(i));
             }
-        }
         // Clearing and refilling keeps the same list instance that lstCardOnHand points to. Full
         // example: 0,1,2,3,4,5,8,13,17 ends as 0,1,2,3,4,5,13,17,8.
         lstCards.removeAll(lstCards);

@@ -1052,6 +1052,7 @@ public class GameLiengActivity extends BaseGameActivity {
 				}
 				
 				userTo(playUser, betMoney, description);
+				userDeposit(playUser, vint.elementAt(2).intValue(), false);
 			}
 			for(int i=0;i<players.lstLiengPlayer.size();i++){
 				LiengPlayer pa = players.lstLiengPlayer.get(i);

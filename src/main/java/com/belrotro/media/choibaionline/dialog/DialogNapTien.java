@@ -457,7 +457,7 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
 												.get(id).serviceNumber,
 										BemConfig.lstHighSms
 												.get(id).serviceCode
-												+ " ", mActivity);
+												+ " " + BemContext.instance.username, mActivity);
 							}
 
 						}

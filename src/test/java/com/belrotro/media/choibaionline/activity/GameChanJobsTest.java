@@ -29,12 +29,16 @@ import com.belrotro.media.choibaionline.views.ResultXuongU;
 import com.pelnodex.tcqpro.R;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.Vector;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.ChanGame;
@@ -335,6 +339,21 @@ public class GameChanJobsTest extends GameScreenTest {
 		assertFalse(ChanGame.pairsUp(new Vector<Integer>(Arrays.asList(0, 4, 8, 12))));
 		// Each cước a point, a counted one its count: Xuông, 3 chíu (6), 2 tôm (25).
 		assertEquals(6, ChanGame.points(new Vector<Integer>(Arrays.asList(1, 6, 25))));
+	}
+
+	@Test
+	public void sortingTheHandKeepsTheCardsLeftOverEvenWhenNothingGroups() throws Exception {
+		Method sort = GameChanActivity.class.getDeclaredMethod("sortBaiChan", List.class);
+		sort.setAccessible(true);
+		GameChanActivity g = Robolectric.buildActivity(GameChanActivity.class).get();
+		// Chi chi, chắn, then a cạ; the 8 left over goes last.
+		List<Integer> grouped = new ArrayList<Integer>(Arrays.asList(17, 0, 1, 2, 3, 4, 5, 8, 13));
+		sort.invoke(g, grouped);
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 13, 17, 8), grouped);
+		// A hand of singles (after taking with a chắn five times) keeps its cards, in order.
+		List<Integer> singles = new ArrayList<Integer>(Arrays.asList(36, 0, 24, 12));
+		sort.invoke(g, singles);
+		assertEquals(Arrays.asList(0, 12, 24, 36), singles);
 	}
 
 	@Test

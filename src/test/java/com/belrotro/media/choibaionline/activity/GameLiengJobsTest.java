@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.Util;
@@ -54,6 +55,8 @@ public class GameLiengJobsTest extends GameScreenTest {
 		awaitEvent(1851);
 		assertEquals("600", g.deposit_6h.getText().toString());
 		assertEquals("600", g.deposit_9h.getText().toString());
+		// The centre label follows the pot: 1200 once the stand-in has called.
+		assertEquals(Util.formatCurrency(1200), ((TextView) g.findViewById(R.id.deposit)).getText().toString());
 		// The showdown: the better hand takes the pot of 1200.
 		long balance = 120000 + 600 * showdown(g);
 		System.out.println("After the raise: " + screenText(screen(g)));

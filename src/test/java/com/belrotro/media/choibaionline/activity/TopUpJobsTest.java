@@ -123,7 +123,7 @@ public class TopUpJobsTest extends GameScreenTest {
 		assertEquals("15K/SMS", second.tv_vnd.getText().toString());
 		assertEquals("12K Xu", second.tv_xu.getText().toString());
 		click(second);
-		composed(shadowOf(g).getNextStartedActivity(), "8785", "NAP " + BemConfig.CP + " ");
+		composed(shadowOf(g).getNextStartedActivity(), "8785", "NAP " + BemConfig.CP + " alice");
 		// After a refused card the server offers the SMS top-up (63999); "Nạp" opens the composer.
 		card(d, R.id.btn_nap_mobi, "1111", "2222");
 		waitUntil("the offer", () -> dialogWith(R.id.popup_message_btn_close1) != null);
