@@ -426,7 +426,7 @@ public class TableCommon {
 
 	/**
 	 * 87: who may be invited: 87 [username, screen name]..., [balance]... of the users on line who
-	 * sit at no table and whose money covers the table's bet.
+	 * sit at no table in the inviter's room (its table list open) and whose money covers the table's bet.
 	 */
 	private void inviteList(Connection c, K2Packet pkt) throws IOException {
 		Table.Seat me = seated(c);
@@ -437,7 +437,7 @@ public class TableCommon {
 		Vector<Account> listed = new Vector<Account>();
 		for (Connection other : server.connectionList()) {
 			Account a = other.account;
-			if (a != null && a != c.account && other.table == null && !listed.contains(a)
+			if (a != null && a != c.account && other.table == null && c.table.code.equals(other.room) && !listed.contains(a)
 					&& a.balance >= c.table.blind) {
 				listed.add(a);
 				b.addElementLstStringValue(a.username).addElementLstStringValue(a.screenName)

@@ -2,7 +2,7 @@
 // per game code in memory, made the first time a code is asked for (bets from the blinds list,
 // some locked, some playing, some with stand-in players); the table lists (354, more pages as
 // 355), join (51), create (350) and quick join (351) answered as a join, leave room (4) and the
-// invitation (67) forwarded to the invited user (69), and the seat kept in a hand given back at
+// invitation (67) forwarded to the invited user in the table's room (69), and the seat kept in a hand given back at
 // the next login (51). Every reply is computed from the request,
 // the connection and the tables.
 package gameserver;
@@ -353,8 +353,8 @@ public class TableService {
 	}
 
 	/**
-	 * 67 username: the user at a table invites another logged-in user, who gets 69 [inviter,
-	 * message], [table id].
+	 * 67 username: the user at a table invites another logged-in user in the table's room, who
+	 * gets 69 [inviter, message], [table id].
 	 */
 	private void invite(Connection c, K2Packet pkt) throws IOException {
 		String name = CommonString.parseFrom(pkt.body).getValue();
@@ -363,7 +363,12 @@ public class TableService {
 			c.error("B\u1ea1n ch\u01b0a v\u00e0o b\u00e0n");
 			return;
 		}
-		Vector<Connection> invited = server.connectionsOf(server.accounts.get(name));
+		Vector<Connection> invited = new Vector<Connection>();
+		for (Connection other : server.connectionsOf(server.accounts.get(name))) {
+			if (t.code.equals(other.room)) {
+				invited.add(other);
+			}
+		}
 		for (Connection other : invited) {
 			other.send(Constants.GAME_INVITE_RECEIVED, CommonVectorValue.newBuilder()
 					.addElementLstStringValue(c.account.username)

@@ -270,6 +270,16 @@ public class GameBacayJobsTest extends GameScreenTest {
 	public void job7_invitesFromAnEmptySeat() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		Peer bob = new Peer("bob", "bob123");
+		// Bob has Phỏm's table list open: not listed, and an invitation does not reach him.
+		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("phom").build());
+		bob.expect(Constants.JOIN_ROOM_NEW);
+		click(g.player_12h);
+		waitUntil("no one to invite", () -> "Hi\u1ec7n t\u1ea1i kh\u00f4ng c\u00f3 ng\u01b0\u1eddi ch\u01a1i n\u00e0o".equals(ShadowToast.getTextOfLatestToast()));
+		BemContext.instance.session.invitePlayer("bob");
+		assertEquals("bob kh\u00f4ng tr\u1ef1c tuy\u1ebfn", awaitEvent(KEvent.ERROR).getArgs()[0]);
+		// In Ba cây's table list he is.
+		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("bacay").build());
+		bob.expect(Constants.JOIN_ROOM_NEW);
 		click(g.player_12h);
 		Dialog invite = waitForDialogWith(R.id.listview);
 		ListView list = (ListView) invite.findViewById(R.id.listview);
