@@ -3,16 +3,19 @@
 // rank or three or more in a row of a suit, and the cards group into phỏm as the client's
 // PhomCase does. The host leads with 10 cards, every other seat gets 9, and the deck keeps 4
 // cards a seat less one: four rounds. A turn: draw (55) or take the card just dropped (56 [two
-// own cards that make a phỏm with it], the dropper paying the taker the bet), then drop a card
+// own cards that make a phỏm with it], the dropper paying the taker the bet; the first seat from
+// the taker on that has dropped more than the dropper now has, and has not laid, passes its last
+// drop on to the dropper, so that the drops keep the turns' order), then drop a card
 // (57; a taken card stays). After its fourth drop the seat keeps the turn: the server asks it to
 // lay its phỏm (59), it lays them (58; none is cháy, refused while it holds a taken card), and
 // when a card of its hand extends a phỏm another seat has laid, the server asks it to send
 // (64): 61 [cards] sends them, 61 [0] declines. The hand ends when every seat has laid (the deck
-// is then out, unless cards were taken): the fewest points left win; the others pay the winner
+// is then out): the fewest points left win; the others pay the winner
 // the bet times their place (second 1, third 2, fourth 3), cháy 4 bets. A seat holding ten cards
 // that all but one make phỏm calls Ù (63), and each other seat pays it 5 bets. Each move goes to
-// every seat as the client reads it: 55 [drawer] ([card] to the drawer only); 56 [taker], [card,
-// bet lost, taker's balance, dropper's balance, -1, bet won]; 57 [dropper, next turn], [card];
+// every seat as the client reads it: 55 [drawer] ([card] to the drawer only); 56 [taker, passer,
+// dropper], [card, bet lost, taker's balance, dropper's balance, the card passed on or -1, bet
+// won]; 57 [dropper, next turn], [card];
 // 58 (PhomListBo) and 61 (PhomSendCardResponse) with the next turn ("" while the seat sends, or
 // once the hand is over); 63 [cards], [text]; the result (62) puts each seat's rank in the
 // position (1 won, 2 Ù, 0 lost) and its points (1000 for cháy). A user whose connection drops
@@ -233,11 +236,28 @@ public class PhomGame extends TableGame {
 		}
 	}
 
-	/** 56: the card just dropped joins the seat's hand; the dropper pays the bet. */
+	/**
+	 * 56: the card just dropped joins the seat's hand; the dropper pays the bet. Its drops one
+	 * short, the dropper gets the last drop of the first seat from the taker on that has dropped
+	 * more and has not laid (chuyển), so that every seat lays after its fourth drop in turn.
+	 */
 	private void take(Table t, Hand h, State st, Table.Seat s) throws IOException {
 		int card = st.card;
 		Table.Seat from = st.dropper;
 		st.drops.get(from).remove((Integer) card);
+		Table.Seat passer = null;
+		for (int i = 0; i < h.seats.size() && passer == null; i++) {
+			Table.Seat o = h.seats.elementAt((h.turn + i) % h.seats.size());
+			if (!st.laid.containsKey(o) && st.drops.get(o).size() > st.drops.get(from).size()) {
+				passer = o;
+			}
+		}
+		int passed = -1;
+		if (passer != null) {
+			Vector<Integer> drops = st.drops.get(passer);
+			passed = drops.remove(drops.size() - 1);
+			st.drops.get(from).add(passed);
+		}
 		h.cards.get(s).add(card);
 		st.taken.get(s).add(card);
 		st.card = -1;
@@ -245,8 +265,9 @@ public class PhomGame extends TableGame {
 		pay(from, -t.blind);
 		pay(s, t.blind);
 		tables.sendAll(t, Constants.PHOM_CATCH_CARD, CommonVectorValue.newBuilder().addElementLstStringValue(s.username)
+				.addElementLstStringValue(passer == null ? "" : passer.username).addElementLstStringValue(from.username)
 				.addElementLstIntValue(card).addElementLstIntValue(t.blind).addElementLstIntValue(s.balance())
-				.addElementLstIntValue(from.balance()).addElementLstIntValue(-1).addElementLstIntValue(t.blind).build());
+				.addElementLstIntValue(from.balance()).addElementLstIntValue(passed).addElementLstIntValue(t.blind).build());
 	}
 
 	/** 57: after its last drop the seat keeps the turn and is asked to lay its phỏm (59). */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.Util;
 import com.belrotro.media.choibaionline.data.PhomCase;
+import com.belrotro.media.choibaionline.gambling.PhomAnQuanResult;
 import com.belrotro.media.choibaionline.gambling.PhomResult;
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
@@ -68,7 +69,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_drawsTakesTheCardJustDroppedAndDrops() {
+	public void job2_drawsTakesTheCardJustDroppedDropsAndTheHandEnds() {
 		GamePhomActivity g = table(R.id.game_phom, 0, GamePhomActivity.class);
 		Table t = aliceTable();
 		// Alice: A♠ 3♠ and no phỏm; the stand-in's lowest is 2♠.
@@ -85,8 +86,11 @@ public class GamePhomJobsTest extends GameScreenTest {
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_draw).getVisibility());
 		assertTrue(tableIds(g).containsAll(Arrays.asList(42, 4)));
 		// She takes it with A♠ and 3♠: the stand-in pays her the bet; the card is hers, marked.
+		// Her J♥ passes on to the stand-in's drops, which the take left one short.
 		click(g.actions.btn_catch);
-		awaitEvent(11);
+		PhomAnQuanResult taken = (PhomAnQuanResult) awaitEvent(11).getArgs()[0];
+		assertEquals(Arrays.asList("alice", hand(t).seats.get(1).username, 42),
+				Arrays.asList(taken.userChuyen, taken.userNhan, taken.cardIdChuyen));
 		System.out.println("After the take: " + screenText(screen(g)));
 		assertEquals(120000 + t.blind, server.accounts.get("alice").balance);
 		assertEquals(Util.formatCurrency(120000 + t.blind), g.player_6h.money.getText().toString());
@@ -107,6 +111,27 @@ public class GamePhomJobsTest extends GameScreenTest {
 		assertEquals(Arrays.asList(0, 8, 13, 18, 23, 25, 30, 35, 4), hand(t).cards.get(alice));
 		assertEquals(hand(t).cards.get(alice).size(), handIds(g).size());
 		assertTrue(tableIds(g).containsAll(Arrays.asList(42, 37, 14, 9)));
+		// Three drops each so far: the stand-in's fourth comes first, and it lays its queens and
+		// kings; then her fourth, and she lays A♠ 2♠ 3♠. The stand-in's 21 points beat her 39.
+		for (int drawn : new int[] { 24, 31 }) {
+			awaitEvent(10);
+			awaitEvent(9);
+			click(g.actions.btn_draw);
+			awaitEvent(10);
+			drop(g, drawn);
+		}
+		awaitEvent(13);
+		awaitEvent(12);
+		later(1500);
+		click(g.actions.btn_ha);
+		awaitEvent(13);
+		Vector<PhomResult> results = (Vector<PhomResult>) awaitEvent(14).getArgs()[0];
+		later(2000);
+		System.out.println("After the hand: " + screenText(screen(g)));
+		assertEquals(39, result(results, "alice").point);
+		assertEquals(-t.blind, result(results, "alice").diffBalance);
+		assertEquals(120000, server.accounts.get("alice").balance);
+		assertEquals(View.VISIBLE, g.findViewById(R.id.group_done).getVisibility());
 	}
 
 	@Test
