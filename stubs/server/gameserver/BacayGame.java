@@ -141,11 +141,19 @@ public class BacayGame extends TableGame {
 	/**
 	 * Ba cây: a player's 70 is its own bet, from the table's bet up to what the host can pay; the
 	 * host's is the table's bet, which raises the players' below it. Each change goes to the
-	 * table as 70 [bet], [username]. Ba cây gà: the table's bet.
+	 * table as 70 [bet], [username]. Ba cây gà: the table's bet, every seat's, which only the
+	 * host sets.
 	 */
 	@Override
 	protected void deposit(Table t, Table.Seat s, long bet) throws IOException {
 		if (!t.code.equals(Constants.GAME_3CAY)) {
+			if (s != t.host()) {
+				s.connection.error("Ch\u1ec9 ch\u1ee7 b\u00e0n \u0111\u01b0\u1ee3c l\u00e0m vi\u1ec7c n\u00e0y");
+				return;
+			}
+			for (Table.Seat p : t.seatList()) {
+				p.bet = bet;
+			}
 			super.deposit(t, s, bet);
 			return;
 		}

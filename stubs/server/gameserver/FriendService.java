@@ -126,7 +126,7 @@ public class FriendService {
 	 */
 	private void top(Connection c, K2Packet pkt) throws IOException {
 		String key = CommonString.parseFrom(pkt.body).getValue();
-		String title = Util.getGameTitle(key);
+		String title = Account.title(key);
 		boolean rich = key.equals("rich"), vip = key.equals("vip");
 		Vector<Account> ranked = new Vector<Account>();
 		for (Account a : server.accounts.list()) {

@@ -409,7 +409,8 @@ public class PokerGame extends TableGame {
 	 * The hand ends: what no other seat matched goes back; the cards of the seats still in are
 	 * shown when more than one is (514 [pot, then each seat, its kind of hand, its two cards, the
 	 * two of its seven left out of its best five]); the best share the pot (513 [pot, then each
-	 * winner's seat, 0, its winnings, its money]). The next hand follows after a pause.
+	 * winner's seat, 0, its winnings, its money]); each user's record counts the hand won or lost.
+	 * The next hand follows after a pause.
 	 */
 	private void showdown(Table t, Hand h, Betting b, boolean shown) throws IOException {
 		Table.Seat top = null;
@@ -462,6 +463,11 @@ public class PokerGame extends TableGame {
 					.addElementLstIntValue(stack(s));
 		}
 		tables.sendAll(t, Constants.POKER_END_GAME, m.build());
+		for (Table.Seat s : h.seats) {
+			if (s.account != null) {
+				s.account.record(Account.title(t.code), winners.contains(s));
+			}
+		}
 		bets.remove(h);
 		finish(t);
 		timer.schedule(new TimerTask() {

@@ -198,8 +198,9 @@ public abstract class TableGame {
 	}
 
 	/**
-	 * Ends the hand: pays each seat its money and tells the table the result (62): each seat's
-	 * points, money, new balance and cards, and the host. The stand-ins are ready again; a user
+	 * Ends the hand: pays each seat its money, counts a win or a loss in each user's record of the
+	 * game, and tells the table the result (62): each seat's points, money, new balance and cards,
+	 * and the host. The stand-ins are ready again; a user
 	 * who has not come back leaves.
 	 */
 	protected void end(Table t, Hand h, Hashtable<Table.Seat, Integer> points, Hashtable<Table.Seat, Long> money)
@@ -209,6 +210,9 @@ public abstract class TableGame {
 		for (Table.Seat s : h.seats) {
 			long m = money.containsKey(s) ? money.get(s) : 0;
 			pay(s, m);
+			if (s.account != null && m != 0) {
+				s.account.record(Account.title(t.code), m > 0);
+			}
 			Vector<Object> fields = new Vector<Object>(Arrays.asList("username", s.username, "position",
 					(long) s.position, "point", points.containsKey(s) ? points.get(s) : 0, "balance", s.balance(),
 					"money", m, "lstCardId", h.cards.get(s)));

@@ -1,10 +1,10 @@
 // Stand-in for the game server's rooms and tables (the real server cannot be had): a few tables
 // per game code in memory, made the first time a code is asked for (bets from the blinds list,
-// some locked, some playing, some with stand-in players); the table lists (354, more pages as
-// 355), join (51), create (350) and quick join (351) answered as a join, leave room (4) and the
-// invitation (67) forwarded to the invited user in the table's room (69), and the seat kept in a hand given back at
-// the next login (51). Every reply is computed from the request,
-// the connection and the tables.
+// some locked, some with stand-in players; a table is playing while a hand is on at it); the
+// table lists (354, more pages as 355), join (51), create (350) and quick join (351) answered as
+// a join, leave room (4) and the invitation (67) forwarded to the invited user in the table's
+// room (69), and the seat kept in a hand given back at the next login (51). Every reply is
+// computed from the request, the connection and the tables.
 package gameserver;
 
 import com.belrotro.media.choibaionline.net.Constants;
@@ -77,8 +77,8 @@ public class TableService {
 
 	/**
 	 * The code's tables, made on first use: bets climb the blinds list from the code's tier; every
-	 * third table from the second is locked, every third from the third is playing; table i seats
-	 * i % 3 stand-in players, the fifth is full; every second Chắn table is Ù hẹp.
+	 * third table from the second is locked; table i seats i % 3 stand-in players, the fifth is
+	 * full; every second Chắn table is Ù hẹp.
 	 */
 	private synchronized Vector<Table> room(String code) {
 		Vector<Table> tables = rooms.get(code);
@@ -88,7 +88,6 @@ public class TableService {
 			for (int i = 0; i < TABLES_PER_CODE; i++) {
 				Table t = new Table(code, i, blinds.elementAt((tier(code) + i) % blinds.size()), seatsFor(code, i),
 						i % 3 == 1 ? SEED_PASSWORD : "", code.equals(Constants.GAME_CHAN) && i % 2 == 1 ? 4 : 0);
-				t.playing = i % 3 == 2;
 				int players = i == 4 ? t.maxPlayer : i % 3;
 				for (int p = 0; p < players; p++) {
 					t.addStandIn();
@@ -269,7 +268,7 @@ public class TableService {
 	private GambPlayer player(Table t, Table.Seat s) {
 		TableGame g = server.tables.game(t);
 		TableGame.Hand h = g == null ? null : g.hand(t);
-		boolean playing = h != null ? h.seats.contains(s) : t.playing && s.account == null;
+		boolean playing = h != null && h.seats.contains(s);
 		return message(GambPlayer.class, with(new Object[] {
 				"username", s.username,
 				"id", s.position,

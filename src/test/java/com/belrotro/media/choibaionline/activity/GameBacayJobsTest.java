@@ -155,6 +155,8 @@ public class GameBacayJobsTest extends GameScreenTest {
 		click(bet.findViewById(R.id.set));
 		awaitEvent(70);
 		assertEquals(" - C\u01b0\u1ee3c: " + Util.formatCurrencyNotRoundUp(1000), g.tableDeposit.getText().toString());
+		// It is every player's bet: the stand-in's seat shows it.
+		assertEquals(Util.formatCurrency(1000), g.deposit_9h.getText().toString());
 		assertEquals("Ti\u1ec1n c\u01b0\u1ee3c thay \u0111\u1ed5i. M\u1ee9c c\u01b0\u1ee3c m\u1edbi 1000", ShadowToast.getTextOfLatestToast());
 		click(g.actions.btn_start);
 		awaitEvent(8);
@@ -379,6 +381,10 @@ public class GameBacayJobsTest extends GameScreenTest {
 			sitDown(bob, code, 3);
 			sitDown(alice, code, 3);
 			alice.send(Constants.GAME_DEPOSIT, CommonInt.newBuilder().setValue(1000).build());
+			if (code.equals("bacaynew")) {
+				// Ba cây gà's bet is the table's, which only the host sets.
+				assertEquals("Ch\u1ec9 ch\u1ee7 b\u00e0n \u0111\u01b0\u1ee3c l\u00e0m vi\u1ec7c n\u00e0y", error(alice));
+			}
 			alice.send(Constants.GAME_TOGGLE_READY, CommonVectorValue.newBuilder().build());
 			bob.expect(Constants.GAME_TOGGLE_READY);
 			bob.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());

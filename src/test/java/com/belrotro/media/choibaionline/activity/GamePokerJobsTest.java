@@ -45,23 +45,27 @@ import gameserver.Table;
 public class GamePokerJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_sortsTheTablesByNumberBetAndState() {
+	public void job1_sortsTheTablesByNumberBetAndState() throws IOException {
+		// Bob buys in at table 3 (id 2) beside its two stand-ins: a hand starts there.
+		Peer bob = seated("bob", "bob123", "poker0", 2);
+		bob.send(Constants.POKER_BUYIN, CommonVectorValue.newBuilder().addElementLstIntValue(10000).addElementLstIntValue(4).build());
+		bob.expect(Constants.POKER_DEAL);
 		TablesPokerActivity list = pokerTables();
 		System.out.println("Poker tables show: " + screenText(screen(list)));
 		Button byId = (Button) list.findViewById(R.id.table_sort_id);
 		click(byId);
-		assertEquals(Arrays.asList("0:0/5", "1:1/9", "2:2/5", "3:0/9", "4:5/5", "5:2/9"), rows(list));
+		assertEquals(Arrays.asList("0:0/5", "1:1/9", "2:3/5", "3:0/9", "4:5/5", "5:2/9"), rows(list));
 		click(byId);
-		assertEquals(Arrays.asList("5:2/9", "4:5/5", "3:0/9", "2:2/5", "1:1/9", "0:0/5"), rows(list));
+		assertEquals(Arrays.asList("5:2/9", "4:5/5", "3:0/9", "2:3/5", "1:1/9", "0:0/5"), rows(list));
 		assertEquals("up", byId.getTag());
 		// By bet, then grouped: the tables with seats both taken and free, the full one, and last
 		// the empty ones of the first table's size.
 		click(list.findViewById(R.id.table_sort_money));
-		assertEquals(Arrays.asList("1:1/9", "2:2/5", "3:0/9", "5:2/9", "4:5/5", "0:0/5"), rows(list));
-		// The waiting tables first, then the playing ones (2 and 5), and the empty 9-seat one
-		// last: every table stays listed.
+		assertEquals(Arrays.asList("1:1/9", "2:3/5", "3:0/9", "5:2/9", "4:5/5", "0:0/5"), rows(list));
+		// The waiting tables first (the full one after them), then the playing one (2), and the
+		// empty 9-seat one last: every table stays listed.
 		click(list.findViewById(R.id.table_sort_status));
-		assertEquals(Arrays.asList("0:0/5", "1:1/9", "4:5/5", "2:2/5", "5:2/9", "3:0/9"), rows(list));
+		assertEquals(Arrays.asList("0:0/5", "5:2/9", "1:1/9", "4:5/5", "2:3/5", "3:0/9"), rows(list));
 	}
 
 	@Test

@@ -58,6 +58,13 @@ public class TableJobsTest extends ScreenTest {
 
 	@Test
 	public void listsSortsAndRefreshesAGamesTables() {
+		// Bob sits at table number 3 (id 2) with its two stand-ins: his ready starts their hand.
+		Peer bob = new Peer("bob", "bob123");
+		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("tienlenmn").build());
+		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(2).addElementLstStringValue("").build());
+		bob.expect(Constants.ACTION_JOIN_TABLE);
+		bob.send(Constants.GAME_TOGGLE_READY, CommonVectorValue.newBuilder().build());
+		bob.expect(Constants.GAME_START_GAME);
 		TablesActivity tables = tables(R.id.game_tlmn, TablesActivity.class);
 		assertEquals(Util.getGameTitle("tienlenmn"), text(tables, R.id.table_title));
 		// Six tables in two replies (354, then 355): the second is appended to the first.
@@ -65,44 +72,43 @@ public class TableJobsTest extends ScreenTest {
 		assertEquals("tienlenmn", alice().room);
 		System.out.println("Tables show: " + screenText(screen(tables)));
 		// Bet, players/maximum and the lock of each row, with the waiting tables first, then the
-		// playing ones, the full one, and the empty ones.
-		assertEquals(Arrays.asList("1:200:1/4:locked", "2:500:2/4", "5:5K:2/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
+		// playing one, the full one, and the empty ones.
+		assertEquals(Arrays.asList("5:5K:2/4", "1:200:1/4:locked", "2:500:3/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
 				rows(tables));
 		assertTrue(tables.getTableByID(2).isPlaying);
-		assertFalse(tables.getTableByID(1).isPlaying);
+		assertFalse(tables.getTableByID(5).isPlaying);
 
 		Button money = (Button) tables.findViewById(R.id.table_sort_money);
 		click(money);
-		assertEquals(Arrays.asList("1:200:1/4:locked", "2:500:2/4", "5:5K:2/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
+		assertEquals(Arrays.asList("1:200:1/4:locked", "2:500:3/4", "5:5K:2/4", "4:2K:4/4:locked", "0:100:0/4", "3:1K:0/4"),
 				rows(tables));
 		assertEquals("down", money.getTag());
 		click(money);
-		assertEquals(Arrays.asList("5:5K:2/4", "2:500:2/4", "1:200:1/4:locked", "4:2K:4/4:locked", "3:1K:0/4", "0:100:0/4"),
+		assertEquals(Arrays.asList("5:5K:2/4", "2:500:3/4", "1:200:1/4:locked", "4:2K:4/4:locked", "3:1K:0/4", "0:100:0/4"),
 				rows(tables));
 		assertEquals("up", money.getTag());
-		// "pause" puts the waiting tables with players first, the playing ones next.
+		// "pause" puts the waiting tables with players first (the full one after them), the
+		// playing one next; "playing" puts it first.
 		Button status = (Button) tables.findViewById(R.id.table_sort_status);
 		click(status);
-		List<String> ids = ids(tables);
-		assertEquals(Arrays.asList("1", "4"), ids.subList(0, 2));
-		assertEquals(Arrays.asList("2", "5"), sorted(ids.subList(2, 4)));
+		assertEquals(Arrays.asList("5", "1", "4", "2"), ids(tables).subList(0, 4));
 		assertEquals("playing", status.getTag());
 		click(status);
-		assertEquals(Arrays.asList("2", "5"), sorted(ids(tables).subList(0, 2)));
+		assertEquals("2", ids(tables).get(0));
 		assertEquals("pause", status.getTag());
 
-		// Bob sits at table 1 (number 0); a refresh shows him there, and a second tap within
-		// 1.5 s sends nothing.
-		Peer bob = new Peer("bob", "bob123");
-		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue("tienlenmn").build());
-		bob.send(Constants.ACTION_JOIN_TABLE, CommonVectorValue.newBuilder().addElementLstIntValue(0).addElementLstStringValue("").build());
-		bob.expect(Constants.ACTION_JOIN_TABLE);
+		// Bob leaves: the stand-ins play their hand out, and a refresh shows the table waiting
+		// again; a second tap within 1.5 s sends nothing.
+		Table played = server.connectionsOf(server.accounts.get("bob")).firstElement().table;
+		bob.send(Constants.ACTION_LEAVE_TABLE, CommonVectorValue.newBuilder().build());
+		waitUntil("the hand played out", () -> !played.playing);
 		ShadowToast.reset();
 		View refresh = viewWithText(screen(tables), "T\u1ea3i l\u1ea1i");
 		click(refresh);
 		click(refresh);
 		assertEquals(1, ShadowToast.shownToastCount());
-		waitUntil("the refreshed list", () -> rows(tables).size() == 6 && rows(tables).contains("0:100:2/4"));
+		waitUntil("the refreshed list", () -> rows(tables).size() == 6 && rows(tables).contains("2:500:2/4"));
+		assertFalse(tables.getTableByID(2).isPlaying);
 	}
 
 	@Test

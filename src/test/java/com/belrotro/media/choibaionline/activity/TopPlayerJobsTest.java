@@ -11,14 +11,19 @@ import android.widget.TextView;
 import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
+import com.belrotro.media.choibaionline.proto.PhomListBo;
 import com.pelnodex.tcqpro.R;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
+import gameserver.PhomGame;
 
 /**
  * The leaderboards' jobs (issue 24), each from the lobby against the stand-in server: the three
@@ -52,8 +57,7 @@ public class TopPlayerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_theThreeBoardsAndTheGameTabs() {
-		server.accounts.get("bob").levels.put("Ba c\u00e2y", new int[] { 1, 2, 3 });
+	public void job5_theThreeBoardsAndTheGameTabs() throws IOException {
 		GamesActivity g = lobby();
 		TopPlayerActivity rich = top(g, R.id.game_daigia, 2);
 		System.out.println("Richest: " + rows(rich));
@@ -66,19 +70,38 @@ public class TopPlayerJobsTest extends GameScreenTest {
 		click(viewWithText(screen(vip), "Quay l\u1ea1i"));
 		backTo(vip, g);
 
-		// The masters: Phỏm first, then the Ba cây tab; another tab within 10 s is refused.
-		TopPlayerActivity level = top(g, R.id.game_caothu, 1);
+		// Bob wins a Phỏm hand: he leads with a hand that is Ù as dealt and calls it.
+		Peer bob = seated("bob", "bob123", "phom", 0);
+		Vector<Integer> deck = new Vector<Integer>(Arrays.asList(0, 4, 8, 17, 21, 25, 37, 38, 39, 51));
+		for (int i = 0; i < 52; i++) {
+			if (!deck.contains(i)) {
+				deck.add(i);
+			}
+		}
+		((PhomGame) server.tables.game(server.connectionsOf(server.accounts.get("bob")).firstElement().table)).deck = deck;
+		bob.send(Constants.GAME_START_GAME, CommonVectorValue.newBuilder().build());
+		bob.expect(Constants.GAME_START_GAME);
+		PhomListBo.Builder u = PhomListBo.newBuilder();
+		for (List<Long> phom : Arrays.asList(Arrays.asList(0L, 4L, 8L), Arrays.asList(17L, 21L, 25L), Arrays.asList(37L, 38L, 39L))) {
+			u.addElementListPhom(CommonVectorValue.newBuilder().setLstIntValue(new Vector<Long>(phom)).build());
+		}
+		bob.send(Constants.PHOM_U, u.build());
+		bob.expect(Constants.GAME_TINH_DIEM);
+
+		// The masters: Phỏm first, where the win put Bob, then the Tiến lên miền Nam tab; another
+		// tab within 10 s is refused.
+		TopPlayerActivity level = top(g, R.id.game_caothu, 2);
 		System.out.println("Masters: " + rows(level));
-		assertEquals("1 | Alice | 3 | 12 - 5 |", rows(level));
+		assertEquals("1 | Alice | 3 | 12 - 5 | 2 | Bob | 1 | 1 - 0 |", rows(level));
 		View tabs = (View) level.findViewById(R.id.layout_show_help).getParent();
-		View bacay = tabs.findViewWithTag("bacay");
-		click(bacay);
-		waitUntil("the Ba c\u00e2y board", () -> level.adapterUser.getCount() == 1 && rows(level).contains("Bob"));
-		assertEquals("1 | Bob | 1 | 2 - 3 |", rows(level));
-		assertEquals(R.drawable.hover, shadowOf(bacay.getBackground()).getCreatedFromResId());
+		View tlmn = tabs.findViewWithTag("tienlenmn");
+		click(tlmn);
+		waitUntil("the Ti\u1ebfn l\u00ean board", () -> level.adapterUser.getCount() == 1);
+		assertEquals("1 | Alice | 2 | 7 - 9 |", rows(level));
+		assertEquals(R.drawable.hover, shadowOf(tlmn.getBackground()).getCreatedFromResId());
 		click(tabs.findViewWithTag("sam"));
 		assertEquals("B\u1ea1n t\u01b0\u01a1ng t\u00e1c qu\u00e1 nhanh, h\u00e3y \u0111\u1ee3i 10s \u0111\u1ec3 t\u01b0\u01a1ng t\u00e1c l\u1ea1i", ShadowToast.getTextOfLatestToast());
-		assertEquals(bacay, level.currentLayout);
+		assertEquals(tlmn, level.currentLayout);
 	}
 
 	@Test
