@@ -10,9 +10,9 @@
 // lay its phỏm (59), it lays them (58; none is cháy, refused while it holds a taken card), and
 // when a card of its hand extends a phỏm another seat has laid, the server asks it to send
 // (64): 61 [cards] sends them, 61 [0] declines. The hand ends when every seat has laid (the deck
-// is then out): the fewest points left win; the others pay the winner
-// the bet times their place (second 1, third 2, fourth 3), cháy 4 bets. A seat holding ten cards
-// that all but one make phỏm calls Ù (63), and each other seat pays it 5 bets. Each move goes to
+// is then out): the fewest points left win; the others pay the winner the bet times their place
+// (second 1, third 2, fourth 3), cháy 4 bets. A seat holding ten cards that all but one make phỏm
+// calls Ù (63), and each other seat pays it 5 bets. Each move goes to
 // every seat as the client reads it: 55 [drawer] ([card] to the drawer only); 56 [taker, passer,
 // dropper], [card, bet lost, taker's balance, dropper's balance, the card passed on or -1, bet
 // won]; 57 [dropper, next turn], [card];

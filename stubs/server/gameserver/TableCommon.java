@@ -426,7 +426,8 @@ public class TableCommon {
 
 	/**
 	 * 87: who may be invited: 87 [username, screen name]..., [balance]... of the users on line who
-	 * sit at no table in the inviter's room (its table list open) and whose money covers the table's bet.
+	 * sit at no table in the inviter's room (its table list open) and whose money covers the
+	 * table's bet.
 	 */
 	private void inviteList(Connection c, K2Packet pkt) throws IOException {
 		Table.Seat me = seated(c);

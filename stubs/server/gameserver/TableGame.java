@@ -200,8 +200,7 @@ public abstract class TableGame {
 	/**
 	 * Ends the hand: pays each seat its money, counts a win or a loss in each user's record of the
 	 * game, and tells the table the result (62): each seat's points, money, new balance and cards,
-	 * and the host. The stand-ins are ready again; a user
-	 * who has not come back leaves.
+	 * and the host. The stand-ins are ready again; a user who has not come back leaves.
 	 */
 	protected void end(Table t, Hand h, Hashtable<Table.Seat, Integer> points, Hashtable<Table.Seat, Long> money)
 			throws IOException {
