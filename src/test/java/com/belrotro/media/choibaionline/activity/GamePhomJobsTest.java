@@ -113,13 +113,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 		assertTrue(tableIds(g).containsAll(Arrays.asList(42, 37, 14, 9)));
 		// Three drops each so far: the stand-in's fourth comes first, and it lays its queens and
 		// kings; then her fourth, and she lays A♠ 2♠ 3♠. The stand-in's 21 points beat her 39.
-		for (int drawn : new int[] { 24, 31 }) {
-			awaitEvent(10);
-			awaitEvent(9);
-			click(g.actions.btn_draw);
-			awaitEvent(10);
-			drop(g, drawn);
-		}
+		drawsAndDrops(g, 24, 31);
 		awaitEvent(13);
 		awaitEvent(12);
 		later(1500);
@@ -205,13 +199,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 		click(g.actions.btn_start);
 		awaitEvent(8);
 		drop(g, 50);
-		for (int drawn : new int[] { 28, 36, 9 }) {
-			awaitEvent(10);
-			awaitEvent(9);
-			click(g.actions.btn_draw);
-			awaitEvent(10);
-			drop(g, drawn);
-		}
+		drawsAndDrops(g, 28, 36, 9);
 		// No phỏm to lay: only the cháy button, which lays none.
 		awaitEvent(12);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_ha2).getVisibility());
@@ -432,6 +420,17 @@ public class GamePhomJobsTest extends GameScreenTest {
 		click(card(g, id));
 		click(g.actions.btn_drop);
 		awaitEvent(9);
+	}
+
+	/** After each draw and drop of the stand-in's, she draws the card and drops it. */
+	private void drawsAndDrops(GamePhomActivity g, int... drawn) {
+		for (int id : drawn) {
+			awaitEvent(10);
+			awaitEvent(9);
+			click(g.actions.btn_draw);
+			awaitEvent(10);
+			drop(g, id);
+		}
 	}
 
 	/** The request is refused: the server's message shows. */
