@@ -952,7 +952,8 @@ public class GameLiengActivity extends BaseGameActivity {
 			initTxtTo(true);
 			Object[] args = event.getArgs();
 			
-			((Long) args[0]).longValue();
+			chickenKoin = ((Long) args[0]).longValue();
+			txtDeposit.setText(Util.formatCurrency(chickenKoin));
 			int point = (Integer) args[1];
 			String turn = (String) args[2];
 			Vector vCardId = (Vector<Integer>) args[3];

@@ -63,8 +63,10 @@ public class GameLiengJobsTest extends GameScreenTest {
 		// Hand 2: she calls (theo) the opening half bet; the stand-in calls it.
 		click(g.actions.btn_done);
 		click(g.btn_start);
-		awaitEvent(8);
+		Object[] start = awaitEvent(8).getArgs();
 		dealt(g);
+		// The centre label shows the new hand's pot from the deal on, not the last hand's 1200.
+		assertEquals(Util.formatCurrency((Long) start[0]), ((TextView) g.findViewById(R.id.deposit)).getText().toString());
 		click(g.btn_theo);
 		assertEquals(Arrays.asList(50L, 50L, 250L), ((CommonVectorValue) awaitEvent(1851).getArgs()[0]).getLstIntValue());
 		awaitEvent(1851);
