@@ -336,7 +336,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
 					BaseLoginActivity.this.finish();
 					else
 					{
-						Intent intent = new Intent(BaseLoginActivity.this, GamesActivity.class);
+						Intent intent = new Intent(BaseLoginActivity.this, BemContext.instance.gender!=0 ? GamesActivity.class : SelectGenderActivity.class);
+						BaseLoginActivity.this.finish();
 						intent.putExtra("vsupdate", vsUpdate);
 						intent.putExtra("serverevent", serverEvent);
 						intent.putExtra("listevent", events);
