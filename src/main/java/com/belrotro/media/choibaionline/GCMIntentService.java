@@ -99,7 +99,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);  
                  
             PendingIntent intent2 = PendingIntent.getActivity(context, 0,
-                    notificationIntent, 0);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notification.setLatestEventInfo(context, title, message, intent2);
             // Tapping the notification removes it.
