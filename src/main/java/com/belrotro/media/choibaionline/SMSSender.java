@@ -23,7 +23,7 @@ public class SMSSender {
 			Toast.makeText(
 					act.getBaseContext(),
 					"Thiết bị không gửi dc tin nhắn SMS, xin vui lòng chuyển sang dùng thẻ cào.",
-					3000).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -41,7 +41,7 @@ public class SMSSender {
 			Toast.makeText(
 					act,
 					"Thiết bị không gửi dc tin nhắn SMS, xin vui lòng chuyển sang dùng thẻ cào.",
-					3000).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }
