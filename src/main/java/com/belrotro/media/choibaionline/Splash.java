@@ -251,9 +251,9 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 			// launch.
 			Thread t=  new Thread(){
 				 public void run() { 
+				HttpClient client = new DefaultHttpClient();
 					 try
 					 {
-				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet();
 				request.setURI(new URI(BemConfig.URL_NOTIFICATION+regId));
 				KLog.log(BemConfig.URL_NOTIFICATION+regId);
@@ -261,6 +261,7 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = "";
 				line = rd.readLine();
+				rd.close();
 				if (line.equals("1")) {
 					editor.putBoolean("Notification_2.0.3", true);
 					editor.commit();
@@ -268,6 +269,9 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 					 }
 					 catch(Exception ex){
 						 
+					 }
+					 finally {
+						 client.getConnectionManager().shutdown();
 					 }
 			 }
 			};
@@ -317,8 +321,9 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 	 * far.
 	 */
 	public void setupConfigDefault() {
+		InputStream config = null;
 		try {
-			InputStream config = this.getAssets().open("properties");
+			config = this.getAssets().open("properties");
 			Reader in = new InputStreamReader(config, "UTF-8");
 			BufferedReader br = new BufferedReader(in);
 			String data;
@@ -365,6 +370,14 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 			KLog.log("hasVina = " + BemConfig.hasCardVina);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (config != null) {
+				try {
+					config.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	@Override
