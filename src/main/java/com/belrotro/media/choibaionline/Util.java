@@ -135,7 +135,11 @@ public class Util {
 				connection.setConnectTimeout(3000);
 				connection.setReadTimeout(3000);
 				InputStream in = (InputStream) connection.getInputStream();
-				drawAble = Drawable.createFromStream(in, "");
+				try {
+					drawAble = Drawable.createFromStream(in, "");
+				} finally {
+					in.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
