@@ -553,6 +553,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener, 
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (isActive && showdialog) {
+					((View) pLoading.getParent()).setVisibility(View.VISIBLE);
 					pDialog.show();
 					pLoading.startRun();
 				}
@@ -1064,6 +1065,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener, 
 			final int statusCode = getResponse.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
 				Log.w(getClass().getSimpleName(), "Error " + statusCode + " for URL " + url);
+				client.getConnectionManager().shutdown();
 				return null;
 			}
 			HttpEntity getResponseEntity = getResponse.getEntity();
