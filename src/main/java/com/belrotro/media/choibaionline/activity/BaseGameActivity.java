@@ -1257,6 +1257,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 			table.removeView(viewdonechat.get(i));
 			viewchat.remove(viewdonechat.get(i));
 		}
+		viewdonechat.clear();
 		final TextView cv = new TextView(getBaseContext());
 		cv.setBackgroundResource(R.drawable.chat_bubble);
 		cv.setTextColor(Color.BLACK);
@@ -1293,7 +1294,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 			cv.setVisibility(View.GONE);
 		}else{
 			table.addView(viewchat.get(viewchat.size()-1), layoutParams);
-			AlphaAnimation aa = new AlphaAnimation(0.f, 255.f);
+			AlphaAnimation aa = new AlphaAnimation(0.f, 1.f);
 			aa.setDuration(3000);
 			cv.startAnimation(aa);
 			aa.setAnimationListener(new AnimationListener() {
@@ -1860,6 +1861,9 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 				if(max == stt){
 					cardsView6h.switchCard(oldStt, max, tmpFocus);
 					((CardView) cardsView6h.getCards().get(old)).setVisibility(View.VISIBLE);
+					for(int i = 0;i < views.size();i++){
+						table.removeView(views.get(i));
+					}
 					views = new ArrayList<View>();
 					Vector<Integer> v = new Vector<Integer>();
 					for(int i = 0;i < cardsView6h.getCards().size();i++){
