@@ -144,6 +144,8 @@ public class DangKyActivity extends BaseActivity
 
         if(phone.equals(""))
         {
+           hideLoading();
+           showPopupMessage(ConstantString.TXT_ALERT_1);
            return;
         }
 

@@ -107,8 +107,13 @@ public class AccountJobsTest extends ScreenTest {
 		type(form, R.id.dang_ky_username, "bob");
 		type(form, R.id.dang_ky_pass, "carol123");
 		type(form, R.id.dang_ky_repass, "carol123");
-		type(form, R.id.dang_ky_phone, "0901234567");
 		type(form, R.id.dang_ky_capcha, text(reg, R.id.dang_ky_capcha_text));
+		// Without the phone number the form asks for every field.
+		click(viewWithText(form, "Đăng ký"));
+		waitUntil("the missing field", () -> ConstantString.TXT_ALERT_1.equals(popupText()));
+		assertNull(dialogWith(R.id.loading));
+		click(dialog().findViewById(R.id.popup_message_btn_close));
+		type(form, R.id.dang_ky_phone, "0901234567");
 		click(viewWithText(form, "Đăng ký"));
 		waitUntil("the taken name refused", () -> ConstantString.TXT_ALERT_2.equals(popupText()));
 		click(dialog().findViewById(R.id.popup_message_btn_close));
