@@ -65,8 +65,8 @@ public class ForumActivity extends BaseActivity
                                       {
                                           // load URL gốc
                                           view.loadUrl(url);
-                                          // không skip
-                                          return false;
+                                          // đã tự load, WebView không cần load lại
+                                          return true;
                                       }
                                   }
         );
