@@ -554,10 +554,12 @@ public class Friend2Activity extends BaseActivity{
 			FriendList mFriendList = (FriendList) event.getArgs()[0];
 			
 			// The first load adopts the received vector and later loads append to it. The first
-			// friend is shown after every load.
+			// friend, if any, is shown after every load.
 			if(mFriendAdapter.myArray == null){
 				mFriendAdapter.myArray = mFriendList.vFriend;
-				fillDataUser(mFriendList.vFriend.get(0));
+				if (mFriendList.vFriend.size() > 0) {
+					fillDataUser(mFriendList.vFriend.get(0));
+				}
 			}else{
 				for (int i = 0; i < mFriendList.vFriend.size(); i++) {
 					mFriendAdapter.myArray.add(mFriendList.vFriend.get(i));
@@ -568,7 +570,9 @@ public class Friend2Activity extends BaseActivity{
 				deleteFriend.setVisibility(View.GONE);
 			}
 			mFriendAdapter.notifyDataSetChanged();
-			fillDataUser(mFriendAdapter.myArray.get(0));
+			if (mFriendAdapter.myArray != null && mFriendAdapter.myArray.size() > 0) {
+				fillDataUser(mFriendAdapter.myArray.get(0));
+			}
 			break;
 		case 32:
 	        hideLoading();

@@ -207,6 +207,18 @@ public class FriendJobsTest extends GameScreenTest {
 	}
 
 	@Test
+	public void noFriendsShowsAnEmptyList() {
+		alice.friends.clear();
+		GamesActivity g = lobby();
+		click(g.findViewById(R.id.btn_chat));
+		Friend2Activity f = follow(g, Friend2Activity.class);
+		waitUntil("the friends", () -> f.mFriendAdapter.myArray != null && dialogWith(R.id.loading) == null);
+		assertEquals(0, f.mFriendAdapter.getCount());
+		// No delete button for nobody.
+		assertEquals(View.GONE, f.findViewById(R.id.deleteFriend).getVisibility());
+	}
+
+	@Test
 	public void transferNeedsTwoHundredThousand() {
 		Friend2Activity f = friends(lobby());
 		click(f.findViewById(R.id.tab_chuyenxu));
