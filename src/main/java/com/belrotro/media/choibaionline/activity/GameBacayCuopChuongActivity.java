@@ -1653,9 +1653,9 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				String name = (String) vs.get(i);
 				// The integer list holds four entries per name: point, then the three card IDs.
 				// Example: the second name (i = 1) reads entries 4, 5, 6 and 7.
-				int point = (Integer) vi.get(i * 4), card1 = (Integer) vi
-						.get(i * 4 + 1), card2 = (Integer) vi.get(i * 4 + 2), card3 = (Integer) vi
-						.get(i * 4 + 3);
+				int point = ((Long) vi.get(i * 4)).intValue(), card1 = ((Long) vi
+						.get(i * 4 + 1)).intValue(), card2 = ((Long) vi.get(i * 4 + 2)).intValue(), card3 = ((Long) vi
+						.get(i * 4 + 3)).intValue();
 				Vector<Integer> vt = new Vector<Integer>();
 				vt.add(card1);
 				vt.add(card2);
@@ -1677,30 +1677,12 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 					if (name
 							.equals(this.players.lstBacayPlayer
 									.get(j).username)) {
-						switch (this.players.lstBacayPlayer
-								.get(j).newposition) {
-						case 0:
-							player_12h.username.setText(point + " điểm");
-							player_12h.username
+						AvatarViewChuong ava = getAvaPlayer(this.players.lstBacayPlayer
+								.get(j).newposition);
+						if (ava != null) {
+							ava.username.setText(point + " điểm");
+							ava.username
 							.setTextColor(Color.YELLOW);
-							break;
-						case 3:
-							player_3h.username.setText(point + " điểm");
-							player_3h.username
-							.setTextColor(Color.YELLOW);
-							break;
-						case 6:
-							player_6h.username.setText(point + " điểm");
-							player_6h.username
-							.setTextColor(Color.YELLOW);
-							break;
-						case 9:
-							player_9h.username.setText(point + " điểm");
-							player_9h.username
-							.setTextColor(Color.YELLOW);
-							break;
-						default:
-							break;
 						}
 					}
 				}
@@ -1810,7 +1792,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 					// The host flag is set on the list first, then resetHost restores the star and
 					// the name label on the host's seat.
 					resetHost((List) this.players.lstBacayPlayer, hostTable);
-					if (hostTable.equals(me)) {
+					if (me.equals(hostTable)) {
 						if (isPlaying && currentTurn.equals(me)) {
 							actions.setActiveAction(5);
 						}
@@ -1824,7 +1806,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			}
 			// When the local player is alone, seat 0's cards are cleared and the names restored.
 			if (players.lstBacayPlayer.size() == 1
-					&& !(userLeave.equals(me))) {
+					&& !(me.equals(userLeave))) {
 				player_0.cards.setCardVector(new Vector<Integer>());
 				player_0.cardstmp.setCardVector(new Vector<Integer>());
 				setNameAfterGameStarted(players.lstBacayPlayer);
@@ -2882,7 +2864,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		} else {
 			table.addView(viewchat.get(viewchat.size() - 1), layoutParams);
 			// The bubble fades in over 3 seconds and is then hidden and queued for removal.
-			AlphaAnimation aa = new AlphaAnimation(0.0f, 255.0f);
+			AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
 			aa.setDuration(3000);
 			cv.startAnimation(aa);
 			aa.setAnimationListener(new Animation.AnimationListener() {
@@ -3181,8 +3163,26 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		KLog.log("--------------------- window focus changed");
-		// Window coordinates are valid only after layout, so sticker views are rebuilt here. Each
-		// call adds a fresh set of views.
-		initStickerView();
+		// Window coordinates are valid only after layout, so the existing sticker views are
+		// placed again here.
+		int lift = player_0.getHeight() / 3;
+		placeStickerView(sv9_0, player_0, lift);
+		placeStickerView(sv9_1, player_1, lift);
+		placeStickerView(sv9_2, player_2, 0);
+		placeStickerView(sv9_3, player_3, 0);
+		placeStickerView(sv9_4, player_4, 0);
+		placeStickerView(sv9_5, player_5, 0);
+		placeStickerView(sv9_6, player_6, 0);
+		placeStickerView(sv9_7, player_7, 0);
+		placeStickerView(sv9_8, player_8, lift);
+	}
+
+	private void placeStickerView(StickerView sv, AvatarViewChuong av, int lift) {
+		int l[] = { 0, 0 };
+		av.realAvatar.getLocationInWindow(l);
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) sv.getLayoutParams();
+		lp.topMargin = l[1] - lift;
+		lp.leftMargin = l[0];
+		sv.setLayoutParams(lp);
 	}
 }
