@@ -1039,8 +1039,8 @@ public class GameLiengActivity extends BaseGameActivity {
 			if (lP != null) {
 				String description="";
 				// A zero bet is labelled "Xem". A bet equal to minTo is labelled "Theo" only while
-				// firstTo is false. Anything else is labelled "Tố" and sets firstTo, and case 8
-				// also sets it at game start.
+				// firstTo is false. Anything else is labelled "Tố" and clears firstTo, which case 8
+				// sets at game start.
 				if(betMoney==0){
 					description = "Xem";
 				}
@@ -1049,7 +1049,7 @@ public class GameLiengActivity extends BaseGameActivity {
 				} else {
 					description = "Tố";
 
-					firstTo = true;
+					firstTo = false;
 				}
 				
 				userTo(playUser, betMoney, description);
