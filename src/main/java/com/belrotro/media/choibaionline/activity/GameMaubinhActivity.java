@@ -1497,8 +1497,8 @@ public class GameMaubinhActivity extends BaseGameActivity{
 		}
 		case 1706: {
 			hideLoading();
-			// This local shadows the deposit field, so only the table display changes.
-			long deposit = (Long) event.getArgs()[0];
+			// The deposit field is updated too, so the set-blind option starts from the new blind.
+			deposit = (Long) event.getArgs()[0];
 			setTableDeposit(deposit);
 
 			break;
