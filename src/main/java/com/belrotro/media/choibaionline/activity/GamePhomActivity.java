@@ -1023,7 +1023,7 @@ public class GamePhomActivity extends BaseGameActivity {
 		}
 			break;
 		case 161: {
-			long deposit = (Long) (event.getArgs()[0]);
+			deposit = (Long) (event.getArgs()[0]);
 			setTableDeposit(deposit);
 			Toast.makeText(GamePhomActivity.this,
 					"Tiền cược thay đổi. Mức cược mới " + deposit,
