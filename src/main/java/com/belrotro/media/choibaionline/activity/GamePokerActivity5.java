@@ -591,9 +591,9 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 		avatmp.add(new AvaMapPos(player_4, 4));
 
 		for (int i = 0; i < players.lstPokerPlayer.size(); i++) {
-			for (int j = 0; j < avatmp.size(); j++) {
+			for (int j = avatmp.size() - 1; j >= 0; j--) {
 				if (players.lstPokerPlayer.get(i).newPosition == avatmp.get(j).pos
-						|| players.lstPokerPlayer.get(i).pokerStatus == 0) {
+						&& players.lstPokerPlayer.get(i).pokerStatus != 0) {
 					avatmp.remove(j);
 				}
 			}
