@@ -68,8 +68,8 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 				}
 				pot_1.setVisibility(View.INVISIBLE);
 
-				System.out.println("PLayers=" + players.lstPokerPlayer.size());
 				if (players != null) {
+					System.out.println("PLayers=" + players.lstPokerPlayer.size());
 					setTableDeposit(deposit);
 					setTableName(tblName);
 					setTime(30000, 9);
@@ -765,12 +765,13 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 		avatmp.add(new AvaMapPos(player_7, 7));
 		avatmp.add(new AvaMapPos(player_8, 8));
 		for (int i = 0; i < players.lstPokerPlayer.size(); i++) {
-			// A seat is dropped when a player's newPosition matches it; a player with pokerStatus
-			// 0 drops entries whatever the seat.
+			// A seat is dropped when a seated player's newPosition matches it; a player with
+			// pokerStatus 0 is not sitting.
 			for (int j = 0; j < avatmp.size(); j++)
 				if (players.lstPokerPlayer.get(i).newPosition == avatmp.get(j).pos
-						|| players.lstPokerPlayer.get(i).pokerStatus == 0) {
+						&& players.lstPokerPlayer.get(i).pokerStatus != 0) {
 					avatmp.remove(j);
+					j--;
 				}
 		}
 		if (show) {

@@ -113,6 +113,8 @@ public class GamePokerJobsTest extends GameScreenTest {
 	@Test
 	public void job3_showsTheBlindsTheHoleCardsAndTheBoard() {
 		GamePokerActivity9 g = pokerTable(3, GamePokerActivity9.class);
+		// Alice watches: the seat she takes is one of the free ones offered.
+		assertEquals(View.VISIBLE, g.player_2.sitting.getVisibility());
 		buyIn(g);
 		Vector<Long> deal = (Vector<Long>) awaitEvent(504).getArgs()[1];
 		// At table 4 (9 seats, bet 1000): dealer 0, small blind 0 (1000), big blind 2 (2000);
