@@ -254,8 +254,8 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					System.out.println("ON BET=" + actions.onBet);
 					if (actions.onBet) {
 						actions.onBet = false;
-						actions.btn_bet.setText(TXT_ACTION_BET);
-						actions.btn_bet
+						actions.btn_raise.setText(TXT_ACTION_BET);
+						actions.btn_raise
 								.setBackgroundResource(R.drawable.selector_btn);
 						long p = vseekbar.verticalseekbar.getProgress() + bigBlind
 								+ currentBlind;
@@ -266,8 +266,8 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 						System.out.println("ON BET:" + pokerMoney);
 						actions.onBet = true;
 						vseekbar.showSeekbar(true, bigBlind, pokerMoney);
-						actions.btn_bet.setText(TXT_OK);
-						actions.btn_bet
+						actions.btn_raise.setText(TXT_OK);
+						actions.btn_raise
 								.setBackgroundResource(R.drawable.selector_btn);
 					}
 				} else {
@@ -1234,7 +1234,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 				}
 				apv.cards.setVisibility(View.VISIBLE);
 				// move each hidden card onto the open hand, then flip it
-				float scale = apv.cards.getwCard() / apv.cardsback.getwCard();
+				float scale = (float) apv.cards.getwCard() / apv.cardsback.getwCard();
 				for (int j = 0; j < cards.size(); j++) {
 					int[] l1 = new int[2];
 					int[] l2 = new int[2];
@@ -1564,7 +1564,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					lastavatar.blind.clearCoin();
 				}
 			} else {
-				if (action != -1) {
+				if (action != -1 && action < actionsName.size()) {
 					lastavatar.username.setText(actionsName.get((int) action));
 				}
 			}
@@ -1765,7 +1765,6 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 		// player.
 		previousDealer = currentDealer;
 		resetActions();
-		commonPot = 0;
 		// what: -2 resets the table, -1 clears the pot, otherwise the index of a winner in pes
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -1801,6 +1800,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					if (pos == -1) {
 						pot_1.clearCoin();
 						pot_1.setVisibility(View.INVISIBLE);
+						commonPot = 0;
 					} else {
 						AvatarPokerView apv = getUserFromUsername(pes
 								.get(pos).username);
