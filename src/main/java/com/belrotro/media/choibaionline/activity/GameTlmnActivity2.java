@@ -838,13 +838,14 @@ public class GameTlmnActivity2 extends BaseGameActivity
 					leaveUser(posUserLeave);
 					// Host flags are rebuilt from hostTable so that exactly the named player is
 					// host.
+					boolean becameHost = false;
 					for (i = 0; i < lstPlayer.size(); i++)
 					{
 						if (lstPlayer.get(i).username.equals(hostTable))
 						{
 							if (lstPlayer.get(i).username.equals(me) && !lstPlayer.get(i).isHost)
 							{
-								Toast.makeText(this, "Bạn đã trở thành chủ phòng", Toast.LENGTH_SHORT).show();
+								becameHost = true;
 							}
 							lstPlayer.get(i).isHost = true;
 						}
@@ -857,7 +858,10 @@ public class GameTlmnActivity2 extends BaseGameActivity
 					
 					if (hostTable.equals(me))
 					{
-						Toast.makeText(this, "Bạn đã trở thành chủ phòng", Toast.LENGTH_SHORT).show();
+						if (becameHost)
+						{
+							Toast.makeText(this, "Bạn đã trở thành chủ phòng", Toast.LENGTH_SHORT).show();
+						}
 						if (!isPlaying && actions.currentActionGroup != 1)
 						{
 							actions.setActiveAction(4);
@@ -893,7 +897,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 
 		case 1706:
 			hideLoading();
-			long deposit = (long) event.getArgs()[0];
+			deposit = (long) event.getArgs()[0];
 			setTableDeposit(deposit);
 			Toast.makeText(this, "Tiền cược thay đổi. Mức cược mới " + deposit, Toast.LENGTH_SHORT).show();
 			SoundManager.playSoundBlindChange(this);
