@@ -964,6 +964,7 @@ public class GameXamActivity extends BaseGameActivity {
                     cardLayout6h.addWinAnimation(layoutEffect, pos);
                     winUser = "";
                 }
+                winUser = "";
                 break;
 
             case 85:
@@ -1240,9 +1241,11 @@ public class GameXamActivity extends BaseGameActivity {
 
     protected void serverToggleReady(String player, boolean isReady) {
         List<TienlenPlayer> lstPlayer = playerWrapper.lstTienlenPlayer;
+        String screenName = player;
         for (int i = 0; i < lstPlayer.size(); ++i) {
             if (lstPlayer.get(i).username.equals(player)) {
                 lstPlayer.get(i).isReady = isReady;
+                screenName = lstPlayer.get(i).screen_name;
             }
         }
 
@@ -1251,7 +1254,7 @@ public class GameXamActivity extends BaseGameActivity {
             setUserTextStatus(pos, "Sẵn sàng", true);
         }
         else {
-            setUserTextStatus(pos, player, false);
+            setUserTextStatus(pos, screenName, false);
         }
 
         // neu la khach thi
