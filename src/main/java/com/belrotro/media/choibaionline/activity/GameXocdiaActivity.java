@@ -725,7 +725,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 				}
 				else 
 					minblind = minBlind;
-				if(max<=minblind)
+				if(max<minblind)
 					{
 						max = 0;
 						minblind = 0;
@@ -1968,7 +1968,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 			cv.setVisibility(View.GONE);
 		}else{
 			table.addView(viewchat.get(viewchat.size()-1), layoutParams);
-			AlphaAnimation aa=new AlphaAnimation(0, 255);
+			AlphaAnimation aa=new AlphaAnimation(0f, 1f);
 			aa.setDuration(3000);
 			cv.startAnimation(aa);
 			aa.setAnimationListener(new Animation.AnimationListener() {
@@ -2069,8 +2069,17 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 	@Override
     public void onWindowFocusChanged(boolean hasFocus) {
     	KLog.log("--------------------- window focus changed");
+    	removeStickerViews();
     	initStickerView();
     }
+	
+	private void removeStickerViews(){
+		StickerView[] old = {sv9_0, sv9_1, sv9_2, sv9_3, sv9_4, sv9_5, sv9_6, sv9_7, sv9_8};
+		for(StickerView sv : old){
+			if(sv!=null)
+				mainLayout.removeView(sv);
+		}
+	}
 	
 	/**
 	 * Sticker resources dogt_1..dogt_19 are added in grid order, so the grid index is the sticker
@@ -2551,7 +2560,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 						}
 					}
 				}
-				if(!hostTable.equals(null)){
+				if(hostTable != null){
 					this.hostTable=hostTable;
 				}
 				
@@ -2582,7 +2591,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							players.lstXocdiaPlayer.get(i).isHost=true;
 					}
 					
-					if(hostTable.equals(me) && isPlaying){
+					if(me.equals(hostTable) && isPlaying){
 						if(currentTurn.equals(me)){
 							
 						}
@@ -2617,6 +2626,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 			case 201: // game started
 				isPlaying = true;
 				meIsPlaying = true;
+				isHostLeaveTable = false;
 				for(int i=0;i<players.lstXocdiaPlayer.size();i++){
 					   XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 					   AvatarViewXocDia ava = getAvaPlayer(player.username);
@@ -2785,7 +2795,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 						}
 					}
 				}
-				// only the first entry of the list is checked here
+				// only the local user's entry of the list is checked here
 				for(int i =0;i<players.lstXocdiaPlayer.size();i++){
 					XocdiaPlayer player = null;
 					if(players.lstXocdiaPlayer.get(i).username.equals(me))
@@ -2800,7 +2810,8 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							}
 						}
 					}
-					break;
+					if(player != null)
+						break;
 				}
 				for(int i=0;i<players.lstXocdiaPlayer.size();i++){
 					XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
