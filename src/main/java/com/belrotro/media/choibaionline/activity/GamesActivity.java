@@ -700,7 +700,11 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 				connection.setConnectTimeout(3000);
 				connection.setReadTimeout(3000);
 				InputStream in = (InputStream)connection.getInputStream();
-				drawAble = Drawable.createFromStream(in, "");
+				try {
+					drawAble = Drawable.createFromStream(in, "");
+				} finally {
+					in.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
