@@ -13,6 +13,7 @@ import com.belrotro.media.choibaionline.util.KLog;
 import com.pelnodex.tcqpro.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Help screen with one tab per game. Help text is cached in the static vHelp map, keyed by tab
@@ -22,6 +23,8 @@ public class HelpActivity extends BaseActivity {
 	LinearLayout currentLayout;
 	TextView textHelp;
 	public static  HashMap<String, String> vHelp = new HashMap<String, String>();
+	// Tags of help requests still waiting for their reply, in the order they were sent.
+	private final LinkedList<String> pendingHelp = new LinkedList<String>();
 
 	@Override
 	public void onClick(View arg0) {
@@ -64,8 +67,8 @@ public class HelpActivity extends BaseActivity {
                 }
             }
 			
-			// Must change before the request is sent, because dispatchEvent caches the reply under
-			// the current tab's tag when it arrives.
+			// Must change before the request is sent, because dispatchEvent shows a reply only if
+			// its tab is the current one when it arrives.
 			currentLayout = (LinearLayout) v;
 			
 			v.setBackgroundResource(R.drawable.tab_help_hover);
@@ -99,6 +102,7 @@ public class HelpActivity extends BaseActivity {
 				textHelp.setText(vHelp.get(v.getTag().toString()));
 			else{
 				showLoadingNow();
+				pendingHelp.add(v.getTag().toString());
 				BemContext.instance.session.helpContent(v.getTag().toString());			
 			}
 		}
@@ -123,6 +127,7 @@ public class HelpActivity extends BaseActivity {
 			textHelp.setText(vHelp.get(currentLayout.getTag().toString()));
 		else{
 			showLoadingNow();
+			pendingHelp.add(currentLayout.getTag().toString());
 			BemContext.instance.session.helpContent(currentLayout.getTag().toString());			
 		}
 		
@@ -138,13 +143,18 @@ public class HelpActivity extends BaseActivity {
 	public void dispatchEvent(KEvent ev) {
 		super.dispatchEvent(ev);
 		switch (ev.getType()) {
-		// Help content reply. It is shown and cached under whichever tab is current when it
-		// arrives, so later taps on that tab skip the request.
+		// Help content reply. It is cached under the tab it was requested for and shown only if
+		// that tab is still current, so later taps on that tab skip the request.
 		case 332:
-			hideLoading();
 			CommonString rs = (CommonString) ev.getObject();
-			textHelp.setText(rs.getValue());
-			vHelp.put(currentLayout.getTag().toString(), rs.getValue());
+			String tag = pendingHelp.poll();
+			if(tag == null)
+				tag = currentLayout.getTag().toString();
+			vHelp.put(tag, rs.getValue());
+			if(tag.equals(currentLayout.getTag().toString()))
+				textHelp.setText(rs.getValue());
+			if(pendingHelp.isEmpty())
+				hideLoading();
 			break;
 		default:
 			break;
