@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belrotro.media.choibaionline.data.User;
 import com.pelnodex.tcqpro.R;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -25,8 +26,8 @@ class ImageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Counts only entries whose game name is in the fixed list. getView indexes vData by raw
-	 * position, so the rows shown are the first count entries of vData.
+	 * Counts only entries whose game name is in the fixed list. getView maps each position to
+	 * the matching listed entry of vData, so only listed games are shown.
 	 */
 	public int getCount() {
 		int count=0;
@@ -68,7 +69,24 @@ class ImageAdapter extends BaseAdapter {
 		return position;
 	}
 
+	private int rawIndex(int position) {
+		int seen = 0;
+		for (int i = 0; i < vData.size(); i++) {
+			if (isListed(vData.elementAt(i).getGame()) && seen++ == position) {
+				return i;
+			}
+		}
+		return position;
+	}
+
+	private static boolean isListed(String game) {
+		return Arrays.asList("Phỏm", "Xóc đĩa", "Ba cây", "Ba cây chương", "TLMN", "Liêng", "Poker",
+				"Bing", "TLDC", "Sâm", "Ba Cây Gà", "Top Phỏm", "Top Sâm", "Top TLMN", "Top TLMNDC",
+				"Top Poker").contains(game);
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
+		position = rawIndex(position);
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(R.layout.item_achievement, parent, false);
 
