@@ -20,10 +20,12 @@ import com.belrotro.media.choibaionline.BemContext;
 import com.belrotro.media.choibaionline.adapter.MissionAdapter;
 import com.belrotro.media.choibaionline.net.KEvent;
 import com.belrotro.media.choibaionline.object.Mission;
+import com.belrotro.media.choibaionline.object.Mission2;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.belrotro.media.choibaionline.util.KLog;
 import com.pelnodex.tcqpro.R;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -230,6 +232,13 @@ public class MissionActivity extends BaseActivity {
 				vMission.add(m);
 			}
 			
+			ArrayList<Mission2> rows = new ArrayList<Mission2>();
+			for (Mission m : vMission) {
+				Mission2 row = new Mission2(m.id, 0, m.name, m.description);
+				row.image = m.url_image;
+				rows.add(row);
+			}
+			mMissionAdapter.setMyArray(rows);
 			mMissionAdapter.notifyDataSetChanged();
 			
 			break;
