@@ -17,6 +17,7 @@ import com.belrotro.media.choibaionline.object.Mission2;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.pelnodex.tcqpro.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -147,6 +148,10 @@ public class MissionActivity2 extends BaseActivity implements OnButtonOnItemList
 						link);
 				if(source!=null){
 					System.out.println("LINK ="+link);
+					try {
+						source.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}.start();
