@@ -95,8 +95,10 @@ public class MoreGameActivity extends BaseActivity implements OnButtonOnItemList
 		 // sent.
 		 if(selectedPos!=-1){
 				showGames();
-			 if(othergames.get(selectedPos).installed)
+			 if(othergames.get(selectedPos).installed){
 				 BemContext.instance.session.getMoneyForMoreGame(othergames.get(selectedPos).pack);
+				 selectedPos = -1;
+			 }
 		 }
 	 }
 	 

@@ -116,8 +116,11 @@ public class MissionJobsTest extends ScreenTest {
 		waitUntil("the reward", () -> "B\u1ea1n \u0111\u01b0\u1ee3c t\u1eb7ng 5000 Xu v\u00ec \u0111\u00e3 c\u00e0i C\u1edd t\u01b0\u1edbng".equals(toast()));
 		assertEquals(125000, BemContext.instance.balance);
 		assertNotNull(viewWithText(screen(more), "Nh\u1eadn 5000 Xu"));
+		// Coming back again asks for nothing: no refusal follows.
 		comeBack(more);
-		waitUntil("the refusal", () -> "B\u1ea1n \u0111\u00e3 nh\u1eadn th\u01b0\u1edfng c\u1ee7a C\u1edd t\u01b0\u1edbng r\u1ed3i".equals(toast()));
+		long later = System.currentTimeMillis() + 1000;
+		waitUntil("a second", () -> System.currentTimeMillis() > later);
+		assertEquals("B\u1ea1n \u0111\u01b0\u1ee3c t\u1eb7ng 5000 Xu v\u00ec \u0111\u00e3 c\u00e0i C\u1edd t\u01b0\u1edbng", toast());
 		assertEquals(125000, server.accounts.get("alice").balance);
 	}
 
