@@ -250,9 +250,11 @@ public class NapTienActivity extends BaseActivity {
 	
 	@Override
 	public void showTyGia(View v) {
-		// No null check here, unlike init, so rates must already be loaded before this dialog
-		// opens.
+		// As in init, nothing is shown until the rates have been loaded.
 		Tygia tygia = BemContext.instance.tygia;
+		if (tygia == null) {
+			return;
+		}
 		
 		LinearLayout layout = (LinearLayout) mDialogTyGia.findViewById(R.id.dialog_ty_gia_layout_scroll_view);
 		// Rows are cleared first so reopening the dialog does not add them twice.
