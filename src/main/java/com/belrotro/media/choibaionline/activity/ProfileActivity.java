@@ -282,7 +282,7 @@ public class ProfileActivity extends BaseActivity {
 		case OPTION_FROMPHONE:
 			cav.showOptions(false);
 			
-			Intent upload = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+			Intent upload = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(upload, RESULT_LOAD_IMAGE);
 			break;
 		}
@@ -330,11 +330,15 @@ public class ProfileActivity extends BaseActivity {
 				// verdict arrives as event 251.
 				bm = decodeSampledBitmapFromFile(picturePath, 500, 500);
 				
-				ByteArrayOutputStream os = new ByteArrayOutputStream();
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
-				byte[] imageBytes = os.toByteArray();
-				BemContext.instance.session.sendImage(imageBytes);
-				imageView.setImageBitmap(bm);
+				if (bm != null) {
+					ByteArrayOutputStream os = new ByteArrayOutputStream();
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					byte[] imageBytes = os.toByteArray();
+					BemContext.instance.session.sendImage(imageBytes);
+					imageView.setImageBitmap(bm);
+				} else {
+					hideLoading();
+				}
 			} else if (requestCode == RESULT_TAKE_NEW) {
 				Bitmap tmp =(Bitmap) data.getExtras().get("data");
 				if(tmp!=null) {
@@ -464,9 +468,10 @@ public class ProfileActivity extends BaseActivity {
 				KLog.log("dang xuat");
 				hideLoading();
 				Intent temp = new Intent(ProfileActivity.this, LoginActivity.class);
-				if(!BemConfig.FB_ID.endsWith("")){
+				if(!BemConfig.FB_ID.equals("")){
 					Session session = Session.getActiveSession();
-					session.closeAndClearTokenInformation();
+					if(session != null)
+						session.closeAndClearTokenInformation();
 					
 					Session.setActiveSession(null);
 				}
