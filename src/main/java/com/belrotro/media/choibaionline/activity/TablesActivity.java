@@ -112,7 +112,7 @@ public class TablesActivity extends BaseActivity {
 			@Override
             public void onClick(View v) {
             	// Non-numeric or out-of-range input throws NumberFormatException, which is
-            	// swallowed. The dialog still closes without joining.
+            	// reported with a message. The dialog still closes without joining.
             	try {
             		String dep = "" + edtId.getText();
             		if (!dep.equals("")) {
@@ -133,6 +133,7 @@ public class TablesActivity extends BaseActivity {
             			}
             		}
             	} catch (Exception e) {
+            		Toast.makeText(TablesActivity.this, "Số bàn không hợp lệ", Toast.LENGTH_SHORT).show();
             		
             	}
                 unbindDrawables(ll);
@@ -493,8 +494,8 @@ public class TablesActivity extends BaseActivity {
     		
 			// Tables with 4 free seats are treated as empty here, whatever their maxPlayer. The
 			// order is: matching-status tables with 1 to 3 free seats, fewest free first; then
-			// matching-status full tables; then other-status tables that are not empty; then the
-			// empty ones.
+			// matching-status full tables; then other-status tables and matching-status tables with
+			// more than 4 free seats, that are not empty; then the empty ones.
 			maxSlot = 4;
 			for(int slot=1;slot<maxSlot;slot++){
 				for(i=0;i<tmp.length;i++){
@@ -509,7 +510,7 @@ public class TablesActivity extends BaseActivity {
     			}
     		}
     		for(i=0;i<tmp.length;i++){
-    			if(tmp[i].isPlaying!=isPlay&&(tmp[i].maxPlayer-tmp[i].numPlayer)!=maxSlot){
+    			if((tmp[i].isPlaying!=isPlay||(tmp[i].maxPlayer-tmp[i].numPlayer)>maxSlot)&&(tmp[i].maxPlayer-tmp[i].numPlayer)!=maxSlot){
     				tmpLstTableInfo.add(tmp[i]);
     			}
     		}
@@ -531,10 +532,10 @@ public class TablesActivity extends BaseActivity {
     		}
     		break;
     	}
-    	// The sorted list replaces lstTableInfo, and the adapter is pointed at that same new list.
+    	// The sorted list replaces lstTableInfo, and the adapter is given its own copy of that new list.
     	lstTableInfo = tmpLstTableInfo;
 		if (lstTableInfo != null) {
-			mTableAdapter.myArray = lstTableInfo;
+			mTableAdapter.myArray = new ArrayList<TableInfo>(lstTableInfo);
 			mTableAdapter.notifyDataSetChanged();
 		}
 	}
