@@ -71,6 +71,7 @@ public class TablesPokerActivity extends BaseActivity
 			// The code is switched before the reply arrives, so dispatchEvent drops any late list
 			// response for the tier selected before.
 			currentGameCode = gamecode;
+			gameCode = gamecode;
 			lastTime=currentTime;
 			
 			showLoadingNow();
@@ -589,7 +590,7 @@ public class TablesPokerActivity extends BaseActivity
 		
 		if(lstTableInfo != null)
 		{
-			mTableAdapter.myArray = lstTableInfo;
+			mTableAdapter.myArray = new ArrayList<TableInfo>(lstTableInfo);
 			mTableAdapter.notifyDataSetChanged();
 		}
 	}
@@ -807,7 +808,7 @@ public class TablesPokerActivity extends BaseActivity
 		System.out.println("JOIN Table");
 		Object [] args = event.getArgs();
 		PokerPlayer[] pls = (PokerPlayer[]) args[0];
-		long deposit = ((Long)args[1]).intValue();
+		long deposit = ((Long)args[1]).longValue();
 		List<PokerPlayer> players = new ArrayList<PokerPlayer>();
 		for (int i=0;i<pls.length; i++) {
 			KLog.log("----------- Phom player:" + pls[i].username);

@@ -119,6 +119,9 @@ public class TableJobsTest extends ScreenTest {
 		click(poker.findViewById(R.id.btn_junior));
 		waitUntil("the poker1 tables", () -> pokerRows(poker).size() == 6 && pokerRows(poker).get(0).equals("200/400"));
 		assertEquals("poker1", alice().room);
+		// Reloading (after its 1.5 s pause) lists the tier shown again.
+		reload(poker);
+		waitUntil("the poker1 tables again", () -> pokerRows(poker).size() == 6 && pokerRows(poker).get(0).equals("200/400"));
 		click(((ListView) poker.findViewById(R.id.table_scrollView)).getChildAt(0));
 		Intent game = started(poker);
 		assertEquals(GamePokerActivity5.class.getName(), game.getComponent().getClassName());
@@ -157,11 +160,19 @@ public class TableJobsTest extends ScreenTest {
 		click(xocdia.findViewById(R.id.btn_senior));
 		waitUntil("the xocdia3 tables", () -> xocdiaRows(xocdia).size() == 6 && xocdiaRows(xocdia).contains("1:1K:0/9"));
 		assertEquals("xocdia3", alice().room);
+		reload(xocdia);
+		waitUntil("the xocdia3 tables again", () -> xocdiaRows(xocdia).size() == 6 && xocdiaRows(xocdia).contains("1:1K:0/9"));
 		click(((ListView) xocdia.findViewById(R.id.table_scrollView)).getChildAt(0));
 		game = started(xocdia);
 		assertEquals(GameXocdiaActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(1000, game.getLongExtra("deposit", 0));
 		assertEquals(2, ((XocdiaPlayers) game.getParcelableExtra("players")).lstXocdiaPlayer.size());
+	}
+
+	private static void reload(Activity tables) {
+		long later = System.currentTimeMillis() + 1600;
+		waitUntil("the reload pause", () -> System.currentTimeMillis() > later);
+		click(viewWithText(screen(tables), "T\u1ea3i l\u1ea1i"));
 	}
 
 	@Test
