@@ -186,8 +186,8 @@ public class TablesXocdiaActivity extends BaseActivity {
 				try {
 					String dep = "" + edtId.getText();
 					if (!dep.equals("")) {
-						// Non-numeric or out-of-range input throws here. The empty catch then
-						// skips the join, and the dialog still closes below.
+						// Non-numeric or out-of-range input throws here. The catch then skips
+						// the join and shows a notice, and the dialog still closes below.
 						int tableID = Integer.valueOf(dep);
 
 						// the entered number is one higher than the table id
@@ -203,6 +203,8 @@ public class TablesXocdiaActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception ex) {
+					Toast.makeText(TablesXocdiaActivity.this, "Số bàn không hợp lệ",
+							Toast.LENGTH_SHORT).show();
 				}
 				
 				unbindDrawables(ll);
@@ -214,9 +216,8 @@ public class TablesXocdiaActivity extends BaseActivity {
 
 	public void quickTable(View v) {
 		showLoadingNow();
-		 // Within this class gameCode is assigned only in receiveData, so quick join and refresh
-		 // use "xocdia0" even after another tier is picked.
-		 BemContext.instance.session.quickTabke(gameCode);
+		 // Quick join and refresh use currentGameCode, the tier that is selected now.
+		 BemContext.instance.session.quickTabke(currentGameCode);
 		
 	}
 
@@ -233,7 +234,7 @@ public class TablesXocdiaActivity extends BaseActivity {
 				mTableAdapter.notifyDataSetChanged();
 			}
 			tables = null;
-			BemContext.instance.session.joinRoom(gameCode);
+			BemContext.instance.session.joinRoom(currentGameCode);
 			Toast.makeText(this, "Đang tải", Toast.LENGTH_SHORT).show();
 		}
 
@@ -478,7 +479,7 @@ public class TablesXocdiaActivity extends BaseActivity {
 
 			// Rows are grouped by free seats from 1 to 3 among tables in the wanted state,
 			// followed by full tables in that state. Tables in the other state come next, and
-			// tables with exactly 4 free seats come last.
+			// tables with exactly 4 free seats, or more in the wanted state, come last.
 			for (int i = 1; i < maxSlot; i++) {
 				for (int j = 0; j < tmp.length; j++) {
 					if ((tmp[j].maxPlayer - tmp[j].numPlayer) == i
@@ -503,7 +504,9 @@ public class TablesXocdiaActivity extends BaseActivity {
 			}
 
 			for (int i = 0; i < tmp.length; i++) {
-				if ((tmp[i].maxPlayer - tmp[i].numPlayer) == maxSlot) {
+				if ((tmp[i].maxPlayer - tmp[i].numPlayer) == maxSlot
+						|| ((tmp[i].maxPlayer - tmp[i].numPlayer) > maxSlot
+								&& tmp[i].isPlaying == isPlay)) {
 					tmpLstTableInfo.add(tmp[i]);
 				}
 			}
@@ -525,7 +528,7 @@ public class TablesXocdiaActivity extends BaseActivity {
 		// next sort see it.
 		lstTableInfo = tmpLstTableInfo;
 		if (lstTableInfo != null) {
-			mTableAdapter.myArray = lstTableInfo;
+			mTableAdapter.myArray = new ArrayList<TableInfo>(lstTableInfo);
 			mTableAdapter.notifyDataSetChanged();
 		}
 
