@@ -119,7 +119,7 @@ public class TopPlayerActivity extends BaseActivity {
 			}
 		}
 		else{
-			Toast.makeText(this, "Bạn tương tác quá nhanh, hãy đợi 10s để tương tác lại", 100).show();
+			Toast.makeText(this, "Bạn tương tác quá nhanh, hãy đợi 10s để tương tác lại", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -251,12 +251,19 @@ public class TopPlayerActivity extends BaseActivity {
 						} else {
 							// serverID 0 means no server is known for the player.
 							if (mUser.serverID != 0) {
-								// The last match wins. With no match, currentServer keeps its
-								// earlier value.
+								// The last match wins. With no match, the player cannot be
+								// joined.
+								currentServer = null;
 								for (int i = 0; i < BemConfig.lstServer.size(); i++) {
 									if (BemConfig.lstServer.get(i).id == mUser.getServerId()) {
 										currentServer = BemConfig.lstServer.get(i);
 									}
+								}
+								if (currentServer == null) {
+									Toast.makeText(getBaseContext(), "Không thể tham gia chơi cùng", Toast.LENGTH_SHORT).show();
+									dialogInfo.dismiss();
+									unbindDrawables(ll);
+									return;
 								}
 	
 								String serverName = "";
@@ -285,11 +292,11 @@ public class TopPlayerActivity extends BaseActivity {
 											+ " bạn có muốn chuyển sang máy chủ " + currentServer.name);
 								}
 							} else {
-								Toast.makeText(getBaseContext(), "Không thể tham gia chơi cùng", 200).show();
+								Toast.makeText(getBaseContext(), "Không thể tham gia chơi cùng", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} else {
-						Toast.makeText(getBaseContext(), "Không thể chơi cùng!", 3000).show();
+						Toast.makeText(getBaseContext(), "Không thể chơi cùng!", Toast.LENGTH_LONG).show();
 					}
 					// The dialog closes whatever the outcome above.
 					dialogInfo.dismiss();
@@ -321,7 +328,7 @@ public class TopPlayerActivity extends BaseActivity {
 
 	@Override
 	public void dispatchEvent(KEvent event) {
-		// Any exception while handling an event is swallowed.
+		// Any exception while handling an event is logged and the loading overlay hidden.
 		try {
 			super.dispatchEvent(event);
 			switch (event.getType()) {
@@ -395,7 +402,8 @@ public class TopPlayerActivity extends BaseActivity {
 				break;
 			}
 		} catch (Exception e) {
-
+			hideLoading();
+			e.printStackTrace();
 		}
 
 	}
