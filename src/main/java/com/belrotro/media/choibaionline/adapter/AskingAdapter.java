@@ -79,11 +79,11 @@ public class AskingAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 
-				// msg.what is the row position. Only an empty list is skipped; the position is
-				// otherwise used as sent.
+				// msg.what is the row position. A position no longer in the list is skipped; the
+				// position is otherwise used as sent.
 				int pos = msg.what;
 				Drawable d = (Drawable) msg.obj;
-				if (myArray.size() != 0) {
+				if (pos < myArray.size()) {
 
 					myArray.get(pos).setAvatar(d);
 					notifyDataSetChanged();
