@@ -83,7 +83,7 @@ public class FriendAdapter extends BaseAdapter {
 									(int) Util.convertDpToPixel(48, context),
 									(int) Util.convertDpToPixel(48, context));
 							if (d != null) {
-								Message msg = handler.obtainMessage(pos, d);
+								Message msg = handler.obtainMessage(pos, new Object[] { user, d });
 								handler.sendMessage(msg);
 							}
 						}
@@ -142,7 +142,7 @@ public class FriendAdapter extends BaseAdapter {
 										(int) Util.convertDpToPixel(48, context),
 										(int) Util.convertDpToPixel(48, context));
 								if (d != null) {
-									Message msg = handler.obtainMessage(pos, d);
+									Message msg = handler.obtainMessage(pos, new Object[] { user, d });
 									handler.sendMessage(msg);
 								}
 							}
@@ -207,19 +207,20 @@ public class FriendAdapter extends BaseAdapter {
   }
 
   /**
-   * One Handler for the adapter, bound to the thread that creates it. msg.what is the position and
-   * msg.obj is the drawable. Storing the avatar then re-sorts and redraws; a position no longer in
+   * One Handler for the adapter, bound to the thread that creates it. msg.obj holds the user and
+   * the drawable. Storing the avatar then re-sorts and redraws; a user no longer in
    * the list (a friend deleted meanwhile) drops it.
    */
   final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			int pos = msg.what;
-			Drawable d = (Drawable) msg.obj;
-			if (pos < myArray.size()) {
+			Object[] data = (Object[]) msg.obj;
+			User user = (User) data[0];
+			Drawable d = (Drawable) data[1];
+			if (myArray.contains(user)) {
 
-				myArray.get(pos).setAvatar(d);
+				user.setAvatar(d);
 				notifyDataSetChanged();
 			}
 
