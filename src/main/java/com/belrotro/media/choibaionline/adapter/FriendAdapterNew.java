@@ -257,7 +257,7 @@ public class FriendAdapterNew extends BaseAdapter
 
       int pos = msg.what;
       Drawable d = (Drawable) msg.obj;
-      if (myArray.size() != 0)
+      if (pos < myArray.size())
       {
 
         myArray.get(pos).setAvatar(d);
