@@ -99,7 +99,7 @@ public class MailAdapter extends BaseAdapter {
 					}
 				};
 				thread.start();
-			} else {
+			} else if (myArray.get(position).getAvatar() != null) {
 				avatar.setImageDrawable(myArray.get(position).getAvatar());
 			}
 
