@@ -78,7 +78,7 @@ public class MissionAdapter extends BaseAdapter
 
         int pos = msg.what;
         Drawable d = (Drawable) msg.obj;
-        if (myArray.size() != 0) {
+        if (pos < myArray.size()) {
 
           myArray.get(pos).thumb = d;
           notifyDataSetChanged();
