@@ -74,12 +74,14 @@ public class OtherGameAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				int pos = msg.what;
-				Drawable d = (Drawable)msg.obj;
-				// When the list has been emptied in the meantime, the result is dropped instead of
-				// being stored.
-				if(myArray.size() != 0)
+				Object[] data = (Object[])msg.obj;
+				OtherGame item = (OtherGame)data[0];
+				Drawable d = (Drawable)data[1];
+				// When the item is no longer in the list in the meantime, the result is dropped
+				// instead of being stored.
+				if(myArray.contains(item))
 				{
-					myArray.get(pos).thumb = d;
+					item.thumb = d;
 					notifyDataSetChanged();
 				}
 				super.handleMessage(msg);
@@ -129,7 +131,7 @@ public class OtherGameAdapter extends BaseAdapter {
 						// again.
 						request.loaded = true;
 						if (d != null) {
-							Message msg = handler.obtainMessage(pos, d);
+							Message msg = handler.obtainMessage(pos, new Object[] { request, d });
 							handler.sendMessage(msg);
 						}
 
