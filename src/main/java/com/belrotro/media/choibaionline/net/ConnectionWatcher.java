@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * It loads the server list before the first attempt.
  */
 public class ConnectionWatcher extends Thread {
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private final int TIME_INTERVAL = 2000;
 	private BaseActivity mActivity;
 	/**
@@ -54,8 +54,8 @@ public class ConnectionWatcher extends Thread {
 		// where the platform value goes.
 		String query_link = BemConfig.URL_SERVER + "ANDROID" + "&vs=" + "2.0.3" + "&cp=" + BemConfig.CP;
 		KLog.log(query_link);
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet();
 			request.setURI(new URI(query_link));
 			HttpResponse response = client.execute(request);
@@ -121,6 +121,8 @@ public class ConnectionWatcher extends Thread {
 			ex.printStackTrace();
 			BemConfig.HOST = "gamesock.example";
 			BemConfig.PORT = 6969;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
