@@ -50,7 +50,7 @@ public class InputThread extends Thread {
 	/**
 	 * Set by stopThread or by a null packet. Once set, the loop never restarts it.
 	 */
-	public boolean quit = false;
+	public volatile boolean quit = false;
 	
 	/**
 	 * One instance is shared by tygia and parseSmsData. Both append to its lists and publish it to
@@ -1673,6 +1673,7 @@ public class InputThread extends Thread {
 			for (dem = 1; dem < cardPos - 1; dem = dem +2) {
 				System.out.println("TY GIA=" + dem);
 				tl = new Tyle(Integer.parseInt(tg.get(dem).trim()), Integer.parseInt(tg.get(dem + 1).trim()));
+				tygia.getSms().add(tl);
 			}
 			// After the sms pairs, dem sits on the "card" marker, and this step moves past it to
 			// the first card value.
