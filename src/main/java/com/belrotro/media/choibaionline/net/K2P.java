@@ -217,7 +217,7 @@ public class K2P {
     public String getMD5(String source) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(source.getBytes(), 0, source.length());
+            messageDigest.update(source.getBytes());
             String md5 = new BigInteger(1, messageDigest.digest()).toString(16);
             while (md5.length() < 32)
                 md5 = "0" + md5;
