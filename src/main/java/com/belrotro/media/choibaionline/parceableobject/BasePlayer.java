@@ -44,7 +44,7 @@ public class BasePlayer implements Parcelable {
 
     /**
      * The read order must match writeToParcel field for field: avatar info, three flag bytes,
-     * three strings, four ints, two longs, the image string, the hasAvatar byte, then two ints.
+     * three strings, four ints, two longs, the image string, the hasAvatar byte, then three ints.
      */
     public BasePlayer(Parcel in) {
         avtInfo = AvatarInfo.CREATOR.createFromParcel(in);
@@ -66,6 +66,7 @@ public class BasePlayer implements Parcelable {
         hasAvatar = in.readByte() == 1;
         quiter = in.readInt();
         outTable = in.readInt();
+        gender = in.readInt();
     }
 
     @Override
@@ -95,6 +96,7 @@ public class BasePlayer implements Parcelable {
         dest.writeByte((byte) (hasAvatar ? 1 : 0));
         dest.writeInt(quiter);
         dest.writeInt(outTable);
+        dest.writeInt(gender);
 
     }
 
