@@ -115,13 +115,15 @@ public class AvatarViewXocDia extends RelativeLayout {
 	AnimationSet animationSet = new AnimationSet(true);
 
 	public void cancelSitting() {
-		sitting.setVisibility(GONE);
+		if (sitting != null)
+			sitting.setVisibility(GONE);
 		if (animationSet != null)
 			animationSet.cancel();
 	}
 
 	public void showSitting() {
-		sitting.setVisibility(VISIBLE);
+		if (sitting != null)
+			sitting.setVisibility(VISIBLE);
 
 	}
 
