@@ -107,6 +107,7 @@ public class CanvasViewChan6h extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		CardHEDp = h * 8 / 10;
 		CardWEDp = CardHEDp / 4;
+		buildListCard();
 	}
 
 	/**
