@@ -851,8 +851,26 @@ public class ChanCardDeckLayout extends RelativeLayout
 		params.leftMargin = ZoomXpos;
 		params.topMargin = ZoomYpos;
 		card.setLayoutParams(params);
-		card.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom_in));
-		card.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom_out));
+		final CardChanView zoomCard = card;
+		Animation zoomInAnim = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
+		zoomInAnim.setAnimationListener(new AnimationListener() {
+			
+			@Override
+			public void onAnimationStart(Animation animation) {
+				
+			}
+			
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+				
+			}
+			
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				zoomCard.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom_out));
+			}
+		});
+		card.setAnimation(zoomInAnim);
 	}
 	
 	// nhay Bàn
@@ -1065,9 +1083,9 @@ public class ChanCardDeckLayout extends RelativeLayout
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) card.getLayoutParams();
 		int x1Pos = avatarSizeFrom.x;
 		int y1Pos = avatarSizeFrom.y;
-		// When the target is seat 6, the card starts from the centre of canvas instead of the
+		// When the thrower is seat 6, the card starts from the centre of canvas instead of the
 		// thrower's avatar.
-		if( clientPosDanhToi == 6 )
+		if( clientPos == 6 )
 		{
 			int WIDTHSCR;
 			int HEGHTSCR;
@@ -1216,7 +1234,7 @@ public class ChanCardDeckLayout extends RelativeLayout
 		}
 		else if(clientPosBiAnBai == 0)
 		{
-			xPos = avatarSizeBiAn.x  - CardW*2 - (vitri%8)*CardW*4/5;
+			xPos = avatarSizeBiAn.x  - CardW*2 - (vitri%8)*CardW*5/5;
 			yPos = avatarSizeBiAn.y + (vitri/8)*CardW*6/5 + CardW;
 		}
 		else if(clientPosBiAnBai == 6)
@@ -1225,7 +1243,7 @@ public class ChanCardDeckLayout extends RelativeLayout
 			activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 			int width = displaymetrics.widthPixels;
 			int heght = displaymetrics.heightPixels;
-			xPos = avatarSizeBiAn.x + width/2 + width/6 + (vitri%8)*CardW*5/5;
+			xPos = avatarSizeBiAn.x + width/2 + width/5 + (vitri%8)*CardW*5/5;
 			yPos = avatarSizeBiAn.y  - heght/6 + (vitri/8)*CardW*6/5;
 		}
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cardBiAn.getLayoutParams();
