@@ -25,6 +25,7 @@ public class NotificationView extends LinearLayout {
     public TextView txt_noti;
     boolean show = false;
     int speed = 20, time = 0;
+    int showId = 0;
     public NotificationView(Context context) {
         super(context);
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +47,9 @@ public class NotificationView extends LinearLayout {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Timer expiry reuses the hide path and slides the banner out.
-                showlayoutmain(false,"");
+                if (show && msg.arg1 == showId) {
+                    showlayoutmain(false,"");
+                }
             };
         };
         if (show){
@@ -86,21 +89,22 @@ public class NotificationView extends LinearLayout {
             // scroll once.
             txt_noti.setSelected(true);
             layoutmain.startAnimation(in);
+            final int id = ++showId;
+            final int delay = time;
             new Thread() {
                 public void run() {
                     try {
-                        System.out.println("==Notification--->time: "+time);
+                        System.out.println("==Notification--->time: "+delay);
                         // Sleeps off the main thread. The hide is posted back through the handler
                         // because views must be changed on the thread that owns them.
-                        Thread.sleep(time);
+                        Thread.sleep(delay);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // If the banner was hidden meanwhile, the auto-hide is skipped.
-                    if (show) {
-                        Message msg = handler.obtainMessage();
-                        handler.sendMessage(msg);
-                    }
+                    // If the banner was hidden or shown again meanwhile, the handler skips the auto-hide.
+                    Message msg = handler.obtainMessage();
+                    msg.arg1 = id;
+                    handler.sendMessage(msg);
                 };
             }.start();
 
