@@ -90,7 +90,7 @@ public class SliderDatTienView extends LinearLayout{
 		title.setVisibility(TextView.GONE);
 		final EditText edt = (EditText) dialog.findViewById(R.id.txt);
 		edt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-		edt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		edt.setInputType(InputType.TYPE_CLASS_NUMBER);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		
 		final InputMethodManager mgr =  (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -155,7 +155,7 @@ public class SliderDatTienView extends LinearLayout{
 				if(minBlind * 100 < maxBlind)
 					tmpRate1 = (float) (minBlind * 100)  / (float) step1;
 				else
-					tmpRate1 = (float) ((maxBlind - minBlind)  / (float) step1 / (float) max_control);
+					tmpRate1 = (float) ((maxBlind - minBlind) / (float) max_control);
 					
 				float maxStep1 = step1 * tmpRate1;
 				if(maxStep1 < minBlind) maxStep1 = minBlind;
@@ -321,9 +321,9 @@ public class SliderDatTienView extends LinearLayout{
 			max_control = ((int)width_bg-(int)slider_control.getWidth());
 			rate = (float) (maxBlind-minBlind) / (float) max_control;
 			
-			// Pixel offset is the amount divided by the per-pixel rate: with rate 50, 5000 gives
-			// 100 px.
-			par.leftMargin = (int) (tmpCurrent / rate);
+			// Pixel offset is the amount above the minimum divided by the per-pixel rate: with
+			// minimum 0 and rate 50, 5000 gives 100 px.
+			par.leftMargin = (int) ((tmpCurrent - minBlind) / rate);
 			slider_control.setLayoutParams(par);
 			setBlind(par.leftMargin);
 			// -1 marks that no pending value is waiting.
