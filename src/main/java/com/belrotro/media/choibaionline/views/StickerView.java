@@ -230,6 +230,7 @@ public class StickerView extends BaseView {
 								stickers.get(sticker_run).resId);
 						elapsedTime = 0;
 						frame_no = 0;
+						time_run = 0;
 						postInvalidate();
 						// One-second fade-in matching the fade-out.
 						AnimationSet as = new AnimationSet(false);
