@@ -1279,6 +1279,10 @@ public class GameMaubinhActivity extends BaseGameActivity{
 				players.lstTienlenPlayer.get(i).isReady = false;
 			}
 			actions.setActiveAction(5);
+			player_12h.time.hide(false);
+			player_3h.time.hide(false);
+			player_6h.time.hide(false);
+			player_9h.time.hide(false);
 			startRunTimeAll((List) players.lstTienlenPlayer);
 			break;
 		}

@@ -95,7 +95,7 @@ public class TimeLeft extends BaseView {
 	/**
 	 * firstInit must run whenever quang_duong_di_duoc goes back to 0, because a finished run
 	 * leaves every path null and the first stage would dereference p6. The hide flag is not
-	 * cleared here, so alpha returns to 255 but the stage colours stay suppressed while hide is
+	 * cleared here, so alpha follows it and the stage colours stay suppressed while hide is
 	 * true.
 	 */
 	public void startTimeRun(boolean vibrate) {
@@ -106,7 +106,7 @@ public class TimeLeft extends BaseView {
 		this.currentTime = System.currentTimeMillis();
 		this.run = true;
 		this.postInvalidate();
-		paint.setAlpha(255);
+		paint.setAlpha(hide ? 0 : 255);
 	}
 
 	public void startTimeRun() {
@@ -117,7 +117,7 @@ public class TimeLeft extends BaseView {
 		this.currentTime = System.currentTimeMillis();
 		this.run = true;
 		this.postInvalidate();
-		paint.setAlpha(255);
+		paint.setAlpha(hide ? 0 : 255);
 	}
 
 	@Override
