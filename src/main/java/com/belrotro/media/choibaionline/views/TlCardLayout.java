@@ -353,7 +353,7 @@ public class TlCardLayout extends RelativeLayout {
 			}
 		});
 				
-		aTranslate.setDuration(DURATION_ANIMATION);
+		aTranslate.setDuration(duration);
 		card.startAnimation(aTranslate);
 	}
 	
@@ -591,7 +591,7 @@ public class TlCardLayout extends RelativeLayout {
 		aSet.addAnimation(aTranslate);
 		
 		if (bigAtStart) {
-			Animation aScale = new ScaleAnimation(ratioCard, 1.0f, ratioCard, 1.0f, cv.getWidth() / 2, cv.getHeight() / 2);
+			Animation aScale = new ScaleAnimation(ratioCard, 1.0f, ratioCard, 1.0f, W_CARD_SMALL / 2, H_CARD_SMALL / 2);
 			aScale.setDuration(duration);
 			aScale.setFillAfter(true);
 			aSet.addAnimation(aScale);
