@@ -30,8 +30,8 @@ public class SimpleHttpClient {
 	    sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 		SchemeRegistry registry=new SchemeRegistry();
-		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 9090));
-		registry.register(new Scheme("https", sslFactory, 9090));
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		registry.register(new Scheme("https", sslFactory, 443));
 		ClientConnectionManager ccm=new ThreadSafeClientConnManager(params, registry);
 		httpClient=new DefaultHttpClient(ccm, params);
 		
