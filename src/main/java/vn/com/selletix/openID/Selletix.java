@@ -89,6 +89,10 @@ public abstract class Selletix {
     public void  login()
     { 
     	
+    	try {
+    		contextvnptepay.unregisterReceiver(br);
+    	} catch (IllegalArgumentException e) {
+    	}
     	contextvnptepay.registerReceiver(br, new IntentFilter(intent_err));
     	if(login!=null)
     	    login.startLogin();
