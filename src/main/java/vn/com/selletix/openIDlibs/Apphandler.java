@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,8 +23,10 @@ public class Apphandler {
   	     try {
   	    	 goToMarket=new Intent(Intent.ACTION_VIEW)
 		            .setData(Uri.parse("market://details?id="+apppakage));
+  	    	 goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   			context.startActivity(goToMarket);
   		} catch (Exception e) {
+  			Log.w("Apphandler", "Unable to open store page for " + apppakage, e);
   		}
     }
     
