@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.util.Log;
 
 @SuppressLint("NewApi")
@@ -18,8 +19,14 @@ public class DownloadReceiver extends BroadcastReceiver {
             DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             if(Apportalintegrated.id == downloadId)
             {   
+                Cursor c = mgr.query(new DownloadManager.Query().setFilterById(downloadId));
+                boolean ok = c != null && c.moveToFirst()
+                    && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED;
+                if (c != null) c.close();
+                if (ok) {
             	Log.e("download", "thanhcong");
                 Apphandler.installAppByFile("Apportall.apk", context);
+                }
             }
         }
     }
