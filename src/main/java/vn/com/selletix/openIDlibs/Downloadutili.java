@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.File;
+
 public class Downloadutili {
 
 	@SuppressLint("NewApi")
@@ -20,6 +22,11 @@ public class Downloadutili {
 					Uri.parse(url));
 			request.setDescription("Downloading");
 			request.setTitle("Apportall");
+
+			File old = new File(Environment.getExternalStoragePublicDirectory(
+					Environment.DIRECTORY_DOWNLOADS), "Apportall.apk");
+			if (old.exists())
+				old.delete();
 
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS, "Apportall.apk");
