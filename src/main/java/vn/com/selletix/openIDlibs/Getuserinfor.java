@@ -18,7 +18,7 @@ public abstract class Getuserinfor  implements Runnable{
 	String clientID;
 	String key;
 	 Context context;
-	static String data = "Lỗi dữ liệu trả về không hợp lệ hoặc không có kết nối";
+	String data = "Lỗi dữ liệu trả về không hợp lệ hoặc không có kết nối";
 		 static boolean state = true;
 void start(){
 	run();
@@ -33,6 +33,8 @@ void start(){
 	@Override
 	public void run() {
 
+		if (!state)
+			return;
 		if (state) {
 			if (Login.StateSynkey) {
 				if (Accesstoken.accesstoken != null) {
