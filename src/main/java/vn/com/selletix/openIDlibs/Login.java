@@ -244,6 +244,7 @@ private static boolean checkLoginStatus = false;
 	
 	public void CheckLogin (Context context, String clientID, String key){
 		
+		checkLoginStatus = false;
 		SaveObject save = SaveFile.getData(context, key,clientID);
 		if (save != null){	
 		if (save.RefreshToken != null){
@@ -251,6 +252,7 @@ private static boolean checkLoginStatus = false;
 				Mylog.writerlog("  dulieuread   ",
 						"refresh token found");
 				Accesstoken.refreshtoken = save.RefreshToken;
+				checkLoginStatus = true;
 		Refreshtoken rt = new Refreshtoken(context, clientID, key,
 				save.RefreshToken) {
 
