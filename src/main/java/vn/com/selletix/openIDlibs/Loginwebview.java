@@ -81,6 +81,7 @@ public void close()
 }
 @Override
 public void dismiss() {
+	Login.state = true;
 	super.dismiss();
 }
 
@@ -142,7 +143,7 @@ public void onCreate(Bundle savedInstanceState) {
 		
 		
 		webview.loadUrl(Vnptepayconfig.hostandport1+"/login?appId="
-				+ clientID+"&publisher_id="+ConfigReloader.publisherWebMasterID((context))+" &mac= "+InfoDevice.getMacID(context));
+				+ clientID+"&publisher_id="+ConfigReloader.publisherWebMasterID((context))+"&mac="+InfoDevice.getMacID(context));
 		
 		im.setOnClickListener(new View.OnClickListener() {
 
