@@ -12,6 +12,7 @@ abstract class Processdialogwating extends Dialog {
 
 	int layout = 1;
 	Context context;
+	private final Handler handler = new Handler();
 	public Processdialogwating(Context context, int layout) {
 		super(context);
 		this.layout = layout;
@@ -33,7 +34,7 @@ abstract class Processdialogwating extends Dialog {
 
 	@Override
 	public void show() {
-		Handler handler=new Handler();
+		handler.removeCallbacksAndMessages(null);
 		// Tự đóng dialog và báo lỗi nếu sau 60 giây vẫn còn hiển thị
 		Runnable myRunnable = new Runnable() {
 
