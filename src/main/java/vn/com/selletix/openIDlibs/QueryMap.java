@@ -10,7 +10,7 @@ public class QueryMap {
 		  String[] params = query.split("&");
 		  Map<String, String> map = new HashMap<String, String>();
 		  for (String param : params) {
-		    String[] tmp = param.split("=");
+		    String[] tmp = param.split("=", 2);
 		    String name="";
 		    String value="-1";
 		    try {
