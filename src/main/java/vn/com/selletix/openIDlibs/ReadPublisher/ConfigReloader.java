@@ -57,6 +57,7 @@ public class ConfigReloader {
     private static Document read(Context context) throws Exception {
             InputStream inputstream= context.getAssets().open("publisher.xml");
             BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(inputstream));
+            try {
             Mylog.writerlog("Đọc được file không??? ",inputStreamReader.ready()+"");
             DocumentBuilderFactory dbf =  DocumentBuilderFactory.newInstance();
             try {
@@ -68,5 +69,8 @@ public class ConfigReloader {
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
             return db.parse(inputstream);
+            } finally {
+                inputStreamReader.close();
+            }
     }
 }
