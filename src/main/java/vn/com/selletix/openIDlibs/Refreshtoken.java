@@ -58,10 +58,10 @@ public synchronized void run() {
 							 			    	if(RSASign.verify(Data, sing)){
 							 			    			try{
 							 			    				Accesstoken.refreshtoken=json1.getString("RefreshToken");
-							 			    				Mylog.writerlog("token", TripleDESEncryption.decryptBase64String(key, json.getString("data")));
+							 			    				Mylog.writerlog("token", "received");
 							 			    				accesstoken=json1.getString("AccessTokenStr");
 								 			    			Accesstoken.accesstoken =accesstoken;
-							 			    				Mylog.writerlog("RefreshToken -- Accesstoken: ", accesstoken);
+							 			    				Mylog.writerlog("RefreshToken -- Accesstoken: ", "received");
 							 			    				
 							 			    			       username =json1.getString("UserName");
 							 			    				SaveObject sb=new SaveObject(RSASign.version, RSASign.public_key, Accesstoken.refreshtoken);
