@@ -52,6 +52,7 @@ public abstract class SynKey implements  Runnable {
 	public  void run() {
 		try {
 			state=false;
+			error="Lỗi dữ liệu trả về không hợp lệ hoặc không có kết nối";
 			  SaveObject save=SaveFile.getData(context, key, clientID);
 			  Key keyobject=new Key(save.version, save.public_key, "");
 			   Gson gson=new Gson();
