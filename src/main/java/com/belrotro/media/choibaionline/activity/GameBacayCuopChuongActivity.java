@@ -2799,6 +2799,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			table.removeView(viewdonechat.get(i));
 			viewchat.remove(viewdonechat.get(i));
 		}
+		viewdonechat.clear();
 		final TextView cv = new TextView(getBaseContext());
 		cv.setBackgroundResource(R.drawable.chat_bubble);
 		cv.setTextColor(Color.BLACK);

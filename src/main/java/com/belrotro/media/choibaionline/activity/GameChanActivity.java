@@ -1001,6 +1001,7 @@ public class GameChanActivity extends BaseGameActivity {
             table.removeView(viewdonechat.get(i));
             viewchat.remove(viewdonechat.get(i));
         }
+        viewdonechat.clear();
 
         final TextView cv = new TextView(getBaseContext());
         cv.setBackgroundResource(R.drawable.chat_bubble);
@@ -1043,7 +1044,7 @@ public class GameChanActivity extends BaseGameActivity {
             cv.setVisibility(View.GONE);
         } else {
             table.addView(viewchat.get(viewchat.size() - 1), layoutParams2);
-            AlphaAnimation aa = new AlphaAnimation(0, 255);
+            AlphaAnimation aa = new AlphaAnimation(0, 1);
             // Fades for 3 seconds. At the end the bubble is hidden and queued in viewdonechat, and
             // it is removed at the next addChat.
             aa.setDuration(3000);

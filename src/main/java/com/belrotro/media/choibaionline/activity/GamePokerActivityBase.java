@@ -3136,6 +3136,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 				table.removeView(viewdonechat.get(i));
 				viewchat.remove(viewdonechat.get(i));
 			}
+			viewdonechat.clear();
 
 			final TextView cv = new TextView(getBaseContext());
 			cv.setBackgroundResource(R.drawable.chat_bubble);
@@ -3200,7 +3201,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 				cv.setVisibility(View.GONE);
 			}else{
 				table.addView(viewchat.get(viewchat.size()-1), layoutParams);
-				AlphaAnimation aa= new AlphaAnimation(0, 255);
+				AlphaAnimation aa= new AlphaAnimation(0, 1);
 				aa.setDuration(3000);
 				cv.startAnimation(aa);
 				aa.setAnimationListener(new AnimationListener() {

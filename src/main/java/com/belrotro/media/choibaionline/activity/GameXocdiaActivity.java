@@ -1903,6 +1903,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 			table.removeView(viewdonechat.get(i));
 			viewchat.remove(viewdonechat.get(i));
 		}
+		viewdonechat.clear();
 
 	     final TextView cv=  new TextView(this.getBaseContext());
 	     cv.setBackgroundResource(R.drawable.chat_bubble);
