@@ -1602,6 +1602,9 @@ public class GameMaubinhActivity extends BaseGameActivity{
 				if (max == stt) {
 					cardsView6h.switchCard(oldStt, max, tmpFocus);
 					cardsView6h.getCards().get(old).setVisibility(View.VISIBLE);
+					for (int i = 0; i < views.size(); i++) {
+						table.removeView(views.get(i));
+					}
 					views = new ArrayList<View>();
 					Vector<Integer> v = new Vector<Integer>();
 					for (int i = 0; i < cardsView6h.getCards().size(); i++) {
