@@ -862,7 +862,7 @@ public class GameXamActivity extends BaseGameActivity {
 
             case 1706:
                 hideLoading();
-                long deposit = (Long) event.getArgs()[0];
+                deposit = (Long) event.getArgs()[0];
 
                 setTableDeposit(deposit);
                 Toast.makeText(GameXamActivity.this, "Tiền cược thay đổi. Mức cược mới " + deposit, Toast.LENGTH_SHORT).show();
