@@ -748,7 +748,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 			
 			boolean foundWinUser = false;
 			// The winner animation goes to the first result with a positive diffBalance. Only when
-			// none exists is winUser used, and it is then cleared for the next game.
+			// none exists is winUser used; either way it is cleared for the next game.
 			for (int i = 0; i < vResult.size(); i++)
 			{
 				TienlenMbResult result = vResult.get(i);
@@ -767,6 +767,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 				cardLayout6h.addWinAnimation(layoutEffect, pos);
 				winUser = "";
 			}
+			winUser = "";
 			
 			
 			break;
@@ -1206,6 +1207,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 	protected void serverToggleReady(String player, boolean isReady)
 	{
 		List<TienlenPlayer> lstPlayer = playerWrapper.lstTienlenPlayer;
+		String screenName = player;
 		for (int i = 0; i < lstPlayer.size(); i++)
 		{
 			// Every entry with this name is updated, while the status text uses the first seat
@@ -1213,6 +1215,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 			if (lstPlayer.get(i).username.equals(player))
 			{
 				lstPlayer.get(i).isReady = isReady;
+				screenName = lstPlayer.get(i).screen_name;
 			}
 		}
 
@@ -1223,7 +1226,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 		}
 		else
 		{
-			setUserTextStatus(pos, player, false);
+			setUserTextStatus(pos, screenName, false);
 		}
 
 		// Only the local non-host seat switches between the ready and unready action groups.
