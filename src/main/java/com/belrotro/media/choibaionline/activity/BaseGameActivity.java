@@ -2518,6 +2518,10 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 		}).start();
 	}
 	public void initStickerView(){
+		// The sticker views of an earlier call are taken off first.
+		for (View old : new View[] { sv3, sv6, sv9, sv0 }) {
+			mainLayout.removeView(old);
+		}
 		// The 19 entries are indexed by the sticker grid position used in showChatInput.
 		nos = new ArrayList<Integer>();
 		nos.add(R.drawable.dogt_1);

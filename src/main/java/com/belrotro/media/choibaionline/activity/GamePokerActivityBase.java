@@ -3394,6 +3394,10 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 	 * 8 sit a third of an avatar height higher.
 	 */
 	public void initStickerView(int players) {
+		// The sticker views of an earlier call are taken off first.
+		for (View old : new View[] { sv9_0, sv9_1, sv9_2, sv9_3, sv9_4, sv9_5, sv9_6, sv9_7, sv9_8 }) {
+			mainLayout.removeView(old);
+		}
 		nos = new ArrayList<Integer>();
 		nos.add(R.drawable.dogt_1);
 		nos.add(R.drawable.dogt_2);
