@@ -31,7 +31,7 @@ public class SaveFile {
 				
 				conten=AES.Decrypt(conten,key);
 			
-				Mylog.writerlog("SaveFile - readfile",conten);
+				Mylog.writerlog("SaveFile - readfile", "read");
 				saveobject=gson.fromJson(conten, SaveObject.class);
 			   
 			}
