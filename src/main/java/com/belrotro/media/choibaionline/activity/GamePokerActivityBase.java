@@ -1557,7 +1557,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 							(int) l1[0], (int) l2[0], (int) l1[1], (int) l2[1]);
 				} else {
 					// -1 marks no action and leaves the seat label as it was.
-					if (action != -1) {
+					if (action != -1 && action < actionsName.size()) {
 						lastavatar.username.setText(actionsName.get((int) action));
 					}
 					lastavatar.blind.addCoin(0);
