@@ -123,7 +123,7 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 		        } 
 		        // The package name falls back to "" when the app info cannot be read, and that
 		        // value is passed to AppKey.getKey.
-		        final String mypack = (String)(ai != null ? ai.packageName : "");
+		        final String mypack = ai != null ? ai.packageName : "";
 			System.out.println("MY PAACKAGE NAME ="+mypack);
 				AppKey.getKey(this, mypack);
 		avatar = (ImageView) findViewById(R.id.avatar);
@@ -520,7 +520,7 @@ public class Splash extends BaseLoginActivity implements IKEventListener {
 			 	vInt2.elementAt(0).intValue();
 			 	// The second int of the message is stored as the card rate shared through the
 			 	// static field.
-			 	cardRate =(int)vInt2.elementAt(1).intValue();
+			 	cardRate =vInt2.elementAt(1).intValue();
 			 
 			 	break; 
 			

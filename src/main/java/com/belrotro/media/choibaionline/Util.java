@@ -134,7 +134,7 @@ public class Util {
 				connection = url.openConnection();
 				connection.setConnectTimeout(3000);
 				connection.setReadTimeout(3000);
-				InputStream in = (InputStream) connection.getInputStream();
+				InputStream in = connection.getInputStream();
 				try {
 					drawAble = Drawable.createFromStream(in, "");
 				} finally {

@@ -1006,7 +1006,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener, 
 		// as 201000, jumps to 250. Negative xu leaves the bar at its default.
 		if (xu >= 0) {
 			// Integer division rounds down: 999 gives 0.
-			int status = (int) (xu / 1000);
+			int status = xu / 1000;
 			if (status > 200)
 				status = 250;
 			progress.setProgress(status);

@@ -281,7 +281,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 	 */
 	public void  chiabai(Vector<Integer> vCardId,List<BasePlayer> lst){
 		for (int i = 0; i < vCardId.size(); i++) {
-			((CardView) cardsView6h.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cardsView6h.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 		for(int i = 0 ;i< views.size();i++){
 			table.removeView(views.get(i));
@@ -321,15 +321,15 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 	public void addCard(Vector<Integer> vCardId ){
 		vCid = vCardId;
 		for(int i = 0;i <cardsView6h.getCards().size();i ++){
-			((CardView) cardsView6h.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cardsView6h.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 		for(int i = 0;i < cardsView6h.getCards().size();i ++){
-			((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.VISIBLE);
+			cardsView6hTmp.getCards().get(i).setVisibility(View.VISIBLE);
 		}
 		cardsView6hTmp.setVisibility(View.VISIBLE);
 		cardsView6h.setCardVector(vCardId);
 		for(int i = 0;i < cardsView6h.getCards().size();i ++){
-			((CardView) cardsView6h.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cardsView6h.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 		
 		for(int i = 0 ;i < cardsView6h.getCards().size();i++){
@@ -345,17 +345,17 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 	public void setMyDroppedCards(Vector<Integer> vCardId ){
 		vCid = vCardId;
 		for(int i = 0;i <cardsView6h.getCards().size();i ++){
-			((CardView) cardsView6h.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cardsView6h.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 		for(int i = 0;i < cardsView6h.getCards().size();i ++){
-			((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.VISIBLE);
+			cardsView6hTmp.getCards().get(i).setVisibility(View.VISIBLE);
 		}
 		cardsView6hTmp.setVisibility(View.VISIBLE);
 		cardsView6h.dropcard(vCid);
 		for(int i = 0;i < cardsView6hTmp.getCards().size();i ++){
 			for(int j = 0;j<vCardId.size();j++){
-				if(((CardView) cardsView6hTmp.getCards().get(i)).getCardId() == vCardId.get(j)){
-					((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.INVISIBLE);
+				if(cardsView6hTmp.getCards().get(i).getCardId() == vCardId.get(j)){
+					cardsView6hTmp.getCards().get(i).setVisibility(View.INVISIBLE);
 				}
 			}
 		}
@@ -378,7 +378,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 		}
 		cardsView6hTmp.setCardVector(vCardId);
 		for(int i = 0;i < cardsView6h.getCards().size();i ++){
-			((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cardsView6hTmp.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 		cardsView6hTmp.setVisibility(View.INVISIBLE);
 	}
@@ -424,7 +424,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 		views = new ArrayList<View>();
 		for(int i = 0 ;i < cards_dropped.getCards().size();i++){
 			final int k = i;
-			((CardView) cards_dropped.getCards().get(i)).setOnSizeChangeListener(new OnSizeChangeListener() {
+			cards_dropped.getCards().get(i).setOnSizeChangeListener(new OnSizeChangeListener() {
 				@Override
 				public void onSizeChange(View view,int w,int h) {
 					// Each message is posted only after the dropped card reports its size.
@@ -1345,19 +1345,19 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 		// card under the finger wins.
 		for(int i = cardsView6h.getCards().size()-1;i>=0;i--){
 			int[] location = new int[2];
-			((CardView) cardsView6h.getCards().get(i)).getLocationInWindow(location);
+			cardsView6h.getCards().get(i).getLocationInWindow(location);
 			int xv = location[0];
 			int yv = location[1];
 			int w = cardsView6h.getwCard();
 			int h ;
 			// A focused card is treated as 1.5 times as tall. With hCard 100, its hit box is 150
 			// px high.
-			if(((CardView) cardsView6h.getCards().get(i)).isFocus())
+			if(cardsView6h.getCards().get(i).isFocus())
 				h = (int) (cardsView6h.gethCard()*1.5);
 			else
 				h = cardsView6h.gethCard();
 			if(xv < x && x <xv+w && yv < y && y < yv+h){
-				stt =((CardView) cardsView6h.getCards().get(i)).getStt();
+				stt =cardsView6h.getCards().get(i).getStt();
 				return stt;
 			}
 		}
@@ -1402,47 +1402,47 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 						// Otherwise the card flies back to dX,dY, recorded when the drag started.
 						if(id != -1 && oldStt != id){
 							for(int i = 0;i < cardsView6h.getCards().size();i++){
-								if(((CardView) cardsView6h.getCards().get(i)).isFocus()){
-									cardsView6h.setFocus(((CardView) cardsView6h.getCards().get(i)).getCardId());
+								if(cardsView6h.getCards().get(i).isFocus()){
+									cardsView6h.setFocus(cardsView6h.getCards().get(i).getCardId());
 								}
 							}
 							// The dragged card's landing point takes x from the target slot and y
 							// from the slot it was lifted from.
 							int[] loca = new int[2];
-							((CardView) cardsView6h.getCards().get(id)).getLocationInWindow(loca);
+							cardsView6h.getCards().get(id).getLocationInWindow(loca);
 							int targetX = loca[0];
-							((CardView) cardsView6h.getCards().get(oldStt)).getLocationInWindow(loca);
+							cardsView6h.getCards().get(oldStt).getLocationInWindow(loca);
 							int targetY = loca[1];
 							for(int i = 0;i < views.size();i++){
 								table.removeView(views.get(i));
 							}
 							int[] location = new int[2];
-							tmpFocus = ((CardView) cardsView6h.getCards().get(oldStt)).isFocus();
+							tmpFocus = cardsView6h.getCards().get(oldStt).isFocus();
 							// Shifts every card between the old and new slot one place toward the
 							// vacated slot, and copies each card's focus flag to its neighbour.
 							// Exactly one shifted card has stt equal to id. Its animation end
 							// commits the reorder through switchCard.
 							if(oldStt < id){
 								for(int i = oldStt+1;i <= id;i++){
-									((CardView) cardsView6h.getCards().get(i)).setVisibility(View.INVISIBLE);
-									((CardView) cardsView6h.getCards().get(i)).getLocationInWindow(location);
+									cardsView6h.getCards().get(i).setVisibility(View.INVISIBLE);
+									cardsView6h.getCards().get(i).getLocationInWindow(location);
 									int xv = location[0];
 									int yv = location[1];
-									((CardView) cardsView6h.getCards().get(i-1)).setFocus(((CardView) cardsView6h.getCards().get(i)).isFocus());
-									((CardView) cardsView6h.getCards().get(i-1)).getLocationInWindow(location);
+									cardsView6h.getCards().get(i-1).setFocus(cardsView6h.getCards().get(i).isFocus());
+									cardsView6h.getCards().get(i-1).getLocationInWindow(location);
 									int xn = location[0];
-									transitionAddView(xv, yv, xn, yv, ((CardView) cardsView6h.getCards().get(i)).getCardId(), id, i, oldStt);
+									transitionAddView(xv, yv, xn, yv, cardsView6h.getCards().get(i).getCardId(), id, i, oldStt);
 								}
 							}else{
 								for(int i = id;i < oldStt;i++){
-									((CardView) cardsView6h.getCards().get(i)).setVisibility(View.INVISIBLE);
-									((CardView) cardsView6h.getCards().get(i)).getLocationInWindow(location);
+									cardsView6h.getCards().get(i).setVisibility(View.INVISIBLE);
+									cardsView6h.getCards().get(i).getLocationInWindow(location);
 									int xv = location[0];
 									int yv = location[1];
-									((CardView) cardsView6h.getCards().get(i+1)).setFocus(((CardView) cardsView6h.getCards().get(i)).isFocus());
-									((CardView) cardsView6h.getCards().get(i+1)).getLocationInWindow(location);
+									cardsView6h.getCards().get(i+1).setFocus(cardsView6h.getCards().get(i).isFocus());
+									cardsView6h.getCards().get(i+1).getLocationInWindow(location);
 									int xn = location[0];
-									transitionAddView(xv, yv, xn, yv, ((CardView) cardsView6h.getCards().get(i)).getCardId(), id, i, oldStt);
+									transitionAddView(xv, yv, xn, yv, cardsView6h.getCards().get(i).getCardId(), id, i, oldStt);
 								}
 							}
 							transition(par.leftMargin, par.topMargin, targetX, targetY, card_animation, v);
@@ -1467,13 +1467,13 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 						int o = onView(cardsView6h, newX, newY);
 						// While hovering, only the card under the finger stays focused. Every
 						// other focused card is passed to setFocus again.
-						if(o != -1 && o != oldStt && !((CardView) cardsView6h.getCards().get(o)).isFocus()){
-							cardsView6h.setFocus(((CardView) cardsView6h.getCards().get(o)).getCardId());
+						if(o != -1 && o != oldStt && !cardsView6h.getCards().get(o).isFocus()){
+							cardsView6h.setFocus(cardsView6h.getCards().get(o).getCardId());
 						}
 						if(o != -1){
 							for(int i = cardsView6h.getCards().size()-1;i >= 0;i--){
-								if(((CardView) cardsView6h.getCards().get(i)).isFocus() && i != o){
-									cardsView6h.setFocus(((CardView) cardsView6h.getCards().get(i)).getCardId());
+								if(cardsView6h.getCards().get(i).isFocus() && i != o){
+									cardsView6h.setFocus(cardsView6h.getCards().get(i).getCardId());
 								}
 							}
 						}
@@ -1500,8 +1500,8 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 						card_moving.setBackgroundResource(Cards.cards[((CardView) v).getCardId()]);
 						card_animation.setBackgroundResource(Cards.cards[((CardView) v).getCardId()]);
 						for(int i = 0;i < cardsView6h.getCards().size();i++){
-							if(((CardView) cardsView6h.getCards().get(i)).isFocus()){
-								cardsView6h.setFocus(((CardView) cardsView6h.getCards().get(i)).getCardId());
+							if(cardsView6h.getCards().get(i).isFocus()){
+								cardsView6h.setFocus(cardsView6h.getCards().get(i).getCardId());
 							}
 						}
 					}
@@ -1535,20 +1535,20 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 			int sx = 0;
 			int sy = 0;
 			for(int i = 0;i < cardsView6hTmp.getCards().size();i++){
-				if(((CardView) cardsView6hTmp.getCards().get(i)).getCardId() == ((CardView) cardsView6h.getCards().get(k)).getCardId()){
-					((CardView) cardsView6hTmp.getCards().get(i)).getLocationInWindow(l);
+				if(cardsView6hTmp.getCards().get(i).getCardId() == cardsView6h.getCards().get(k).getCardId()){
+					cardsView6hTmp.getCards().get(i).getLocationInWindow(l);
 					sx = l[0];
 					sy = l[1];
-					((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.INVISIBLE);
+					cardsView6hTmp.getCards().get(i).setVisibility(View.INVISIBLE);
 				}
 			}
-			((CardView) cardsView6h.getCards().get(k)).getLocationInWindow(l);
+			cardsView6h.getCards().get(k).getLocationInWindow(l);
 			int x = l[0];
 			int y = l[1];
 			if(k+1 == cardsView6h.getCards().size()){
-				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), ((CardView) cardsView6h.getCards().get(k)).getCardId(), false);
+				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), cardsView6h.getCards().get(k).getCardId(), false);
 			}else{
-				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), ((CardView) cardsView6h.getCards().get(k)).getCardId(), true);
+				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), cardsView6h.getCards().get(k).getCardId(), true);
 			}
 		}
 	};
@@ -1572,7 +1572,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 			int y = (table.getHeight()-cardsView6h.gethCard())/2;
 			switch (p) {
 			case POS_12H:
-				((CardView) cardsView6h.getCards().get(k)).getLocationInWindow(l);
+				cardsView6h.getCards().get(k).getLocationInWindow(l);
 				sx = l[0];
 				sy = l[1];
 				break;
@@ -1581,7 +1581,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 				sy = (table.getHeight()-cardsView6h.gethCard())/2;
 				break;
 			case POS_6H:
-				((CardView) cardsView6h.getCards().get(k)).getLocationInWindow(l);
+				cardsView6h.getCards().get(k).getLocationInWindow(l);
 				sx = l[0];
 				sy = l[1];
 				break;
@@ -1611,20 +1611,20 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 			int sx = 0;
 			int sy = 0;
 			for(int i = 0;i < cardsView6hTmp.getCards().size();i++){
-				if(((CardView) cardsView6hTmp.getCards().get(i)).getCardId() == ((CardView) cardsView6h.getCards().get(k)).getCardId()){
-					((CardView) cardsView6hTmp.getCards().get(i)).getLocationInWindow(l);
+				if(cardsView6hTmp.getCards().get(i).getCardId() == cardsView6h.getCards().get(k).getCardId()){
+					cardsView6hTmp.getCards().get(i).getLocationInWindow(l);
 					sx = l[0];
 					sy = l[1];
-					((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.INVISIBLE);
+					cardsView6hTmp.getCards().get(i).setVisibility(View.INVISIBLE);
 				}
 			}
-			((CardView) cardsView6h.getCards().get(k)).getLocationInWindow(l);
+			cardsView6h.getCards().get(k).getLocationInWindow(l);
 			int x = l[0];
 			int y = l[1];
 			if(k+1 == cardsView6h.getCards().size()){
-				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), ((CardView) cardsView6h.getCards().get(k)).getCardId(), true);
+				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), cardsView6h.getCards().get(k).getCardId(), true);
 			}else{
-				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), ((CardView) cardsView6h.getCards().get(k)).getCardId(), false);
+				transitionAddView(sx, sy, x, y, (View) cardsView6h.getCards().get(k), cardsView6h.getCards().get(k).getCardId(), false);
 			}
 		}
 	};
@@ -1654,8 +1654,8 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 				break;
 			case POS_6H:
 				for(int i = 0;i < cardsView6hTmp.getCards().size();i++){
-					if(((CardView) cardsView6hTmp.getCards().get(i)).getCardId() == ((CardView) cards_dropped.getCards().get(k)).getCardId()){
-						((CardView) cardsView6hTmp.getCards().get(i)).getLocationInWindow(l);
+					if(cardsView6hTmp.getCards().get(i).getCardId() == cards_dropped.getCards().get(k).getCardId()){
+						cardsView6hTmp.getCards().get(i).getLocationInWindow(l);
 						sx = l[0];
 						sy = l[1];
 						break;
@@ -1669,10 +1669,10 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 			default:
 				break;
 			}
-			((CardView) cards_dropped.getCards().get(k)).getLocationInWindow(l);
+			cards_dropped.getCards().get(k).getLocationInWindow(l);
 			int x = l[0];
 			int y = l[1];
-			transitionAddView(sx, sy, x, y, (View) cards_dropped.getCards().get(k), ((CardView) cards_dropped.getCards().get(k)).getCardId(), false);
+			transitionAddView(sx, sy, x, y, (View) cards_dropped.getCards().get(k), cards_dropped.getCards().get(k).getCardId(), false);
 		}
 	};
 	
@@ -1808,7 +1808,7 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 						v.setVisibility(View.INVISIBLE);
 						if(pos6h){
 							for(int i = 0;i < cardsView6hTmp.getCards().size();i++){
-								((CardView) cardsView6hTmp.getCards().get(i)).setVisibility(View.INVISIBLE);
+								cardsView6hTmp.getCards().get(i).setVisibility(View.INVISIBLE);
 							}
 							cardsView6hTmp.dropcard(vCid);
 						}
@@ -1860,18 +1860,18 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
 				// animation starts from matching positions.
 				if(max == stt){
 					cardsView6h.switchCard(oldStt, max, tmpFocus);
-					((CardView) cardsView6h.getCards().get(old)).setVisibility(View.VISIBLE);
+					cardsView6h.getCards().get(old).setVisibility(View.VISIBLE);
 					for(int i = 0;i < views.size();i++){
 						table.removeView(views.get(i));
 					}
 					views = new ArrayList<View>();
 					Vector<Integer> v = new Vector<Integer>();
 					for(int i = 0;i < cardsView6h.getCards().size();i++){
-						v.add(((CardView) cardsView6h.getCards().get(i)).getCardId());
+						v.add(cardsView6h.getCards().get(i).getCardId());
 					}
 					cardsView6hTmp.setCardVector(v);
 				}
-				((CardView) cardsView6h.getCards().get(stt)).setVisibility(View.VISIBLE);
+				cardsView6h.getCards().get(stt).setVisibility(View.VISIBLE);
 			}
 		});
 	}

@@ -161,7 +161,7 @@ public class DangKyActivity extends BaseActivity
             case -1:
                 hideLoading();
                 CommonVectorValue rs = (CommonVectorValue) event.getObject();
-                int stt = ((Long) (rs.getLstIntValue().get(0))).intValue();
+                int stt = rs.getLstIntValue().get(0).intValue();
                 String mss = (String) rs.getLstStringValue().get(0);
                 if (stt == 0)
                 {

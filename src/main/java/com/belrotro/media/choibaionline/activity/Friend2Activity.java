@@ -641,7 +641,7 @@ public class Friend2Activity extends BaseActivity{
 			resetChuyenxu();
 			CommonVectorValue cvvs = (CommonVectorValue) event.getObject();
 			// The new balance is read from index 0 of the value list.
-			long balanceCur = (Long) cvvs.getLstIntValue().get(0);
+			long balanceCur = cvvs.getLstIntValue().get(0);
 			BemContext.instance.balance = balanceCur;
 			break;
 		case 3008:
@@ -649,7 +649,7 @@ public class Friend2Activity extends BaseActivity{
 			// The minimum comes from index 1 of the value list; the maximum is the current
 			// balance, capped at 10000000. A balance of 25000000 gives a slider range of
 			// min..10000000.
-			minMoneyTranfer = (Long) cvv.getLstIntValue().get(1);
+			minMoneyTranfer = cvv.getLstIntValue().get(1);
 			maxMoneyTranfer = BemContext.instance.balance;
 			System.out.println("Max"+maxMoneyTranfer);
 			// When the balance is below the minimum, the slider keeps its previous range. At first

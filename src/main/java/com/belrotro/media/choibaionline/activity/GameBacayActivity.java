@@ -284,10 +284,10 @@ public class GameBacayActivity extends BaseGameActivity {
 		case 96: {
 
 			CommonVectorValue cvv = (CommonVectorValue) event.getObject();
-			long serverPosFrom = (Long) cvv.getLstIntValue().get(0);
-			long stickerIdx = (Long) cvv.getLstIntValue().get(1);
+			long serverPosFrom = cvv.getLstIntValue().get(0);
+			long stickerIdx = cvv.getLstIntValue().get(1);
 			System.out.println("StickerID: " + stickerIdx);
-			long serverPosTo = (Long) cvv.getLstIntValue().get(2);
+			long serverPosTo = cvv.getLstIntValue().get(2);
 
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -378,11 +378,11 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		case BTN_FLIP_ALL:
 			Vector vt = new Vector();
 			for (int i = 0; i < cardsView6hTmp.getCards().size(); i++) {
-				vt.add(((CardView) cardsView6hTmp.getCards().get(i)).getCardId());
+				vt.add(cardsView6hTmp.getCards().get(i).getCardId());
 			}
 			BemContext.instance.session.bacayFlipCard(vt);
 			for (int i = 0; i < cardsView6h.getCards().size(); i++) {
-				if (((CardView) cardsView6h.getCards().get(i)).getVisibility() == View.VISIBLE) {
+				if (cardsView6h.getCards().get(i).getVisibility() == View.VISIBLE) {
 					applyRotation(0, 90, i, cardsView6h, cardsView6hTmp);
 				}
 			}
@@ -560,11 +560,11 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 
 			// The host cannot be asked for a round bet, so its request controls are hidden.
 			if (aNewHost != null) {
-				((ChuongPotView) aNewHost.pot).l1
+				aNewHost.pot.l1
 						.setVisibility(View.INVISIBLE);
-				((ChuongPotView) aNewHost.pot).l2
+				aNewHost.pot.l2
 						.setVisibility(View.INVISIBLE);
-				((ChuongPotView) aNewHost.pot).btn_request
+				aNewHost.pot.btn_request
 						.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -625,103 +625,103 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		player_0.avatar.setOnClickListener(onPlayerClick);
 		// The seat number doubles as the view ID, which the click listeners switch on.
 		player_0.avatar.setId(POS_0);
-		((ChuongPotView) player_0.pot).btn_request
+		player_0.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_0.pot).btn_request.setId(POS_0);
-		((ChuongPotView) player_0.pot).txt_request
+		player_0.pot.btn_request.setId(POS_0);
+		player_0.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_0.pot).txt_request.setId(POS_0);
+		player_0.pot.txt_request.setId(POS_0);
 
 		// player 1
 		player_1 = (AvatarViewChuong) findViewById(R.id.player_2);
 		player_1.avatar.setOnClickListener(onPlayerClick);
 		player_1.avatar.setId(POS_1);
-		((ChuongPotView) player_1.pot).btn_request
+		player_1.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_1.pot).btn_request.setId(POS_1);
-		((ChuongPotView) player_1.pot).txt_request
+		player_1.pot.btn_request.setId(POS_1);
+		player_1.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_1.pot).txt_request.setId(POS_1);
+		player_1.pot.txt_request.setId(POS_1);
 
 		// player 2
 		player_2 = (AvatarViewChuong) findViewById(R.id.player_3);
 		player_2.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_2.pot).btn_request
+		player_2.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
 		player_2.avatar.setId(POS_2);
-		((ChuongPotView) player_2.pot).btn_request.setId(POS_2);
-		((ChuongPotView) player_2.pot).txt_request
+		player_2.pot.btn_request.setId(POS_2);
+		player_2.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_2.pot).txt_request.setId(POS_2);
+		player_2.pot.txt_request.setId(POS_2);
 
 		// player 3
 		player_3 = (AvatarViewChuong) findViewById(R.id.player_4);
 		player_3.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_3.pot).btn_request
+		player_3.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_3.pot).btn_request.setId(POS_3);
-		((ChuongPotView) player_3.pot).txt_request
+		player_3.pot.btn_request.setId(POS_3);
+		player_3.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_3.pot).txt_request.setId(POS_3);
+		player_3.pot.txt_request.setId(POS_3);
 		player_3.avatar.setId(POS_3);
 
 		// player 4
 		player_4 = (AvatarViewChuong) findViewById(R.id.player_5);
 		player_4.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_4.pot).btn_request
+		player_4.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_4.pot).btn_request.setId(POS_4);
-		((ChuongPotView) player_4.pot).txt_request
+		player_4.pot.btn_request.setId(POS_4);
+		player_4.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_4.pot).txt_request.setId(POS_4);
+		player_4.pot.txt_request.setId(POS_4);
 		player_4.avatar.setId(POS_4);
 
 		// player 5
 		player_5 = (AvatarViewChuong) findViewById(R.id.player_6);
 		player_5.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_5.pot).btn_request
+		player_5.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_5.pot).btn_request.setId(POS_5);
-		((ChuongPotView) player_5.pot).txt_request
+		player_5.pot.btn_request.setId(POS_5);
+		player_5.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_5.pot).txt_request.setId(POS_5);
+		player_5.pot.txt_request.setId(POS_5);
 		player_5.avatar.setId(POS_5);
 
 		// player 6
 
 		player_6 = (AvatarViewChuong) findViewById(R.id.player_7);
 		player_6.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_6.pot).btn_request
+		player_6.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_6.pot).btn_request.setId(POS_6);
-		((ChuongPotView) player_6.pot).txt_request
+		player_6.pot.btn_request.setId(POS_6);
+		player_6.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_6.pot).txt_request.setId(POS_6);
+		player_6.pot.txt_request.setId(POS_6);
 		player_6.avatar.setId(POS_6);
 
 		// player 7
 		player_7 = (AvatarViewChuong) findViewById(R.id.player_8);
 		player_7.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_7.pot).btn_request
+		player_7.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_7.pot).btn_request.setId(POS_7);
-		((ChuongPotView) player_7.pot).txt_request
+		player_7.pot.btn_request.setId(POS_7);
+		player_7.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_7.pot).txt_request.setId(POS_7);
+		player_7.pot.txt_request.setId(POS_7);
 		player_7.avatar.setId(POS_7);
 
 		// player 8
 		player_8 = (AvatarViewChuong) findViewById(R.id.player_9);
 		player_8.avatar.setOnClickListener(onPlayerClick);
-		((ChuongPotView) player_8.pot).btn_request
+		player_8.pot.btn_request
 				.setOnClickListener(onRoundBetClick);
-		((ChuongPotView) player_8.pot).btn_request.setId(POS_8);
-		((ChuongPotView) player_8.pot).txt_request
+		player_8.pot.btn_request.setId(POS_8);
+		player_8.pot.txt_request
 				.setOnClickListener(onRoundBetConfirm);
-		((ChuongPotView) player_8.pot).txt_request.setId(POS_8);
+		player_8.pot.txt_request.setId(POS_8);
 		player_8.avatar.setId(POS_8);
 
-		card_moving = (View) findViewById(R.id.card_moving);
+		card_moving = findViewById(R.id.card_moving);
 		
 		// Sticker views are placed from avatar window coordinates, so placement is repeated once
 		// focus arrives.
@@ -751,126 +751,126 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			player_0.pot.setVisibility(View.VISIBLE);
 			player_0.cards.setCardVector(vt);
 			player_0.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_0.pot).l1.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_0.pot).txt_mainbet
+			player_0.pot.l1.setVisibility(View.VISIBLE);
+			player_0.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_0.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_0.pot).txt_roundbet.setText("9.999.999");
-			((ChuongPotView) player_0.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_0.pot).txt_roundbet
+			player_0.pot.txt_mainbet.setText("9.999.999");
+			player_0.pot.txt_roundbet.setText("9.999.999");
+			player_0.pot.l2.setVisibility(View.VISIBLE);
+			player_0.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
 
 			player_1.setVisibility(View.VISIBLE);
 			player_1.username.setText("demo_user");
 			player_1.pot.setVisibility(View.VISIBLE);
 			player_1.cards.setCardVector(vt);
-			((ChuongPotView) player_1.pot).l1.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_1.pot).txt_mainbet
+			player_1.pot.l1.setVisibility(View.VISIBLE);
+			player_1.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
 			player_1.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_1.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_1.pot).txt_roundbet
+			player_1.pot.l2.setVisibility(View.VISIBLE);
+			player_1.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_1.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_1.pot).txt_roundbet.setText("9.999.999");
+			player_1.pot.txt_mainbet.setText("9.999.999");
+			player_1.pot.txt_roundbet.setText("9.999.999");
 
 			player_2.setVisibility(View.VISIBLE);
 			player_2.username.setText("demo_user");
 			player_2.pot.setVisibility(View.VISIBLE);
 			player_2.cards.setCardVector(vt);
-			((ChuongPotView) player_2.pot).l1.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_2.pot).txt_mainbet
+			player_2.pot.l1.setVisibility(View.VISIBLE);
+			player_2.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_2.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_2.pot).txt_roundbet
+			player_2.pot.l2.setVisibility(View.VISIBLE);
+			player_2.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
 			player_2.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_2.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_2.pot).txt_roundbet.setText("9.999.999");
+			player_2.pot.txt_mainbet.setText("9.999.999");
+			player_2.pot.txt_roundbet.setText("9.999.999");
 
 			player_3.setVisibility(View.VISIBLE);
 			player_3.username.setText("demo_user");
 			player_3.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_3.pot).l1.setVisibility(View.VISIBLE);
+			player_3.pot.l1.setVisibility(View.VISIBLE);
 			player_3.cards.setCardVector(vt);
-			((ChuongPotView) player_3.pot).txt_mainbet
+			player_3.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
 			player_3.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_3.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_3.pot).txt_roundbet
+			player_3.pot.l2.setVisibility(View.VISIBLE);
+			player_3.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_3.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_3.pot).txt_roundbet.setText("9.999.999");
+			player_3.pot.txt_mainbet.setText("9.999.999");
+			player_3.pot.txt_roundbet.setText("9.999.999");
 
 			player_4.setVisibility(View.VISIBLE);
 			player_4.username.setText("demo_user");
 			player_4.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_4.pot).l1.setVisibility(View.VISIBLE);
+			player_4.pot.l1.setVisibility(View.VISIBLE);
 			player_4.cards.setCardVector(vt);
-			((ChuongPotView) player_4.pot).txt_mainbet
+			player_4.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_4.pot).l2.setVisibility(View.VISIBLE);
+			player_4.pot.l2.setVisibility(View.VISIBLE);
 			player_4.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_4.pot).txt_roundbet
+			player_4.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_4.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_4.pot).txt_roundbet.setText("9.999.999");
+			player_4.pot.txt_mainbet.setText("9.999.999");
+			player_4.pot.txt_roundbet.setText("9.999.999");
 
 			player_5.setVisibility(View.VISIBLE);
 			player_5.username.setText("demo_user");
 			player_5.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_5.pot).l1.setVisibility(View.VISIBLE);
+			player_5.pot.l1.setVisibility(View.VISIBLE);
 			player_5.cards.setCardVector(vt);
 			player_5.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_5.pot).txt_mainbet
+			player_5.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_5.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_5.pot).txt_roundbet
+			player_5.pot.l2.setVisibility(View.VISIBLE);
+			player_5.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_5.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_5.pot).txt_roundbet.setText("9.999.999");
+			player_5.pot.txt_mainbet.setText("9.999.999");
+			player_5.pot.txt_roundbet.setText("9.999.999");
 
 			player_6.setVisibility(View.VISIBLE);
 			player_6.username.setText("demo_user");
 			player_6.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_6.pot).l1.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_6.pot).txt_mainbet
+			player_6.pot.l1.setVisibility(View.VISIBLE);
+			player_6.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
 			player_6.cards.setCardVector(vt);
 			player_6.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_6.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_6.pot).txt_roundbet
+			player_6.pot.l2.setVisibility(View.VISIBLE);
+			player_6.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_6.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_6.pot).txt_roundbet.setText("9.999.999");
+			player_6.pot.txt_mainbet.setText("9.999.999");
+			player_6.pot.txt_roundbet.setText("9.999.999");
 
 			player_7.setVisibility(View.VISIBLE);
 			player_7.username.setText("demo_user");
 			player_7.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_7.pot).l1.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_7.pot).txt_mainbet
+			player_7.pot.l1.setVisibility(View.VISIBLE);
+			player_7.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
 			player_7.cards.setCardVector(vt);
 			player_7.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_7.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_7.pot).txt_roundbet
+			player_7.pot.l2.setVisibility(View.VISIBLE);
+			player_7.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_7.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_7.pot).txt_roundbet.setText("9.999.999");
+			player_7.pot.txt_mainbet.setText("9.999.999");
+			player_7.pot.txt_roundbet.setText("9.999.999");
 
 			player_8.setVisibility(View.VISIBLE);
 			player_8.username.setText("demo_user");
 			player_8.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_8.pot).l1.setVisibility(View.VISIBLE);
+			player_8.pot.l1.setVisibility(View.VISIBLE);
 			player_8.cards.setCardVector(vt);
 			player_8.cards.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_8.pot).txt_mainbet
+			player_8.pot.txt_mainbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_8.pot).l2.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_8.pot).txt_roundbet
+			player_8.pot.l2.setVisibility(View.VISIBLE);
+			player_8.pot.txt_roundbet
 					.setVisibility(View.VISIBLE);
-			((ChuongPotView) player_8.pot).txt_mainbet.setText("9.999.999");
-			((ChuongPotView) player_8.pot).txt_roundbet.setText("9.999.999");
+			player_8.pot.txt_mainbet.setText("9.999.999");
+			player_8.pot.txt_roundbet.setText("9.999.999");
 
 		} else {
 			// A missing intent leaves players null, and then none of the table is drawn.
@@ -1162,9 +1162,9 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 														.get(j).newposition,
 												"Mình đang suy nghĩ");
 								}
-								((ChuongPotView) avc.pot).btn_request
+								avc.pot.btn_request
 										.setVisibility(View.INVISIBLE);
-								((ChuongPotView) avc.pot).txt_roundbet
+								avc.pot.txt_roundbet
 										.setText(Util.formatCurrency(deposit));
 								// The clock icon marks the round bet as waiting for the other
 								// player's confirmation.
@@ -1172,9 +1172,9 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 										.setVisibility(View.VISIBLE);
 								avc.pot.img_RoundBet
 										.setBackgroundResource(R.drawable.icon_clock);
-								((ChuongPotView) avc.pot).l2
+								avc.pot.l2
 										.setVisibility(View.VISIBLE);
-								((ChuongPotView) avc.pot).txt_roundbet
+								avc.pot.txt_roundbet
 										.setText(Util.formatCurrency(deposit));
 							}
 						}
@@ -1250,8 +1250,8 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			AvatarViewChuong ava = getAvaPlayer(players.lstBacayPlayer
 					.get(i).username);
 			if (ava != null) {
-				((ChuongPotView) ava.pot).l1.setVisibility(View.INVISIBLE);
-				((ChuongPotView) ava.pot).l2.setVisibility(View.INVISIBLE);
+				ava.pot.l1.setVisibility(View.INVISIBLE);
+				ava.pot.l2.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -1278,10 +1278,10 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 					System.out.println("START BET ="
 							+ players.lstBacayPlayer.get(i).username);
 					avac.pot.setVisibility(View.VISIBLE);
-					((ChuongPotView) avac.pot).btn_request
+					avac.pot.btn_request
 							.setVisibility(View.VISIBLE);
-					((ChuongPotView) avac.pot).l2.setVisibility(View.INVISIBLE);
-					((ChuongPotView) avac.pot).txt_request
+					avac.pot.l2.setVisibility(View.INVISIBLE);
+					avac.pot.txt_request
 							.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -1295,14 +1295,14 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				int[] l1 = new int[2];
 				ava.money.getLocationInWindow(l1);
 				int[] l2 = new int[2];
-				((ChuongPotView) ava.pot).l1.setVisibility(View.INVISIBLE);
+				ava.pot.l1.setVisibility(View.INVISIBLE);
 				ava.pot.img_MainBet.getLocationInWindow(l2);
 				System.out.println("LOCATION =" + l2[0] + "|" + l2[1]);
-				flyCoin(1, l1[0], l2[0], l1[1], l2[1], ((ChuongPotView) ava.pot).l1);
+				flyCoin(1, l1[0], l2[0], l1[1], l2[1], ava.pot.l1);
 				ava.pot.setVisibility(View.VISIBLE);
-				((ChuongPotView) ava.pot).txt_mainbet
+				ava.pot.txt_mainbet
 						.setVisibility(View.VISIBLE);
-				((ChuongPotView) ava.pot).txt_mainbet.setText(Util.formatCurrency(blinds
+				ava.pot.txt_mainbet.setText(Util.formatCurrency(blinds
 						.get(i * 2 + 1)));
 			}
 		}
@@ -1316,7 +1316,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 					AvatarViewChuong ava = getAvaPlayer(players.lstBacayPlayer
 							.get(j).username);
 					if (ava != null) {
-						((ChuongPotView) ava.pot).btn_request
+						ava.pot.btn_request
 								.setVisibility(View.INVISIBLE);
 					}
 				}
@@ -1380,15 +1380,15 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 						.get(i).username);
 				if (avc != null) {
 					avc.pot.setVisibility(View.VISIBLE);
-					((ChuongPotView) avc.pot).btn_request
+					avc.pot.btn_request
 							.setVisibility(View.INVISIBLE);
-					((ChuongPotView) avc.pot).l1
+					avc.pot.l1
 							.setVisibility(View.INVISIBLE);
-					((ChuongPotView) avc.pot).l2
+					avc.pot.l2
 							.setVisibility(View.INVISIBLE);
-					((ChuongPotView) avc.pot).txt_request
+					avc.pot.txt_request
 							.setVisibility(View.VISIBLE);
-					((ChuongPotView) avc.pot).txt_request
+					avc.pot.txt_request
 							.setText(" Cược biên \n "
 									+ Util.formatCurrency(deposit) + "?");
 				}
@@ -1404,7 +1404,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				// While a round-bet question is showing on the seat, a deposit update does not
 				// cover it.
 				if (ava != null
-						&& ((ChuongPotView) ava.pot).txt_request
+						&& ava.pot.txt_request
 								.getVisibility() == View.VISIBLE) {
 					// donothing
 				} else {
@@ -1412,13 +1412,13 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 						int[] l1 = new int[2];
 						ava.money.getLocationInWindow(l1);
 						int[] l2 = new int[2];
-						((ChuongPotView) ava.pot).l1.getLocationInWindow(l2);
-						flyCoin(1, l1[0], l2[0], l1[1], l2[1], ((ChuongPotView) ava.pot).l1);
-						((ChuongPotView) ava.pot).l1
+						ava.pot.l1.getLocationInWindow(l2);
+						flyCoin(1, l1[0], l2[0], l1[1], l2[1], ava.pot.l1);
+						ava.pot.l1
 								.setVisibility(View.VISIBLE);
-						((ChuongPotView) ava.pot).txt_mainbet
+						ava.pot.txt_mainbet
 								.setVisibility(View.VISIBLE);
-						((ChuongPotView) ava.pot).txt_mainbet
+						ava.pot.txt_mainbet
 								.setText(Util.formatCurrency(deposit));
 					}
 				}
@@ -1442,19 +1442,19 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		}
 		AvatarViewChuong av = getAvaPlayerFromSrvPos((int) index);
 		if (av != null) {
-			((ChuongPotView) av.pot).btn_request.setVisibility(View.INVISIBLE);
+			av.pot.btn_request.setVisibility(View.INVISIBLE);
 			av.pot.setVisibility(View.VISIBLE);
-			((ChuongPotView) av.pot).l2.setVisibility(View.VISIBLE);
+			av.pot.l2.setVisibility(View.VISIBLE);
 			// The host's main-bet row stays hidden, since the star marks the host seat.
 			if (!(av.star.getVisibility() == View.VISIBLE)) {
-				((ChuongPotView) av.pot).l1.setVisibility(View.VISIBLE);
-				((ChuongPotView) av.pot).txt_mainbet.setVisibility(View.VISIBLE);
+				av.pot.l1.setVisibility(View.VISIBLE);
+				av.pot.txt_mainbet.setVisibility(View.VISIBLE);
 			}
 
 			av.pot.img_RoundBet.setBackgroundResource(R.drawable.chip_blue);
-			((ChuongPotView) av.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((ChuongPotView) av.pot).txt_roundbet.setText(Util.formatCurrency(deposit));
-			((ChuongPotView) av.pot).txt_request.setVisibility(View.INVISIBLE);
+			av.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			av.pot.txt_roundbet.setText(Util.formatCurrency(deposit));
+			av.pot.txt_request.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -1664,7 +1664,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				// cards. Everyone else's are revealed through userFlipCard.
 				if (name.equals(me)) {
 					for (int j = 0; j < cardsView6h.getCards().size(); j++) {
-						if (((CardView) cardsView6h.getCards().get(j))
+						if ((cardsView6h.getCards().get(j))
 								.getVisibility() == View.VISIBLE)
 							applyRotation(0, 90, j, cardsView6h, cardsView6hTmp);
 					}
@@ -1709,7 +1709,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				}
 			}
 			for (int i = 0; i < cardsView6h.getCards().size(); i++) {
-				if (((CardView) cardsView6h.getCards().get(i)).getVisibility() == View.VISIBLE) {
+				if (cardsView6h.getCards().get(i).getVisibility() == View.VISIBLE) {
 					applyRotation(0, 90, i, cardsView6h, cardsView6hTmp);
 				}
 			}
@@ -1731,8 +1731,8 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			args = event.getArgs();
 			// Both names are resolved before the leaving player is removed from the list, so their
 			// server positions still match.
-			String userLeave = (String) this.getUserNameSrvPos((Long) args[1]);
-			String hostTable = (String) this.getUserNameSrvPos((Long) args[2]);
+			String userLeave = this.getUserNameSrvPos((Long) args[1]);
+			String hostTable = this.getUserNameSrvPos((Long) args[2]);
 			if (hostTable != null) {
 				this.hostTable = hostTable;
 			}
@@ -1877,22 +1877,22 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				AvatarViewChuong ava = getAvaPlayer(players.lstBacayPlayer
 						.get(i).username);
 				if (ava != null) {
-					((ChuongPotView) ava.pot).btn_request
+					ava.pot.btn_request
 							.setVisibility(View.INVISIBLE);
-					((ChuongPotView) ava.pot).txt_request
+					ava.pot.txt_request
 							.setVisibility(View.INVISIBLE);
 					// Round-bet rows are kept only for players who confirmed one during betting.
 					if (!players.lstBacayPlayer.get(i).hasRoundBet)
-						((ChuongPotView) ava.pot).l2
+						ava.pot.l2
 								.setVisibility(View.INVISIBLE);
 					// Main stakes are shown for every seat except the local player's and the
 					// host's.
 					if (!players.lstBacayPlayer.get(i).username
 							.equals(me)
 							&& !players.lstBacayPlayer.get(i).isHost) {
-						((ChuongPotView) ava.pot).txt_mainbet
+						ava.pot.txt_mainbet
 								.setVisibility(View.VISIBLE);
-						((ChuongPotView) ava.pot).l1.setVisibility(View.VISIBLE);
+						ava.pot.l1.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -1903,10 +1903,10 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			CommonVectorValue c = (CommonVectorValue) event.getObject();
 			// The integer list holds the sender's server position, the sticker index and the
 			// target server position, in that order.
-			int serverPosFrom = ((Long) c.getLstIntValue().get(0)).intValue();
-			int stickerIdx = ((Long) c.getLstIntValue().get(1)).intValue();
+			int serverPosFrom = c.getLstIntValue().get(0).intValue();
+			int stickerIdx = c.getLstIntValue().get(1).intValue();
 			System.out.println("StickerID: "+stickerIdx);
-			int serverPosTo = ((Long) c.getLstIntValue().get(2)).intValue();
+			int serverPosTo = c.getLstIntValue().get(2).intValue();
 			
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -1919,7 +1919,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				if (serverPosTo > -1) {
 					addSticker2(stickerIdx-200, serverPosFrom, serverPosTo);
 				} else {
-					addSticker((int) (stickerIdx - 100), serverPosFrom, (List) this.players.lstBacayPlayer);
+					addSticker(stickerIdx - 100, serverPosFrom, (List) this.players.lstBacayPlayer);
 				}
 
 			}
@@ -2020,10 +2020,10 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 					ava.cardstmp.setCardVector(v);
 					ava.cards.setCardVector(v);
 					ava.cards.setVisibility(View.VISIBLE);
-					((ChuongPotView) ava.pot).btn_request
+					ava.pot.btn_request
 							.setVisibility(View.INVISIBLE);
 					for (int j = 0; j < ava.cardstmp.getCards().size(); j++) {
-						((CardView) ava.cardstmp.getCards().get(j))
+						(ava.cardstmp.getCards().get(j))
 								.setVisibility(View.INVISIBLE);
 					}
 					ava.cardstmp.setVisibility(View.VISIBLE);
@@ -2041,7 +2041,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				// applyRotation pair the two rows by index, so both must keep the same length.
 				cardsView6hTmp.setCardVector(vCardId);
 				for (int j = 0; j < cardsView6h.getCards().size(); j++) {
-					((CardView) cardsView6hTmp.getCards().get(j))
+					(cardsView6hTmp.getCards().get(j))
 							.setVisibility(View.INVISIBLE);
 				}
 				cardsView6hTmp.setVisibility(View.VISIBLE);
@@ -2056,7 +2056,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				if (lst.get(j).username
 						.equals(me))
 					for (int i = 0; i < vCardId.size(); i++) {
-						((CardView) cardsView6h.getCards().get(i))
+						(cardsView6h.getCards().get(i))
 								.setVisibility(View.INVISIBLE);
 
 					}
@@ -2177,7 +2177,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				Vector vt = new Vector();
 				// The face-down view holds no real ID, so the card ID is read from the hidden row
 				// at the same index.
-				vt.add(((CardView) cardsView6hTmp.getCards().get(((CardView) v)
+				vt.add((cardsView6hTmp.getCards().get(((CardView) v)
 						.getStt())).getCardId());
 				BemContext.instance.session.bacayFlipCard(vt);
 				applyRotation(0, 90, ((CardView) v).getStt(), cardsView6h,
@@ -2211,7 +2211,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				int y = (table.getHeight() - cardsView6h.gethCard()) / 2;
 				switch (p) {
 				case 6:
-					((CardView) cardsView6h.getCards().get(k)).getLocationInWindow(l);
+					cardsView6h.getCards().get(k).getLocationInWindow(l);
 					sx = l[0];
 					sy = l[1];
 					break;
@@ -2280,8 +2280,8 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			avatar.avatar.setVisibility(View.VISIBLE);
 			avatar.star.setVisibility(View.INVISIBLE);
 			avatar.pot.setVisibility(View.INVISIBLE);
-			((ChuongPotView) avatar.pot).l1.setVisibility(View.INVISIBLE);
-			((ChuongPotView) avatar.pot).l2.setVisibility(View.INVISIBLE);
+			avatar.pot.l1.setVisibility(View.INVISIBLE);
+			avatar.pot.l2.setVisibility(View.INVISIBLE);
 			avatar.money.setText("");
 			avatar.username.setText("");
 			avatar.cards.setCardArr(new Vector<Integer>());

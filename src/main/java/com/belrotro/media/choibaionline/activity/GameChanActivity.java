@@ -1871,10 +1871,10 @@ public class GameChanActivity extends BaseGameActivity {
                 CommonVectorValue cvv = (CommonVectorValue) event.getObject();
                 // Sticker values arrive as Long: [0] sender server position, [1] sticker index,
                 // [2] target server position or -1.
-                long serverPosFrom = (Long) cvv.getLstIntValue().get(0);
-                long stickerIdx = (Long) cvv.getLstIntValue().get(1);
+                long serverPosFrom = cvv.getLstIntValue().get(0);
+                long stickerIdx = cvv.getLstIntValue().get(1);
                 System.out.println("StickerID: " + stickerIdx);
-                long serverPosTo = (Long) cvv.getLstIntValue().get(2);
+                long serverPosTo = cvv.getLstIntValue().get(2);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 int height = displaymetrics.heightPixels;

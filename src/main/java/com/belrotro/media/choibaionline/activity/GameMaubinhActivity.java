@@ -654,7 +654,7 @@ public class GameMaubinhActivity extends BaseGameActivity{
 		} else
 			v.add(0);
 		for (int i = cardsView6h.getCards().size() - 1; i >= 0; i--) {
-			v.add(((CardView) cardsView6h.getCards().get(i)).getCardId());
+			v.add(cardsView6h.getCards().get(i).getCardId());
 		}
 		showLoading();
 		BemContext.instance.session.maubinhSortCardDone(v);
@@ -1513,10 +1513,10 @@ public class GameMaubinhActivity extends BaseGameActivity{
 			// none). Index 200 + n is sticker n aimed at a player, and 100 + n is sticker n for
 			// the table, so 215 sent to position 2 shows sticker 15. Indexes of 300 and above are
 			// ignored.
-			long serverPosFrom = (Long) cvv.getLstIntValue().get(0);
-			long stickerIdx = (Long) cvv.getLstIntValue().get(1);
+			long serverPosFrom = cvv.getLstIntValue().get(0);
+			long stickerIdx = cvv.getLstIntValue().get(1);
 			System.out.println("StickerID: " + stickerIdx);
-			long serverPosTo = (Long) cvv.getLstIntValue().get(2);
+			long serverPosTo = cvv.getLstIntValue().get(2);
 			// stickers are only shown on screens at least 480 px high
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -1034,13 +1034,13 @@ public class GamePhomActivity extends BaseGameActivity {
 		case 96: {
 
 			CommonVectorValue cvv = (CommonVectorValue) (event.getObject());
-			long serverPosFrom = ((Long) (cvv.getLstIntValue().get(0))).longValue();
-			long stickerIdx = ((Long) (cvv.getLstIntValue().get(1))).longValue();
+			long serverPosFrom = cvv.getLstIntValue().get(0).longValue();
+			long stickerIdx = cvv.getLstIntValue().get(1).longValue();
 
 			System.out.println("StickerID: " + stickerIdx);
 
 			long serverPosTo;
-			serverPosTo = ((Long) (cvv.getLstIntValue().get(2))).longValue();
+			serverPosTo = cvv.getLstIntValue().get(2).longValue();
 
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -157,14 +157,14 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 								apv.cardsback.setVisibility(View.VISIBLE);
 								for (int j = 0; j < apv.cardsback.getCards()
 										.size(); j++) {
-									((CardView) apv.cardsback.getCards().get(j))
+									(apv.cardsback.getCards().get(j))
 											.setVisibility(View.VISIBLE);
 								}
 
 								apv.cardstmp.setCardArr(tmp);
 								for (int j = 0; j < apv.cardstmp.getCards()
 										.size(); j++) {
-									((CardView) apv.cardstmp.getCards().get(j))
+									(apv.cardstmp.getCards().get(j))
 											.setVisibility(View.INVISIBLE);
 								}
 
@@ -260,7 +260,7 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 
 		cards_deal.setVisibility(View.VISIBLE);
 		for (int i = 0; i < cards_deal.getCards().size(); i++) {
-			((CardView) cards_deal.getCards().get(i))
+			(cards_deal.getCards().get(i))
 					.setVisibility(View.INVISIBLE);
 		}
 
@@ -269,7 +269,7 @@ public class GamePokerActivity5 extends GamePokerActivityBase {
 		cards_deal_tmp.setCardArr(Arrays.asList(-1, -1, -1, -1, -1));
 		cards_deal_tmp.setVisibility(View.VISIBLE);
 		for (int i = 0; i < cards_deal_tmp.getCards().size(); i++) {
-			((CardView) cards_deal_tmp.getCards().get(i))
+			(cards_deal_tmp.getCards().get(i))
 					.setVisibility(View.INVISIBLE);
 		}
 

@@ -151,7 +151,7 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 								apv.cardsback.setVisibility(View.VISIBLE);
 								for (int j = 0; j < apv.cardsback.getCards()
 										.size(); j++) {
-									CardView card = (CardView) apv.cardsback.getCards()
+									CardView card = apv.cardsback.getCards()
 											.get(j);
 									card.setVisibility(View.VISIBLE);
 
@@ -161,7 +161,7 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 
 								for (int j = 0; j < apv.cardstmp.getCards()
 										.size(); j++) {
-									CardView card = (CardView) apv.cardstmp.getCards()
+									CardView card = apv.cardstmp.getCards()
 											.get(j);
 									card.setVisibility(View.INVISIBLE);
 
@@ -245,7 +245,7 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 		cards_deal.setCardArr(Arrays.asList(-1, -1, -1, -1, -1));
 		cards_deal.setVisibility(View.VISIBLE);
 		for (int i = 0; i < cards_deal.getCards().size(); i++) {
-			CardView card = (CardView) cards_deal.getCards().get(i);
+			CardView card = cards_deal.getCards().get(i);
 			card.setVisibility(View.INVISIBLE);
 		}
 
@@ -255,7 +255,7 @@ public class GamePokerActivity9 extends GamePokerActivityBase {
 		cards_deal_tmp.setVisibility(View.VISIBLE);
 
 		for (int i = 0; i < cards_deal_tmp.getCards().size(); i++) {
-			CardView card = (CardView) cards_deal_tmp.getCards().get(i);
+			CardView card = cards_deal_tmp.getCards().get(i);
 			card.setVisibility(View.INVISIBLE);
 		}
 

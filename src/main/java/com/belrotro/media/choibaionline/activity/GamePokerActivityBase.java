@@ -478,7 +478,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 		cards_deal.setVisibility(View.VISIBLE);
 
 		for (int i = 0; i < cards_deal.getCards().size(); i++) {
-			((CardView) cards_deal.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cards_deal.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 
 		cards_deal_tmp.setCardArr(new ArrayList<Integer>());
@@ -486,7 +486,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 		cards_deal_tmp.setVisibility(View.VISIBLE);
 
 		for (int i = 0; i < cards_deal_tmp.getCards().size(); i++) {
-			((CardView) cards_deal_tmp.getCards().get(i)).setVisibility(View.INVISIBLE);
+			cards_deal_tmp.getCards().get(i).setVisibility(View.INVISIBLE);
 		}
 
 		// currentBlind is not cleared here; chipsToPot and endGame zero it.
@@ -694,9 +694,9 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 				if (av1 != null) {
 					CardView cv = null;
 					if (us.equals(me)) {
-						cv = (CardView) av1.cardstmp.getCards().get(p);
+						cv = av1.cardstmp.getCards().get(p);
 					} else {
-						cv = (CardView) av1.cardsback.getCards().get(p);
+						cv = av1.cardsback.getCards().get(p);
 					}
 					int[] local = new int[2];
 					cv.getLocationInWindow(local);
@@ -737,18 +737,18 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 										if (us.equals(me)
 												&& apv.cardstmp.getCards()
 														.size() > p) {
-											cv = (CardView) apv.cardstmp.getCards().get(p);
+											cv = apv.cardstmp.getCards().get(p);
 										} else if (!us.equals(me)
 												&& apv.cardsback.getCards()
 														.size() > p) {
-											cv = (CardView) apv.cardsback.getCards().get(p);
+											cv = apv.cardsback.getCards().get(p);
 										}
 										if (cv != null)
 											cv.setVisibility(View.VISIBLE);
 										v.setVisibility(View.GONE);
 										if (what == 1) {
 											if (apv.cards.getCards().size() > p) {
-												applyRotation(0, 90, cv, (CardView) apv.cards
+												applyRotation(0, 90, cv, apv.cards
 														.getCards().get(p));
 											}
 										}
@@ -792,15 +792,15 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 							players.lstPokerPlayer.get(i).cards.add(-1);
 						}
 						for (int k = 0; k < apv.cards.getCards().size(); k++) {
-							((CardView) apv.cards.getCards().get(k))
+							(apv.cards.getCards().get(k))
 									.setVisibility(View.INVISIBLE);
 						}
 						for (int k = 0; k < apv.cardstmp.getCards().size(); k++) {
-							((CardView) apv.cardstmp.getCards().get(k))
+							(apv.cardstmp.getCards().get(k))
 									.setVisibility(View.INVISIBLE);
 						}
 						for (int k = 0; k < apv.cardsback.getCards().size(); k++) {
-							((CardView) apv.cardsback.getCards().get(k))
+							(apv.cardsback.getCards().get(k))
 									.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -816,11 +816,11 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					if (apv != null) {
 						for (int j = 0; j < apv.cardstmp.getCards().size(); j++) {
 							int what = 0;
-							CardView view = (CardView) apv.cardstmp.getCards().get(j);
+							CardView view = apv.cardstmp.getCards().get(j);
 							if (us.get(i).equals(me)) {
 								what = 1;
 							} else {
-								view = (CardView) apv.cardsback.getCards().get(j);
+								view = apv.cardsback.getCards().get(j);
 							}
 							Message msg = handler.obtainMessage(what, j, 0,
 									us.get(i));
@@ -1230,7 +1230,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 				}
 				apv.cards.setCardVector(cs);
 				for (int j = 0; j < cards.size(); j++) {
-					((CardView) apv.cards.getCards().get(j)).setVisibility(View.INVISIBLE);
+					apv.cards.getCards().get(j).setVisibility(View.INVISIBLE);
 				}
 				apv.cards.setVisibility(View.VISIBLE);
 				// move each hidden card onto the open hand, then flip it
@@ -1239,8 +1239,8 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					int[] l1 = new int[2];
 					int[] l2 = new int[2];
 					final int k = j;
-					((CardView) apv.cardsback.getCards().get(j)).getLocationInWindow(l1);
-					((CardView) apv.cards.getCards().get(j)).getLocationInWindow(l2);
+					apv.cardsback.getCards().get(j).getLocationInWindow(l1);
+					apv.cards.getCards().get(j).getLocationInWindow(l2);
 					AnimationSet as = new AnimationSet(true);
 					final CardView v = new CardView(context, 0, false);
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -1256,7 +1256,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					ta.setDuration(300);
 					as.addAnimation(sa);
 					as.addAnimation(ta);
-					((CardView) apv.cardsback.getCards().get(j)).setVisibility(View.INVISIBLE);
+					apv.cardsback.getCards().get(j).setVisibility(View.INVISIBLE);
 					v.startAnimation(as);
 					as.setAnimationListener(new AnimationListener() {
 
@@ -1274,8 +1274,8 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 								public void run() {
 									v.setVisibility(View.GONE);
 									applyRotation(0, 90,
-											(CardView) apv.cardstmp.getCards().get(k),
-											(CardView) apv.cards.getCards().get(k));
+											apv.cardstmp.getCards().get(k),
+											apv.cards.getCards().get(k));
 								}
 							});
 						}
@@ -1284,17 +1284,17 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 			} else {
 				for (int j = 0; j < cards_deal.getCards().size(); j++) {
 					for (int k = 0; k < cardsReject.size(); k++) {
-						if (((CardView) cards_deal.getCards().get(j)).getCardId() == cardsReject
+						if (cards_deal.getCards().get(j).getCardId() == cardsReject
 								.get(k)) {
-							((CardView) cards_deal.getCards().get(j)).setHide(true);
+							cards_deal.getCards().get(j).setHide(true);
 						}
 					}
 				}
 				for (int j = 0; j < apv.cards.getCards().size(); j++) {
 					for (int k = 0; k < cardsReject.size(); k++) {
-						if (((CardView) apv.cards.getCards().get(j)).getCardId() == cardsReject
+						if (apv.cards.getCards().get(j).getCardId() == cardsReject
 								.get(k)) {
-							((CardView) apv.cards.getCards().get(j)).setHide(true);
+							apv.cards.getCards().get(j).setHide(true);
 						}
 					}
 				}
@@ -1419,15 +1419,15 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 		// first board slot that is still empty
 		int dem = 0;
 		for (; dem < cards_deal.getCards().size(); dem++) {
-			int c = ((CardView) cards_deal.getCards().get(dem)).getCardId();
+			int c = cards_deal.getCards().get(dem).getCardId();
 			if (c == -1)
 				break;
 		}
 		for (int i = 0; i < cardsdeal.size(); i++) {
-			((CardView) cards_deal_tmp.getCards().get(dem + i)).setVisibility(View.VISIBLE);
-			((CardView) cards_deal.getCards().get(dem + i)).setCardId(cardsdeal.get(i).longValue());
-			applyRotation(0, 90, (CardView) cards_deal_tmp.getCards().get(dem + i),
-					(CardView) cards_deal.getCards().get(dem + i));
+			cards_deal_tmp.getCards().get(dem + i).setVisibility(View.VISIBLE);
+			cards_deal.getCards().get(dem + i).setCardId(cardsdeal.get(i).longValue());
+			applyRotation(0, 90, cards_deal_tmp.getCards().get(dem + i),
+					cards_deal.getCards().get(dem + i));
 		}
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -1554,7 +1554,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					lastavatar.money.getLocationInWindow(l1);
 					lastavatar.blind.coinpot.getLocationInWindow(l2);
 					flyCoin(getArrCoin(diff), lastavatar.blind, money,
-							(int) l1[0], (int) l2[0], (int) l1[1], (int) l2[1]);
+							l1[0], l2[0], l1[1], l2[1]);
 				} else {
 					// -1 marks no action and leaves the seat label as it was.
 					if (action != -1 && action < actionsName.size()) {
@@ -1657,7 +1657,7 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 					// already in. For example, minRaise 1000, stake 200 and stack 700 gives 800 >
 					// 700.
 					if (pkCurrent != null
-							&& (long) (minRaise - pkCurrent.currentBlind) > pkCurrent.pokerMoney) {
+							&& (minRaise - pkCurrent.currentBlind) > pkCurrent.pokerMoney) {
 						actions.btn_raise.setText(TXT_ALL_IN);
 						onRaiseIsAllIn = true;
 					}
@@ -2167,10 +2167,10 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 			case 96: {
 				super.dispatchEvent(event);
 				CommonVectorValue cvv = (CommonVectorValue) event.getObject();
-				long serverPosFrom = (Long) cvv.getLstIntValue().get(0);
-				long stickerIdx = (Long) cvv.getLstIntValue().get(1);
+				long serverPosFrom = cvv.getLstIntValue().get(0);
+				long stickerIdx = cvv.getLstIntValue().get(1);
 				System.out.println("StickerID: " + stickerIdx);
-				long serverPosTo = (Long) cvv.getLstIntValue().get(2);
+				long serverPosTo = cvv.getLstIntValue().get(2);
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 				int height = displaymetrics.heightPixels;
@@ -2517,12 +2517,12 @@ public abstract class GamePokerActivityBase extends BaseGameActivity {
 			for (int i = 0; i < apv.cardstmp.getCards().size(); i++) {
 				int sx = 0, sy = 0, cardId = -1;
 				if (me.equals(username)) {
-					cardId = ((CardView) apv.cards.getCards().get(i)).getCardId();
-					((CardView) apv.cardstmp.getCards().get(i)).getLocationOnScreen(local);
+					cardId = apv.cards.getCards().get(i).getCardId();
+					apv.cardstmp.getCards().get(i).getLocationOnScreen(local);
 					sx = local[0];
 					sy = local[1];
 				} else {
-					((CardView) apv.cardsback.getCards().get(i)).getLocationOnScreen(local);
+					apv.cardsback.getCards().get(i).getLocationOnScreen(local);
 					sx = local[0];
 					sy = local[1];
 				}

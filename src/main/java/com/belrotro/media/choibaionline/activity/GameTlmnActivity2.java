@@ -588,10 +588,10 @@ public class GameTlmnActivity2 extends BaseGameActivity
             CommonVectorValue cvv = (CommonVectorValue) event.getObject();
             // The three values arrive as Long: sender server position, sticker index, and target
             // server position.
-            long serverPosFrom = (Long)cvv.getLstIntValue().get(0);
-            long stickerIdx = (Long)cvv.getLstIntValue().get(1);
+            long serverPosFrom = cvv.getLstIntValue().get(0);
+            long stickerIdx = cvv.getLstIntValue().get(1);
             System.out.println("StickerID: "+stickerIdx);
-            long serverPosTo = (Long)cvv.getLstIntValue().get(2);
+            long serverPosTo = cvv.getLstIntValue().get(2);
 			
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -1290,7 +1290,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 				// Maps a server seat to the on-screen avatar at clock positions 0, 3, 6 and 9.
 				// serverPos must match a seated player, or avtView stays null before it is
 				// dereferenced below.
-				switch ((int)lstPlayer.get(i).position)
+				switch (lstPlayer.get(i).position)
 				{
 					case 0:
 						System.out.println("vi tri 12h");
@@ -1332,7 +1332,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 		for (int i = 0; i < lstPlayer.size(); i++)
 		{
 			if(serverPos == lstPlayer.get(i).srvposition){
-				switch ((int)lstPlayer.get(i).position)
+				switch (lstPlayer.get(i).position)
 				{
 					case 0:
 						System.out.println("vi tri 12h");
@@ -1367,7 +1367,7 @@ public class GameTlmnActivity2 extends BaseGameActivity
 		TienlenPlayer tlPlayer = null;
 		for (int i = 0; i < lstPlayer.size(); i++){
 			if(serverPos == lstPlayer.get(i).srvposition){
-				switch ((int)lstPlayer.get(i).position)
+				switch (lstPlayer.get(i).position)
 				{
 					case 0:
 						System.out.println("vi tri 12h");

@@ -252,100 +252,100 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 			player_0.setVisibility(View.VISIBLE);
 			player_0.username.setText("tester01");
 			player_0.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_0.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_0.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_0.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_0.pot).txt_roundbet.setText("9.999.999");
-			((XocdiaPotView)player_0.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_0.pot).txt_roundbet.setVisibility(View.VISIBLE);
+			player_0.pot.l1.setVisibility(View.VISIBLE);
+			player_0.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_0.pot.txt_mainbet.setText("9.999.999");
+			player_0.pot.txt_roundbet.setText("9.999.999");
+			player_0.pot.l2.setVisibility(View.VISIBLE);
+			player_0.pot.txt_roundbet.setVisibility(View.VISIBLE);
 			
 			player_1 = (AvatarViewXocDiaBottom) findViewById(R.id.player_2);
 			player_1.setVisibility(View.VISIBLE);
 			player_1.username.setText("tester01");
 			player_1.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_1.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_1.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_1.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_1.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_1.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_1.pot).txt_roundbet.setText("9.999.999");
+			player_1.pot.l1.setVisibility(View.VISIBLE);
+			player_1.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_1.pot.l2.setVisibility(View.VISIBLE);
+			player_1.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_1.pot.txt_mainbet.setText("9.999.999");
+			player_1.pot.txt_roundbet.setText("9.999.999");
 			
 			player_2 = (AvatarViewXocDiaLeft) findViewById(R.id.player_3);
 			player_2.setVisibility(View.VISIBLE);
 			player_2.username.setText("tester01");
 			player_2.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_2.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_2.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_2.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_2.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_2.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_2.pot).txt_roundbet.setText("9.999.999");
+			player_2.pot.l1.setVisibility(View.VISIBLE);
+			player_2.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_2.pot.l2.setVisibility(View.VISIBLE);
+			player_2.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_2.pot.txt_mainbet.setText("9.999.999");
+			player_2.pot.txt_roundbet.setText("9.999.999");
 			
 			player_3 = (AvatarViewXocDiaTop) findViewById(R.id.player_4);
 			player_3.setVisibility(View.VISIBLE);
 			player_3.username.setText("tester01");
 			player_3.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_3.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_3.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_3.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_3.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_3.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_3.pot).txt_roundbet.setText("9.999.999");
+			player_3.pot.l1.setVisibility(View.VISIBLE);
+			player_3.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_3.pot.l2.setVisibility(View.VISIBLE);
+			player_3.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_3.pot.txt_mainbet.setText("9.999.999");
+			player_3.pot.txt_roundbet.setText("9.999.999");
 			
 			player_4 = (AvatarViewXocDiaTop) findViewById(R.id.player_5);
 			player_4.setVisibility(View.VISIBLE);
 			player_4.username.setText("tester01");
 			player_4.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_4.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_4.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_4.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_4.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_4.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_4.pot).txt_roundbet.setText("9.999.999");
+			player_4.pot.l1.setVisibility(View.VISIBLE);
+			player_4.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_4.pot.l2.setVisibility(View.VISIBLE);
+			player_4.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_4.pot.txt_mainbet.setText("9.999.999");
+			player_4.pot.txt_roundbet.setText("9.999.999");
 			
 			player_5 = (AvatarViewXocDiaTop) findViewById(R.id.player_6);
 			player_5.setVisibility(View.VISIBLE);
 			player_5.username.setText("tester01");
 			player_5.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_5.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_5.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_5.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_5.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_5.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_5.pot).txt_roundbet.setText("9.999.999");
+			player_5.pot.l1.setVisibility(View.VISIBLE);
+			player_5.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_5.pot.l2.setVisibility(View.VISIBLE);
+			player_5.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_5.pot.txt_mainbet.setText("9.999.999");
+			player_5.pot.txt_roundbet.setText("9.999.999");
 			
 			player_6 = (AvatarViewXocDiaTop) findViewById(R.id.player_7);
 			player_6.setVisibility(View.VISIBLE);
 			player_6.username.setText("tester01");
 			player_6.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_6.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_6.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_6.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_6.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_6.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_6.pot).txt_roundbet.setText("9.999.999");
+			player_6.pot.l1.setVisibility(View.VISIBLE);
+			player_6.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_6.pot.l2.setVisibility(View.VISIBLE);
+			player_6.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_6.pot.txt_mainbet.setText("9.999.999");
+			player_6.pot.txt_roundbet.setText("9.999.999");
 			
 			player_7 = (AvatarViewXocDiaRight) findViewById(R.id.player_8);
 			player_7.setVisibility(View.VISIBLE);
 			player_7.username.setText("tester01");
 			player_7.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_7.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_7.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_7.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_7.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_7.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_7.pot).txt_roundbet.setText("9.999.999");
+			player_7.pot.l1.setVisibility(View.VISIBLE);
+			player_7.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_7.pot.l2.setVisibility(View.VISIBLE);
+			player_7.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_7.pot.txt_mainbet.setText("9.999.999");
+			player_7.pot.txt_roundbet.setText("9.999.999");
 			
 			player_8 = (AvatarViewXocDiaBottom) findViewById(R.id.player_9);
 			player_8.setVisibility(View.VISIBLE);
 			player_8.username.setText("tester01");
 			player_8.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_8.pot).l1.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_8.pot).txt_mainbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_8.pot).l2.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_8.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)player_8.pot).txt_mainbet.setText("9.999.999");
-			((XocdiaPotView)player_8.pot).txt_roundbet.setText("9.999.999");
+			player_8.pot.l1.setVisibility(View.VISIBLE);
+			player_8.pot.txt_mainbet.setVisibility(View.VISIBLE);
+			player_8.pot.l2.setVisibility(View.VISIBLE);
+			player_8.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			player_8.pot.txt_mainbet.setText("9.999.999");
+			player_8.pot.txt_roundbet.setText("9.999.999");
 		}else{
 			Intent intent=getIntent();
 			if(intent!=null){
@@ -532,73 +532,73 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 		player_0 = (AvatarViewXocDiaBottom) findViewById(R.id.player_1);
 		player_0.avatar.setOnClickListener(onPlayerClick);
 		player_0.avatar.setId(0);
-		((XocdiaPotView)player_0.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_0.pot).btn_request.setId(0);
-		((XocdiaPotView)player_0.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_0.pot).txt_request.setId(0);
+		player_0.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_0.pot.btn_request.setId(0);
+		player_0.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_0.pot.txt_request.setId(0);
 		
 		player_1 = (AvatarViewXocDiaBottom) findViewById(R.id.player_2);
 		player_1.avatar.setOnClickListener(onPlayerClick);
 		player_1.avatar.setId(1);
-		((XocdiaPotView)player_1.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_1.pot).btn_request.setId(1);
-		((XocdiaPotView)player_1.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_1.pot).txt_request.setId(1);
+		player_1.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_1.pot.btn_request.setId(1);
+		player_1.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_1.pot.txt_request.setId(1);
 		
 		player_2 = (AvatarViewXocDiaLeft) findViewById(R.id.player_3);
 		player_2.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_2.pot).btn_request.setOnClickListener(onRoundBetClick);
+		player_2.pot.btn_request.setOnClickListener(onRoundBetClick);
 		player_2.avatar.setId(2);
-		((XocdiaPotView)player_2.pot).btn_request.setId(2);
-		((XocdiaPotView)player_2.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_2.pot).txt_request.setId(2);
+		player_2.pot.btn_request.setId(2);
+		player_2.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_2.pot.txt_request.setId(2);
 		
 		player_3 = (AvatarViewXocDiaTop) findViewById(R.id.player_4);
 		player_3.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_3.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_3.pot).btn_request.setId(3);
-		((XocdiaPotView)player_3.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_3.pot).txt_request.setId(3);
+		player_3.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_3.pot.btn_request.setId(3);
+		player_3.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_3.pot.txt_request.setId(3);
 		player_3.avatar.setId(3);
 		
 		player_4 = (AvatarViewXocDiaTop) findViewById(R.id.player_5);
 		player_4.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_4.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_4.pot).btn_request.setId(4);
-		((XocdiaPotView)player_4.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_4.pot).txt_request.setId(4);
+		player_4.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_4.pot.btn_request.setId(4);
+		player_4.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_4.pot.txt_request.setId(4);
 		player_4.avatar.setId(4);
 		
 		player_5 = (AvatarViewXocDiaTop) findViewById(R.id.player_6);
 		player_5.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_5.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_5.pot).btn_request.setId(5);
-		((XocdiaPotView)player_5.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_5.pot).txt_request.setId(5);
+		player_5.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_5.pot.btn_request.setId(5);
+		player_5.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_5.pot.txt_request.setId(5);
 		player_5.avatar.setId(5);
 		
 		player_6 = (AvatarViewXocDiaTop) findViewById(R.id.player_7);
 		player_6.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_6.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_6.pot).btn_request.setId(6);
-		((XocdiaPotView)player_6.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_6.pot).txt_request.setId(6);
+		player_6.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_6.pot.btn_request.setId(6);
+		player_6.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_6.pot.txt_request.setId(6);
 		player_6.avatar.setId(6);
 		
 		player_7 = (AvatarViewXocDiaRight) findViewById(R.id.player_8);
 		player_7.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_7.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_7.pot).btn_request.setId(7);
-		((XocdiaPotView)player_7.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_7.pot).txt_request.setId(7);
+		player_7.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_7.pot.btn_request.setId(7);
+		player_7.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_7.pot.txt_request.setId(7);
 		player_7.avatar.setId(7);
 		
 		player_8 = (AvatarViewXocDiaBottom) findViewById(R.id.player_9);
 		player_8.avatar.setOnClickListener(onPlayerClick);
-		((XocdiaPotView)player_8.pot).btn_request.setOnClickListener(onRoundBetClick);
-		((XocdiaPotView)player_8.pot).btn_request.setId(8);
-		((XocdiaPotView)player_8.pot).txt_request.setOnClickListener(onRoundBetConfirm);
-		((XocdiaPotView)player_8.pot).txt_request.setId(8);
+		player_8.pot.btn_request.setOnClickListener(onRoundBetClick);
+		player_8.pot.btn_request.setId(8);
+		player_8.pot.txt_request.setOnClickListener(onRoundBetConfirm);
+		player_8.pot.txt_request.setId(8);
 		player_8.avatar.setId(8);
 		
 		initStickerView();
@@ -878,12 +878,12 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 											addChat(players.lstXocdiaPlayer.get(j).newposition, "Mình đang suy nghĩ");
 										}
 								   }
-								   ((XocdiaPotView)avc.pot).btn_request.setVisibility(View.INVISIBLE);
-								   ((XocdiaPotView)avc.pot).txt_roundbet.setText(Util.formatCurrency(deposit));
+								   avc.pot.btn_request.setVisibility(View.INVISIBLE);
+								   avc.pot.txt_roundbet.setText(Util.formatCurrency(deposit));
 								   avc.pot.img_RoundBet.setVisibility(View.VISIBLE);
 								   avc.pot.img_RoundBet.setBackgroundResource(R.drawable.icon_clock);
-								   ((XocdiaPotView)avc.pot).l2.setVisibility(View.VISIBLE);
-								   ((XocdiaPotView)avc.pot).txt_roundbet.setText(Util.formatCurrency(deposit));
+								   avc.pot.l2.setVisibility(View.VISIBLE);
+								   avc.pot.txt_roundbet.setText(Util.formatCurrency(deposit));
 							   }
 							   
 						   }
@@ -1344,8 +1344,8 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 			avatar.avatar.setVisibility(View.VISIBLE);
 			avatar.star.setVisibility(View.INVISIBLE);
 			avatar.pot.setVisibility(View.INVISIBLE);
-			((XocdiaPotView)avatar.pot).l1.setVisibility(View.INVISIBLE);
-			((XocdiaPotView)avatar.pot).l2.setVisibility(View.INVISIBLE);
+			avatar.pot.l1.setVisibility(View.INVISIBLE);
+			avatar.pot.l2.setVisibility(View.INVISIBLE);
 			avatar.money.setText("");
 		    avatar.username.setText("");
 		}
@@ -1511,7 +1511,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 				for(int i =0;i<players.lstXocdiaPlayer.size();i++){
 					if(players.lstXocdiaPlayer.get(i).datChanLe == 0){
 						AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(i).newposition);
-						((XocdiaPotView)ava.pot).l1.setVisibility(View.INVISIBLE);
+						ava.pot.l1.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -1524,7 +1524,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 				for(int i =0;i<players.lstXocdiaPlayer.size();i++){
 					if(players.lstXocdiaPlayer.get(i).datChanLe == 1){
 						AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(i).newposition);
-						((XocdiaPotView)ava.pot).l1.setVisibility(View.INVISIBLE);
+						ava.pot.l1.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -1557,14 +1557,14 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 	   }
 		AvatarViewXocDia av = getAvaPlayerFromSrvPos((int)index);
 		if(av != null){
-			((XocdiaPotView)av.pot).btn_request.setVisibility(View.INVISIBLE);
+			av.pot.btn_request.setVisibility(View.INVISIBLE);
 			av.pot.setVisibility(View.VISIBLE);
-			((XocdiaPotView)av.pot).l2.setVisibility(View.VISIBLE);
+			av.pot.l2.setVisibility(View.VISIBLE);
 			int status = av.star.getVisibility();
 			av.pot.img_RoundBet.setBackgroundResource(R.drawable.xd_chipthuathieu);
-			((XocdiaPotView)av.pot).txt_roundbet.setVisibility(View.VISIBLE);
-			((XocdiaPotView)av.pot).txt_roundbet.setText(Util.formatCurrency(deposit));
-			((XocdiaPotView)av.pot).txt_request.setVisibility(View.INVISIBLE);
+			av.pot.txt_roundbet.setVisibility(View.VISIBLE);
+			av.pot.txt_roundbet.setText(Util.formatCurrency(deposit));
+			av.pot.txt_request.setVisibility(View.INVISIBLE);
 		}
 	}
 	
@@ -1580,13 +1580,13 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 				AvatarViewXocDia avc = getAvaPlayer(player.username);
 				if(avc != null){
 					avc.pot.setVisibility(View.VISIBLE);
-					((XocdiaPotView)avc.pot).btn_request.setVisibility(View.INVISIBLE);
-					((XocdiaPotView)avc.pot).l2.setVisibility(View.INVISIBLE);
-					((XocdiaPotView)avc.pot).txt_request.setVisibility(View.VISIBLE);
+					avc.pot.btn_request.setVisibility(View.INVISIBLE);
+					avc.pot.l2.setVisibility(View.INVISIBLE);
+					avc.pot.txt_request.setVisibility(View.VISIBLE);
 					if(player.datChanLe == 1)
-						((XocdiaPotView)avc.pot).txt_request.setText(" Lẻ thừa \n " + Util.formatCurrency(deposit)+"?");
+						avc.pot.txt_request.setText(" Lẻ thừa \n " + Util.formatCurrency(deposit)+"?");
 					else if(player.datChanLe == 0)
-						((XocdiaPotView)avc.pot).txt_request.setText(" Chẵn thừa \n " + Util.formatCurrency(deposit)+"?");
+						avc.pot.txt_request.setText(" Chẵn thừa \n " + Util.formatCurrency(deposit)+"?");
 					else if(player.datChanLe == -1){
 						System.out.println("Chạy vào đây!");
 						for(int j=0;j<players.lstXocdiaPlayer.size();j++){
@@ -1594,9 +1594,9 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 								XocdiaPlayer playerMe = players.lstXocdiaPlayer.get(j);
 								System.out.println("player me: "+playerMe);
 								if(playerMe.datChanLe == 1)
-									((XocdiaPotView)avc.pot).txt_request.setText(" Chẵn thừa \n " + Util.formatCurrency(deposit)+"?");
+									avc.pot.txt_request.setText(" Chẵn thừa \n " + Util.formatCurrency(deposit)+"?");
 								else if(playerMe.datChanLe == 0)
-									((XocdiaPotView)avc.pot).txt_request.setText(" Lẻ thừa \n " + Util.formatCurrency(deposit)+"?");
+									avc.pot.txt_request.setText(" Lẻ thừa \n " + Util.formatCurrency(deposit)+"?");
 							}
 						}
 					}
@@ -1614,23 +1614,23 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 		for(int i=0;i<players.lstXocdiaPlayer.size();i++){
 			if(players.lstXocdiaPlayer.get(i).position == index){
 				AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(i).newposition);
-				if(ava!=null && ((XocdiaPotView)ava.pot).txt_request.getVisibility()!= View.VISIBLE ){
+				if(ava!=null && ava.pot.txt_request.getVisibility()!= View.VISIBLE ){
 					
 					int l1[]=new int[2];
 					ava.money.getLocationInWindow(l1);
 					int l2[]=new int[2];
-					((XocdiaPotView)ava.pot).l1.getLocationInWindow(l2);
-					flyCoin((int)chanle,l1[0],l2[0],l1[1],l2[1],((XocdiaPotView)ava.pot).l1);
+					ava.pot.l1.getLocationInWindow(l2);
+					flyCoin((int)chanle,l1[0],l2[0],l1[1],l2[1],ava.pot.l1);
 					
-					((XocdiaPotView)ava.pot).l1.setVisibility(View.VISIBLE);
+					ava.pot.l1.setVisibility(View.VISIBLE);
 					ava.pot.setVisibility(View.VISIBLE);
-					((XocdiaPotView)ava.pot).txt_mainbet.setVisibility(View.VISIBLE);
+					ava.pot.txt_mainbet.setVisibility(View.VISIBLE);
 					if(chanle == 0){
 						ava.pot.img_MainBet.setBackgroundResource(R.drawable.icon_chan);
 					}else {
 						ava.pot.img_MainBet.setBackgroundResource(R.drawable.icon_le);
 					}
-					((XocdiaPotView)ava.pot).txt_mainbet.setText(Util.formatCurrency(deposit));
+					ava.pot.txt_mainbet.setText(Util.formatCurrency(deposit));
 				}
 			}
 		}
@@ -1811,8 +1811,8 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 						int[] l3=new int[2];
 						ava.getLocationInWindow(l3);
 						// The coin floats from the bottom centre of the seat to its top centre.
-						Point p1=new Point(l3[0]+(int)(ava.getWidth()/2),l3[1]+(int)(ava.getHeight()));
-						Point p2=new Point(l3[0]+(int)(ava.getWidth()/2),l3[1]+0);
+						Point p1=new Point(l3[0]+(ava.getWidth()/2),l3[1]+(ava.getHeight()));
+						Point p2=new Point(l3[0]+(ava.getWidth()/2),l3[1]+0);
 						AnimationUtil.showUpKoin2(table, lstResult.get(i).diffBalance, p1, p2);
 					}
 					
@@ -1883,9 +1883,9 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 			}
 			
 			if(aNewHost!=null ){
-				((XocdiaPotView)aNewHost.pot).l1.setVisibility(View.INVISIBLE); 
-				((XocdiaPotView)aNewHost.pot).l2.setVisibility(View.INVISIBLE); 
-				((XocdiaPotView)aNewHost.pot).btn_request.setVisibility(View.INVISIBLE);
+				aNewHost.pot.l1.setVisibility(View.INVISIBLE); 
+				aNewHost.pot.l2.setVisibility(View.INVISIBLE); 
+				aNewHost.pot.btn_request.setVisibility(View.INVISIBLE);
 			}
 		}
 		
@@ -2632,10 +2632,10 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 					   XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 					   AvatarViewXocDia ava = getAvaPlayer(player.username);
 					   player.datChanLe = -1;
-					   ((XocdiaPotView)ava.pot).l1.setVisibility(View.INVISIBLE);
-					   ((XocdiaPotView)ava.pot).l2.setVisibility(View.INVISIBLE);
-					   ((XocdiaPotView)ava.pot).txt_request.setVisibility(View.INVISIBLE);
-					   ((XocdiaPotView)ava.pot).btn_request.setVisibility(View.INVISIBLE);
+					   ava.pot.l1.setVisibility(View.INVISIBLE);
+					   ava.pot.l2.setVisibility(View.INVISIBLE);
+					   ava.pot.txt_request.setVisibility(View.INVISIBLE);
+					   ava.pot.btn_request.setVisibility(View.INVISIBLE);
 				}
 				btnChan.setVisibility(View.VISIBLE);
 				btnLe.setVisibility(View.VISIBLE);
@@ -2714,7 +2714,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 				for(int i=0;i<players.lstXocdiaPlayer.size();i++){
 					  XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 					  AvatarViewXocDia ava = getAvaPlayer(player.username);
-					  ((XocdiaPotView)ava.pot).l2.setVisibility(View.INVISIBLE);
+					  ava.pot.l2.setVisibility(View.INVISIBLE);
 				  }
 				break;
 			// Same layout as event 202, but for a second stake. Every player's currentPos is
@@ -2776,11 +2776,11 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 					  XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 					  if(!player.isHost && !player.username.equals(me)){
 						   AvatarViewXocDia ava = getAvaPlayer(player.username);
-						   ((XocdiaPotView)ava.pot).btn_request.setVisibility(View.VISIBLE);
+						   ava.pot.btn_request.setVisibility(View.VISIBLE);
 						   if(player.datChanLe == 1)
-							   ((XocdiaPotView)ava.pot).btn_request.setText("Chẵn Thừa");
+							   ava.pot.btn_request.setText("Chẵn Thừa");
 						   else if(player.datChanLe == 0)
-							   ((XocdiaPotView)ava.pot).btn_request.setText("Lẻ Thừa");
+							   ava.pot.btn_request.setText("Lẻ Thừa");
 					  }
 				 }
 				for(int i=0;i<players.lstXocdiaPlayer.size();i++){
@@ -2790,7 +2790,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							for(int j=0;j<players.lstXocdiaPlayer.size();j++){
 								AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(j).username);
 								if(ava!=null){
-								((XocdiaPotView)ava.pot).btn_request.setVisibility(View.INVISIBLE);
+								ava.pot.btn_request.setVisibility(View.INVISIBLE);
 								}
 							 }
 						}
@@ -2806,7 +2806,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							for(int x=0;x<players.lstXocdiaPlayer.size();x++){
 								AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(x).username);
 								if(ava!=null){
-									((XocdiaPotView)ava.pot).btn_request.setVisibility(View.INVISIBLE);
+									ava.pot.btn_request.setVisibility(View.INVISIBLE);
 								}
 							}
 						}
@@ -2822,13 +2822,13 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 								if(players.lstXocdiaPlayer.get(j).balance == players.lstXocdiaPlayer.get(j).currentPos){
 									   AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(j).username);
 									   if(ava!=null){
-										   ((XocdiaPotView)ava.pot).btn_request.setVisibility(View.INVISIBLE);
+										   ava.pot.btn_request.setVisibility(View.INVISIBLE);
 									   }
 								}
 								if(players.lstXocdiaPlayer.get(j).datChanLe == cuaChanLeMe && cuaChanLeMe != -1){
 									AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(j).username);
 									   if(ava!=null){
-										   ((XocdiaPotView)ava.pot).btn_request.setVisibility(View.INVISIBLE);
+										   ava.pot.btn_request.setVisibility(View.INVISIBLE);
 									   }
 								}
 							}
@@ -2842,7 +2842,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							if(players.lstXocdiaPlayer.get(j).datChanLe == -1){
 								AvatarViewXocDia ava = getAvaPlayer(players.lstXocdiaPlayer.get(j).username);
 								if(ava!=null){
-									((XocdiaPotView)ava.pot).btn_request.setVisibility(View.INVISIBLE);
+									ava.pot.btn_request.setVisibility(View.INVISIBLE);
 								}
 							}
 						}
@@ -2882,7 +2882,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 							if(player.datChanLe == 0){
 								AvatarViewXocDia ava = getAvaPlayer(player.newposition);
-							    ((XocdiaPotView)ava.pot).l1.setVisibility(View.INVISIBLE);
+							    ava.pot.l1.setVisibility(View.INVISIBLE);
 								player.currentPos = minBlind;
 								player.moneyPos1 = minBlind;
 							}
@@ -2900,7 +2900,7 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 							XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 							if(player.datChanLe == 1){
 								AvatarViewXocDia ava = getAvaPlayer(player.newposition);
-							    ((XocdiaPotView)ava.pot).l1.setVisibility(View.INVISIBLE);
+							    ava.pot.l1.setVisibility(View.INVISIBLE);
 								player.currentPos = minBlind;
 								player.moneyPos1 = minBlind;
 							}
@@ -2945,11 +2945,11 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 					  XocdiaPlayer player = players.lstXocdiaPlayer.get(i);
 					  if(!player.isHost && !player.username.equals(me)){
 						   AvatarViewXocDia ava = getAvaPlayer(player.username);
-						   ((XocdiaPotView)ava.pot).btn_request.setVisibility(View.VISIBLE);
+						   ava.pot.btn_request.setVisibility(View.VISIBLE);
 						   if(player.datChanLe == 1)
-							   ((XocdiaPotView)ava.pot).btn_request.setText("Chẵn Thừa");
+							   ava.pot.btn_request.setText("Chẵn Thừa");
 						   else if(player.datChanLe == 0)
-							   ((XocdiaPotView)ava.pot).btn_request.setText("Lẻ Thừa");
+							   ava.pot.btn_request.setText("Lẻ Thừa");
 					  }
 				 }
 				break;

@@ -699,7 +699,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 				connection = url.openConnection();
 				connection.setConnectTimeout(3000);
 				connection.setReadTimeout(3000);
-				InputStream in = (InputStream)connection.getInputStream();
+				InputStream in = connection.getInputStream();
 				try {
 					drawAble = Drawable.createFromStream(in, "");
 				} finally {
@@ -768,7 +768,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 			showPopupMessage(v1.get(0)+". Tài khoản hiện tại là "+rs.getLstIntValue().get(0));
 			// The first integer value is cast to Long, so getLstIntValue must hold Long objects.
 			// It becomes the stored balance.
-			BemContext.instance.balance = (Long) rs.getLstIntValue().get(0);
+			BemContext.instance.balance = rs.getLstIntValue().get(0);
 			break;
 			
 		case 66666666:	
@@ -954,8 +954,8 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 				// currentLayoutEvent is the highlighted tab. It is set to the first tab here,
 				// before any click can read it.
 				for (int i = 0; i < events.getEvents().size(); i++) {
-					final EventView ev = new EventView(this, ((Event) events.getEvents().get(i)).title);
-					final String mContent = ((Event) events.getEvents().get(i)).message;
+					final EventView ev = new EventView(this, events.getEvents().get(i).title);
+					final String mContent = events.getEvents().get(i).message;
 					ev.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -979,7 +979,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 				}
 				final LinearLayout ll = (LinearLayout)mDialogEvent.findViewById(R.id.bgr);
 				// Index 0 exists because the dialog is built only for a non-empty list.
-				String nn = ((Event) events.getEvents().get(0)).message;
+				String nn = events.getEvents().get(0).message;
 				content.setText(nn);
 				
 				mDialogEvent.show();

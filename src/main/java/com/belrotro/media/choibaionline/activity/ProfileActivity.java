@@ -437,7 +437,7 @@ public class ProfileActivity extends BaseActivity {
 			// Olympia, Caro and TLMB entries are removed from the user's level list; i-- rechecks
 			// the slot the next element shifted into, so adjacent matches are both removed.
 			for(int i=0;i<user.vLevel.size();i++){
-				if(((User.GameLevel) user.vLevel.get(i)).getGame().equals("Olympia")||((User.GameLevel) user.vLevel.get(i)).getGame().equals("Caro")||((User.GameLevel) user.vLevel.get(i)).getGame().equals("TLMB")){
+				if(user.vLevel.get(i).getGame().equals("Olympia")||user.vLevel.get(i).getGame().equals("Caro")||user.vLevel.get(i).getGame().equals("TLMB")){
 					user.vLevel.remove(i);
 					i--;
 				}

@@ -641,7 +641,7 @@ public class TablesActivity extends BaseActivity {
         	if(null == rps) {
         		Toast.makeText(this, "Hiện tại không có bàn nào, bạn hãy tạo bàn mới để chơi", 200).show();
         	}  else {
-        		Vector vGambTable = ((ListGambTableResponse) rps).getLstTable();
+        		Vector vGambTable = rps.getLstTable();
                 List<TableInfo> lstTable;
                 int i;
                 if(vGambTable.size() < 1) {
@@ -652,11 +652,11 @@ public class TablesActivity extends BaseActivity {
                 		GambTable table = (GambTable) vGambTable.elementAt(i);
                 		// The blind is passed in as a decimal string, which is the form the money
                 		// sort compares by length and then text.
-                		TableInfo kTable = new TableInfo(((GambTable) table).getId(),
-                				((GambTable) table).getMaxPlayer(), ((GambTable) table).getNumPlayer(),
-                				((GambTable) table).getIsPlaying()==1,((GambTable) table).getIsLocked()==1,
-                				""+((GambTable) table).getBlind());
-                		kTable.isQuick = ((GambTable) table).getIsQuick() == 1;
+                		TableInfo kTable = new TableInfo(table.getId(),
+                				table.getMaxPlayer(), table.getNumPlayer(),
+                				table.getIsPlaying()==1,table.getIsLocked()==1,
+                				""+table.getBlind());
+                		kTable.isQuick = table.getIsQuick() == 1;
                 		lstTable.add(kTable);
                 	}
                 	Tables tables = new Tables(lstTable);

@@ -907,7 +907,7 @@ public class KParser2 {
             // Every Long is narrowed to Integer, so callers get Integer card ids. Only slot 0 is
             // filled.
             for (int i = 0; i < rps.getLstIntValue().size(); i++) {
-                vInt.add(Integer.valueOf(((Long) rps.getLstIntValue().elementAt(i)).intValue()));
+                vInt.add(Integer.valueOf(rps.getLstIntValue().elementAt(i).intValue()));
             }
             ret[0] = vInt;
 

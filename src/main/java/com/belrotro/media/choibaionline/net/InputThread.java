@@ -498,10 +498,10 @@ public class InputThread extends Thread {
 					fbos[0] = fbvt.getLstIntValue().elementAt(0);
 					// The int list holds Long values, so the first element is cast to Long before
 					// it is narrowed.
-					int k = ((Long) fbvt.getLstIntValue().elementAt(0)).intValue();
+					int k = fbvt.getLstIntValue().elementAt(0).intValue();
 					if (k != 0) {
 						fbos[1] = fbvt.getLstIntValue().elementAt(1);
-						BemContext.instance.balance = (Long) fbvt.getLstIntValue().elementAt(1);
+						BemContext.instance.balance = fbvt.getLstIntValue().elementAt(1);
 					} else {
 						fbos[1] = fbvt.getLstStringValue().elementAt(0);
 					}
@@ -913,7 +913,7 @@ public class InputThread extends Thread {
 			for (int i = 0; i < vUserProto.size(); i++) {
 				User userProto = (User) vUserProto.elementAt(i);
 				com.belrotro.media.choibaionline.data.User user = new com.belrotro.media.choibaionline.data.User();
-				user.setStatus((int) userProto.getUserStatus());
+				user.setStatus(userProto.getUserStatus());
 				user.setUsername(userProto.getUsername());
 				user.setLevel(userProto.getLevel());
 				user.setWin((int) userProto.getWinMatch());
@@ -974,7 +974,7 @@ public class InputThread extends Thread {
 			for (int i = 0; i < vUserProto.size(); i++) {
 				User userProto = (User) vUserProto.elementAt(i);
 				com.belrotro.media.choibaionline.data.User user = new com.belrotro.media.choibaionline.data.User();
-				user.setStatus((int) userProto.getUserStatus());
+				user.setStatus(userProto.getUserStatus());
 				user.setUsername(userProto.getUsername());
 				user.setLevel(userProto.getLevel());
 				user.setWin((int) userProto.getWinMatch());
@@ -984,7 +984,7 @@ public class InputThread extends Thread {
 				user.point = userProto.getExperience();
 				user.setImgAvatar(userProto.getImgAvatar());
 				user.screen_name = userProto.getScreenName();
-				user.setGod((int) userProto.getGod());
+				user.setGod(userProto.getGod());
 
 				user.setGender(gender);
 				// As in the friend list, online above 0 is the id of the server the user is on.
@@ -1471,7 +1471,7 @@ public class InputThread extends Thread {
 					String gameName = Util.getGameTitle(gameCode);
 					GameInfo gameInfo = new GameInfo(gameCode, gameName, userProto.getRoomName(), userProto.getRoomId(), userProto.getTableName(), userProto.getTableId(), 0, 0);
 					user.gameCode = gameInfo.gameCode;
-					user.tableId = (int) gameInfo.tableId;
+					user.tableId = gameInfo.tableId;
 					user.roomId = gameInfo.roomId;
 				}
 
@@ -1480,7 +1480,7 @@ public class InputThread extends Thread {
 				user.setBirthDay(userProto.getBirthday());
 				if (online > 0) {
 					user.setOnline(true);
-					user.setServerId((int) online);
+					user.setServerId(online);
 				}
 				user.setImgAvatar(userProto.getImgAvatar());
 				user.setGender(userProto.getGender());
@@ -1713,14 +1713,14 @@ public class InputThread extends Thread {
 		
 		// The first three ints are the km values in the order Viettel, Mobi, Vina. The fourth
 		// header int is not read.
-		BemConfig.kmViettel = (int)vInt.elementAt(0).intValue();
-		BemConfig.kmMobi = (int)vInt.elementAt(1).intValue();
-		BemConfig.kmVina = (int)vInt.elementAt(2).intValue();
+		BemConfig.kmViettel = vInt.elementAt(0).intValue();
+		BemConfig.kmMobi = vInt.elementAt(1).intValue();
+		BemConfig.kmVina = vInt.elementAt(2).intValue();
 		// after four header values: (service number, promotion flag) per syntax;
 		// after the html string: (syntax, money, tag) per syntax
 		for (int i = 0; i < (vInt.size() - 4) / 2; i++) {
-			int serviceNumber = (int) vInt.elementAt(i * 2 + 4).intValue();
-			int km = (int) vInt.elementAt(i * 2 + 4 + 1).intValue();
+			int serviceNumber = vInt.elementAt(i * 2 + 4).intValue();
+			int km = vInt.elementAt(i * 2 + 4 + 1).intValue();
 			
 			// Example for i = 1: the service pair is at ints 6 and 7, and syntax, money and tag
 			// are at strings 4, 5 and 6.

@@ -697,7 +697,7 @@ public class K2P {
             if (listeners.size()!=0) {
                 // newest listener first; stop at the first one that handles the event
                 for (int i=listeners.size()-1; i>=0; i--) {
-                    IKEventListener listener = (IKEventListener)listeners.elementAt(i);
+                    IKEventListener listener = listeners.elementAt(i);
                     boolean isHandled = listener.dispatch(event);
                     if (isHandled) {
                         System.out.println("GAME-"+BemContext.instance.currentGameCode);

@@ -51,7 +51,7 @@ public class MaubinhHelpView extends LinearLayout {
         CardsHelpView dh2 = (CardsHelpView)findViewById(R.id.cards2);
         Vector v2 = new Vector(Arrays.asList(0,1,2,3,9));
         dh2.setCardVector(v2);
-        ((CardView) dh2.getCards().get(dh2.getCards().size()-1)).setFocus(true);
+        (dh2.getCards().get(dh2.getCards().size()-1)).setFocus(true);
 
         CardsHelpView dh3 = (CardsHelpView)findViewById(R.id.cards3);
         Vector v3 = new Vector(Arrays.asList(48,49,50,36,38));
@@ -72,21 +72,21 @@ public class MaubinhHelpView extends LinearLayout {
         // Focuses dh6's cards from index 3 to the end. The upper bound is dh2's card count, so dh6
         // must hold at least as many cards as dh2.
         for (int i=3; i<dh2.getCards().size(); i++) {
-            ((CardView) dh6.getCards().get(i)).setFocus(true);
+            dh6.getCards().get(i).setFocus(true);
         }
         CardsHelpView dh7 = (CardsHelpView)findViewById(R.id.cards7);
         Vector v7 = new Vector(Arrays.asList(3,2,45,44,21));
         dh7.setCardVector(v7);
         // Same bound taken from dh2. With five cards, only index 4 is focused.
         for (int i=4; i<dh2.getCards().size(); i++) {
-            ((CardView) dh7.getCards().get(i)).setFocus(true);
+            dh7.getCards().get(i).setFocus(true);
         }
         CardsHelpView dh8 = (CardsHelpView)findViewById(R.id.cards8);
         Vector v8 = new Vector(Arrays.asList(45,44,27,15,12));
         dh8.setCardVector(v8);
         // Same bound taken from dh2. With five cards, indices 2 to 4 are focused.
         for (int i=2; i<dh2.getCards().size(); i++) {
-            ((CardView) dh8.getCards().get(i)).setFocus(true);
+            dh8.getCards().get(i).setFocus(true);
         }
         CardsHelpView dh9 = (CardsHelpView)findViewById(R.id.cards9);
         Vector v9 = new Vector(Arrays.asList(0,10,20,30,40));
@@ -115,7 +115,7 @@ public class MaubinhHelpView extends LinearLayout {
         CardsHelpView dh2 = (CardsHelpView)findViewById(R.id.cards2);
         Vector v2 = new Vector(Arrays.asList(0,1,2,3,9));
         dh2.setCardVector(v2);
-        ((CardView) dh2.getCards().get(dh2.getCards().size()-1)).setFocus(true);
+        (dh2.getCards().get(dh2.getCards().size()-1)).setFocus(true);
 
         CardsHelpView dh3 = (CardsHelpView)findViewById(R.id.cards3);
         Vector v3 = new Vector(Arrays.asList(48,49,50,36,38));
@@ -134,19 +134,19 @@ public class MaubinhHelpView extends LinearLayout {
         Vector v6 = new Vector(Arrays.asList(46,45,44,38,30));
         dh6.setCardVector(v6);
         for (int i=3; i<dh2.getCards().size(); i++) {
-            ((CardView) dh6.getCards().get(i)).setFocus(true);
+            dh6.getCards().get(i).setFocus(true);
         }
         CardsHelpView dh7 = (CardsHelpView)findViewById(R.id.cards7);
         Vector v7 = new Vector(Arrays.asList(3,2,45,44,21));
         dh7.setCardVector(v7);
         for (int i=4; i<dh2.getCards().size(); i++) {
-            ((CardView) dh7.getCards().get(i)).setFocus(true);
+            dh7.getCards().get(i).setFocus(true);
         }
         CardsHelpView dh8 = (CardsHelpView)findViewById(R.id.cards8);
         Vector v8 = new Vector(Arrays.asList(45,44,27,15,12));
         dh8.setCardVector(v8);
         for (int i=2; i<dh2.getCards().size(); i++) {
-            ((CardView) dh8.getCards().get(i)).setFocus(true);
+            dh8.getCards().get(i).setFocus(true);
         }
         CardsHelpView dh9 = (CardsHelpView)findViewById(R.id.cards9);
         Vector v9 = new Vector(Arrays.asList(0,10,20,30,40));

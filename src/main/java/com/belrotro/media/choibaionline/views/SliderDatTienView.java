@@ -130,7 +130,7 @@ public class SliderDatTienView extends LinearLayout{
 	public void setBlind(int blink){
 		// Amount per pixel of knob travel, e.g. min 1000, max 11000 over 200 px gives 50 per
 		// pixel.
-		rate = (float) (maxBlind-minBlind) / (float) max_control;
+		rate = (float) (maxBlind-minBlind) / max_control;
 		if(blink==0){
 			text.setText("$" +  Util.formatCurrencyNotRoundUp((int) minBlind));
 			currentBlind = minBlind;
@@ -150,23 +150,23 @@ public class SliderDatTienView extends LinearLayout{
 			// applies.
 			if(maxBlind - minBlind > 50000){
 				float tmpRate = rate;
-				float step1 = (float) (max_control/3);
+				float step1 = max_control/3;
 				float tmpRate1 ;
 				if(minBlind * 100 < maxBlind)
-					tmpRate1 = (float) (minBlind * 100)  / (float) step1;
+					tmpRate1 = (float) (minBlind * 100)  / step1;
 				else
-					tmpRate1 = (float) ((maxBlind - minBlind) / (float) max_control);
+					tmpRate1 = (maxBlind - minBlind) / max_control;
 					
 				float maxStep1 = step1 * tmpRate1;
 				if(maxStep1 < minBlind) maxStep1 = minBlind;
-				float step2 = (((float)max_control - step1)/3*2 + (float)step1);
-				float maxStep2 = ((maxBlind - maxStep1)/3*2 + (float)maxStep1);
-				float tmpRate2 = (float) (maxStep2-maxStep1)/(float)(step2-step1);
+				float step2 = ((max_control - step1)/3*2 + step1);
+				float maxStep2 = ((maxBlind - maxStep1)/3*2 + maxStep1);
+				float tmpRate2 = (maxStep2-maxStep1)/(step2-step1);
 			
 				
-				float step3 = (max_control - (float)step2)/3*2 + step2;
+				float step3 = (max_control - step2)/3*2 + step2;
 				float maxStep3 = (maxBlind - maxStep2)/3*2 + maxStep2;
-				float tmpRate3 =  (float) (maxStep3-maxStep2)/(float)(step3-step2);
+				float tmpRate3 =  (maxStep3-maxStep2)/(step3-step2);
 				
 				
 				if(blink < step1){
@@ -260,8 +260,8 @@ public class SliderDatTienView extends LinearLayout{
 		width_bg = slider_bg.getLayoutParams().width;
 		// Travel uses the width set in the background's layout params, not its measured width,
 		// minus the knob width.
-		max_control = ((int)width_bg-(int)slider_control.getWidth());
-		rate = (float) (maxBlind-minBlind) / (float) max_control;
+		max_control = ((int)width_bg-slider_control.getWidth());
+		rate = (float) (maxBlind-minBlind) / max_control;
 		
 		// Centres the knob under the finger; clamped to 0..max_control below.
 		par.leftMargin = (int)e.getX()-slider_control.getWidth()/2;
@@ -312,14 +312,14 @@ public class SliderDatTienView extends LinearLayout{
 		super.onWindowFocusChanged(hasFocus);
 		// Recomputed here because the knob width is known only after layout.
 		width_bg = slider_bg.getLayoutParams().width;
-		max_control = ((int)width_bg-(int)slider_control.getWidth());
+		max_control = ((int)width_bg-slider_control.getWidth());
 		
 		
 		if(tmpCurrent != -1){
 			LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) slider_control.getLayoutParams();
 			width_bg = slider_bg.getLayoutParams().width;
-			max_control = ((int)width_bg-(int)slider_control.getWidth());
-			rate = (float) (maxBlind-minBlind) / (float) max_control;
+			max_control = ((int)width_bg-slider_control.getWidth());
+			rate = (float) (maxBlind-minBlind) / max_control;
 			
 			// Pixel offset is the amount above the minimum divided by the per-pixel rate: with
 			// minimum 0 and rate 50, 5000 gives 100 px.

@@ -160,11 +160,11 @@ public class TimeLeftCircleChan extends BaseView {
 		// forceMoveTo starts the arc as a new contour, so no line is drawn from (0, 0).
 		arcPath.arcTo(rtl, 270, 359, true);
 
-		totalLength = (float) (2 * pi * radius + width + height - 8 * wRect);
+		totalLength = 2 * pi * radius + width + height - 8 * wRect;
 		// The step per millisecond makes the distance reach the circumference after time ms. With
 		// a radius of 64 px: 2 * 3.14 * 64 = 401.92, divided by 8000 gives about 0.05 px per ms,
 		// so a 16 ms frame adds about 0.8 px.
-		buoc_nhay_goc = (float) (2 * pi * radius / time);
+		buoc_nhay_goc = 2 * pi * radius / time;
 
 		lastInit();
 	}
