@@ -1,5 +1,6 @@
 package com.belrotro.media.choibaionline.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -2593,9 +2594,9 @@ public class BaseGameActivity extends BaseActivity implements View.OnTouchListen
     	        Log.d("IAP", "onActivityResult handled by IABUtil.");
     	    }
     	    
-    	    // resultCode 0 is Activity.RESULT_CANCELED, so cancelled results are not forwarded to
-    	    // the Facebook session. Any exception here is logged and dropped.
-    	    if(Session.getActiveSession() != null && resultCode !=0){
+    	    // Cancelled results are not forwarded to the Facebook session. Any exception here is
+    	    // logged and dropped.
+    	    if(Session.getActiveSession() != null && resultCode != Activity.RESULT_CANCELED){
     	    	Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
     	    }
     	} catch (Exception e) {

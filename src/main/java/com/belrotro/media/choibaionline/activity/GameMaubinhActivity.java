@@ -924,11 +924,11 @@ public class GameMaubinhActivity extends BaseGameActivity{
 			initActions();
 			if (isPlaying) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "Bàn đang chơi. Hãy chờ ít phút", 0).show();
+				Toast.makeText(this, "Bàn đang chơi. Hãy chờ ít phút", Toast.LENGTH_SHORT).show();
 				setNameAfterGameStarted(players.lstTienlenPlayer);
 			} else {
 				if (!me.equals(hostTable)) {
-					Toast.makeText(this, "Sẵn sàng đi bạn", 0).show();
+					Toast.makeText(this, "Sẵn sàng đi bạn", Toast.LENGTH_SHORT).show();
 				}
 			}
 

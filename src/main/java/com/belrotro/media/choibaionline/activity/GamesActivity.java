@@ -1063,9 +1063,8 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener{
 			    else {
 			        Log.d("IAP", "onActivityResult handled by IABUtil.");
 			    }
-			    // resultCode 0 is Activity.RESULT_CANCELED, so cancelled results are not forwarded
-			    // to the Facebook session.
-			    if (Session.getActiveSession() != null && resultCode != 0) {
+			    // Cancelled results are not forwarded to the Facebook session.
+			    if (Session.getActiveSession() != null && resultCode != Activity.RESULT_CANCELED) {
 	                Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
 	            }
 			} catch (Exception e) {

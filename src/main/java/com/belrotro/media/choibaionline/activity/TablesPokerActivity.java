@@ -407,11 +407,11 @@ public class TablesPokerActivity extends BaseActivity
 			if(v.getTag().equals(TYPE_1))
 			{
 				v.setTag(TYPE_2);
-				Toast.makeText(this, "Hiển thị bàn theo số bàn tăng dần", 0).show();
+				Toast.makeText(this, "Hiển thị bàn theo số bàn tăng dần", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
-				Toast.makeText(this, "Hiển thị bàn theo số bàn giảm dần", 0).show();
+				Toast.makeText(this, "Hiển thị bàn theo số bàn giảm dần", Toast.LENGTH_SHORT).show();
 				v.setTag(TYPE_1);
 			}
 			
