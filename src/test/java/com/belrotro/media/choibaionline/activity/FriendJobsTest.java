@@ -31,7 +31,7 @@ import gameserver.AvatarImages;
 import gameserver.GameServer;
 
 /**
- * The friend screen's jobs (issue 24), each from the lobby against the stand-in server, with bob
+ * The friend screen's jobs, each from the lobby against the stand-in server, with bob
  * (a second connection) as alice's friend: the list and a friend's details, deleting a friend,
  * joining a friend's table on the other server, the mail box, and transferring xu.
  */
@@ -60,7 +60,7 @@ public class FriendJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job1_listsFriendsWithTheirDetailsAndDeletesOne() {
+	public void listsFriendsWithTheirDetailsAndDeletesOne() {
 		Account carol = server.accounts.register("carol", "carol123");
 		carol.birthday = "01/01/2000";
 		alice.friends.add("carol");
@@ -101,7 +101,7 @@ public class FriendJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_followsAFriendToTheOtherServerAndJoinsHisTable() {
+	public void followsAFriendToTheOtherServerAndJoinsHisTable() {
 		// Bob plays Ba cây on the config's second server.
 		sitDown(new Peer("bob", "bob123", GameServer.GAME_PORT2), "bacay", 0);
 		Friend2Activity f = friends(lobby());
@@ -126,7 +126,7 @@ public class FriendJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_readsRepliesDeletesAndClearsMail() {
+	public void readsRepliesDeletesAndClearsMail() {
 		server.mail.send("bob", alice, "Ch\u00e0o", "V\u00e0o b\u00e0n 5 nh\u00e9");
 		server.mail.send("admin", alice, "Th\u00f4ng b\u00e1o", "B\u1ea1n c\u00f3 qu\u00e0");
 		GamesActivity g = lobby();
@@ -180,7 +180,7 @@ public class FriendJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_transfersXuOnceInFiveMinutes() throws IOException {
+	public void transfersXuOnceInFiveMinutes() throws IOException {
 		alice.balance = 500000;
 		Peer receiver = new Peer("bob", "bob123");
 		Friend2Activity f = friends(lobby());

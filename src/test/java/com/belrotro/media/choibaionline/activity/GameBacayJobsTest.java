@@ -48,7 +48,7 @@ import gameserver.Table;
 public class GameBacayJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_sitsDownWithTheSeatsNamesMoneyAndAvatars() throws IOException {
+	public void sitsDownWithTheSeatsNamesMoneyAndAvatars() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		System.out.println("Ba cay table shows: " + screenText(screen(g)));
 		// Alice sat first: she hosts (the crown), in her own seat at 6h.
@@ -73,7 +73,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_readyUnreadyAndTheHostStarts() throws IOException {
+	public void readyUnreadyAndTheHostStarts() throws IOException {
 		Peer bob = seated("bob", "bob123", "bacay", 3);
 		GameBacayActivity g = table(R.id.game_3cay, 3, GameBacayActivity.class);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_ready_and_blind).getVisibility());
@@ -104,7 +104,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_playsAHandAfterChangingTheBet() throws IOException {
+	public void playsAHandAfterChangingTheBet() throws IOException {
 		// Table 2 (id 1) is locked; its stand-in opponent hosts and starts once Alice is ready.
 		GameBacayActivity g = table(R.id.game_3cay, 1, "1234", GameBacayActivity.class);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_ready_and_blind).getVisibility());
@@ -147,7 +147,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_baCayGaChangesTheTablesBetAndSharesThePot() throws IOException {
+	public void baCayGaChangesTheTablesBetAndSharesThePot() throws IOException {
 		GameBacayGaActivity g = table(R.id.game_3cay_ga, 0, GameBacayGaActivity.class);
 		click(g.actions.btn_options);
 		click(g.option_blind);
@@ -170,7 +170,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_chatsSendsStickersAndThrowsItems() throws IOException {
+	public void chatsSendsStickersAndThrowsItems() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		Peer bob = seated("bob", "bob123", "bacay", 0);
 		awaitEvent(5);
@@ -233,7 +233,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job6_theHostsTableMenu() throws IOException {
+	public void theHostsTableMenu() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		Table t = aliceTable();
 		click(g.actions.btn_options);
@@ -269,7 +269,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job7_invitesFromAnEmptySeat() throws IOException {
+	public void invitesFromAnEmptySeat() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		Peer bob = new Peer("bob", "bob123");
 		// Bob has Phỏm's table list open: not listed, and an invitation does not reach him.
@@ -294,7 +294,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job8_playerCardAndFriendRequests() throws IOException {
+	public void playerCardAndFriendRequests() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		Peer bob = seated("bob", "bob123", "bacay", 0);
 		awaitEvent(5);
@@ -328,7 +328,7 @@ public class GameBacayJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job9_leavesTheTableAndGoesHome() throws IOException {
+	public void leavesTheTableAndGoesHome() throws IOException {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		// Not playing: the left menu's leave goes back to the table list at once.
 		g.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -52,7 +52,7 @@ import gameserver.Table;
 public class GameChanJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_joinsAnUHepTableReadiesAndIsDealtTheFan() throws IOException {
+	public void joinsAnUHepTableReadiesAndIsDealtTheFan() throws IOException {
 		// Table 2 (id 1) is locked and Ù hẹp (no Ù under 4 points); its stand-in hosts.
 		GameChanActivity g = table(R.id.game_chan, 1, "1234", GameChanActivity.class);
 		System.out.println("Chan table shows: " + screenText(screen(g)));
@@ -74,7 +74,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_dropsTakesDrawsPassesChiusAndLetsAChiuGo() throws IOException {
+	public void dropsTakesDrawsPassesChiusAndLetsAChiuGo() throws IOException {
 		// Alice leads with 20: three tam sách (20..22) and three ngũ vạn (40..42) among them;
 		// the nọc starts with the fourth tam sách, the fourth ngũ vạn, then nhị văn, tam văn.
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
@@ -134,7 +134,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_callsUAndTheHandAndSeesTheResult() throws IOException {
+	public void callsUAndTheHandAndSeesTheResult() throws IOException {
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
 		// Without thất văn (72) every number but lục's pairs up: the lục sách the stand-in draws wins.
 		stack(U_HAND, 61);
@@ -163,7 +163,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_takingACaOverAChanIsBatBaoAndItsTurnsPassAndDraw() throws IOException {
+	public void takingACaOverAChanIsBatBaoAndItsTurnsPassAndDraw() throws IOException {
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
 		Table t = aliceTable();
 		// She holds nhị văn (0) and nhị vạn (4); the stand-in draws another nhị văn (1) and passes it.
@@ -191,7 +191,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_looksAtTheNocWhileAnotherCallsTheHand() throws IOException {
+	public void looksAtTheNocWhileAnotherCallsTheHand() throws IOException {
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
 		Peer bob = seated("bob", "bob123", "chan", 0);
 		bob.send(Constants.GAME_TOGGLE_READY, CommonVectorValue.newBuilder().build());
@@ -220,7 +220,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_theHostSetsTheRule() throws IOException {
+	public void theHostSetsTheRule() throws IOException {
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
 		click(g.actions.btn_options);
 		click(g.option_setlaw_chan);
@@ -234,7 +234,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_leavesAfterTheHandFromTheLeftMenu() throws IOException {
+	public void leavesAfterTheHandFromTheLeftMenu() throws IOException {
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
 		stack(U_HAND, 61);
 		start(g);
@@ -263,7 +263,7 @@ public class GameChanJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_rejoinsTheHandAfterTheConnectionDrops() throws IOException {
+	public void rejoinsTheHandAfterTheConnectionDrops() throws IOException {
 		GameChanActivity g = table(R.id.game_chan, 0, GameChanActivity.class);
 		Table t = aliceTable();
 		stack(new int[] { 0, 20, 21, 22, 24, 25, 40, 41, 42, 48, 52, 53, 60, 64, 65, 72, 76, 77, 84, 96 }, 1, 2, 3);

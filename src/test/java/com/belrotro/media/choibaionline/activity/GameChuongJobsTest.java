@@ -27,7 +27,7 @@ import org.junit.Test;
 public class GameChuongJobsTest extends GameScreenTest {
 
 	@Test
-	public void job2_betsSideBetsFlipsAndIsPaidAgainstTheBanker() throws IOException {
+	public void betsSideBetsFlipsAndIsPaidAgainstTheBanker() throws IOException {
 		// Table 2 (id 1) is locked; its stand-in sat first and banks. Alice sits (seat 1), then Bob (seat 2).
 		GameBacayCuopChuongActivity g = table(R.id.game_chuong, 1, "1234", GameBacayCuopChuongActivity.class);
 		Peer bob = new Peer("bob", "bob123");

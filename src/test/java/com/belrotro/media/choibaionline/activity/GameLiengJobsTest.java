@@ -29,7 +29,7 @@ import gameserver.Table;
 public class GameLiengJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_raisesCallsAndFoldsAgainstTheStandIn() {
+	public void raisesCallsAndFoldsAgainstTheStandIn() {
 		GameLiengActivity g = table(R.id.game_lieng, 0, GameLiengActivity.class);
 		Table t = aliceTable();
 		System.out.println("Lieng table shows: " + screenText(screen(g)));

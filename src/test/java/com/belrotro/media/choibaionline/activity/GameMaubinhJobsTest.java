@@ -46,7 +46,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	private static final int[][] CHI = { { 8, 13 }, { 3, 8 }, { 0, 3 } };
 
 	@Test
-	public void job1_dealsThirteenIntoThreeChiWithTheirNames() throws IOException {
+	public void dealsThirteenIntoThreeChiWithTheirNames() throws IOException {
 		// Alice hosts table 1 with a stand-in opponent, who is ready; she starts.
 		GameMaubinhActivity g = table(R.id.game_maubinh, 0, GameMaubinhActivity.class);
 		System.out.println("Mau binh table shows: " + screenText(screen(g)));
@@ -70,7 +70,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_arrangesByDragLocksOpensAgainAndHelps() throws IOException {
+	public void arrangesByDragLocksOpensAgainAndHelps() throws IOException {
 		// Bob hosts table 4 (id 3) with a stand-in; Alice sits down, gets ready, Bob starts.
 		Peer bob = seated("bob", "bob123", "bing", 3);
 		GameMaubinhActivity g = table(R.id.game_maubinh, 3, GameMaubinhActivity.class);
@@ -114,7 +114,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_comparesChiByChiWithPointsAndMoney() throws IOException {
+	public void comparesChiByChiWithPointsAndMoney() throws IOException {
 		GameMaubinhActivity g = table(R.id.game_maubinh, 1, "1234", GameMaubinhActivity.class);
 		List<View> shown = shownOnTable(g);
 		plainDeck();
@@ -155,7 +155,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_anInstantWinTakesEveryChi() throws IOException {
+	public void anInstantWinTakesEveryChi() throws IOException {
 		GameMaubinhActivity g = table(R.id.game_maubinh, 1, "1234", GameMaubinhActivity.class);
 		List<View> shown = shownOnTable(g);
 		click(g.btn_ready);
@@ -198,7 +198,7 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_aBinhLungHandIsShownAsSuch() throws IOException {
+	public void aBinhLungHandIsShownAsSuch() throws IOException {
 		GameMaubinhActivity g = table(R.id.game_maubinh, 1, "1234", GameMaubinhActivity.class);
 		List<View> shown = shownOnTable(g);
 		plainDeck();

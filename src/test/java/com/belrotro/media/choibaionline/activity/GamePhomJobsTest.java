@@ -46,7 +46,7 @@ import gameserver.TableGame;
 public class GamePhomJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_readiesAndIsDealtNineCardsWhileTheLeaderGetsTen() {
+	public void readiesAndIsDealtNineCardsWhileTheLeaderGetsTen() {
 		GamePhomActivity g = table(R.id.game_phom, 1, "1234", GamePhomActivity.class);
 		System.out.println("Phom table shows: " + screenText(screen(g)));
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_ready).getVisibility());
@@ -69,7 +69,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_drawsTakesTheCardJustDroppedDropsAndTheHandEnds() {
+	public void drawsTakesTheCardJustDroppedDropsAndTheHandEnds() {
 		GamePhomActivity g = table(R.id.game_phom, 0, GamePhomActivity.class);
 		Table t = aliceTable();
 		// Alice: A♠ 3♠ and no phỏm; the stand-in's lowest is 2♠.
@@ -129,7 +129,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_laysDownPhomAndSendsACardToTheStandInsPhom() {
+	public void laysDownPhomAndSendsACardToTheStandInsPhom() {
 		GamePhomActivity g = askedToSend();
 		Table t = aliceTable();
 		click(g.actions.btn_gui);
@@ -151,7 +151,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_declinesToSendAndTheCardCounts() {
+	public void declinesToSendAndTheCardCounts() {
 		GamePhomActivity g = askedToSend();
 		// Không gửi (61 [0]): nothing is sent; Q♦ stays hers and counts 12 more points.
 		click(g.actions.btn_no_gui);
@@ -165,7 +165,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_callsUAndEachOtherSeatPaysFiveBets() {
+	public void callsUAndEachOtherSeatPaysFiveBets() {
 		GamePhomActivity g = table(R.id.game_phom, 0, GamePhomActivity.class);
 		Table t = aliceTable();
 		// A♠ 2♠ 3♠, 5♣ 6♣ 7♣, three tens and K♦: Ù as dealt.
@@ -190,7 +190,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_laysNoPhomBurnsAndPaysFourBets() {
+	public void laysNoPhomBurnsAndPaysFourBets() {
 		GamePhomActivity g = table(R.id.game_phom, 0, GamePhomActivity.class);
 		Table t = aliceTable();
 		// Alice never has a phỏm: she drops K♥ and then each card she draws.
@@ -223,7 +223,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_arrangesTheHandIntoPhom() {
+	public void arrangesTheHandIntoPhom() {
 		GamePhomActivity g = table(R.id.game_phom, 1, "1234", GamePhomActivity.class);
 		stack(new int[] { 1, 7, 14, 20, 44, 45, 46, 29, 38, 51 }, new int[] { 40, 9, 0, 13, 4, 33, 8, 12, 50 },
 				17, 31, 21, 43, 26, 49, 11);
@@ -243,7 +243,7 @@ public class GamePhomJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_rejoinsTheHandAfterAReconnect() {
+	public void rejoinsTheHandAfterAReconnect() {
 		GamePhomActivity g = table(R.id.game_phom, 0, GamePhomActivity.class);
 		Table t = aliceTable();
 		stack(new int[] { 0, 8, 13, 18, 23, 25, 30, 35, 37, 42 }, new int[] { 4, 39, 43, 44, 45, 46, 48, 49, 51 },

@@ -45,7 +45,7 @@ import gameserver.Table;
 public class GamePokerJobsTest extends GameScreenTest {
 
 	@Test
-	public void job1_sortsTheTablesByNumberBetAndState() throws IOException {
+	public void sortsTheTablesByNumberBetAndState() throws IOException {
 		// Bob buys in at table 3 (id 2) beside its two stand-ins: a hand starts there.
 		Peer bob = seated("bob", "bob123", "poker0", 2);
 		bob.send(Constants.POKER_BUYIN, CommonVectorValue.newBuilder().addElementLstIntValue(10000).addElementLstIntValue(4).build());
@@ -69,7 +69,7 @@ public class GamePokerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_buysInAtAnEmptySeatAndStandsUp() {
+	public void buysInAtAnEmptySeatAndStandsUp() {
 		GamePokerActivity5 g = pokerTable(0, GamePokerActivity5.class);
 		System.out.println("Watching the table: " + screenText(screen(g)));
 		// Alice watches: the stand-in at its seat (0), the other seats free to sit at.
@@ -111,7 +111,7 @@ public class GamePokerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_showsTheBlindsTheHoleCardsAndTheBoard() {
+	public void showsTheBlindsTheHoleCardsAndTheBoard() {
 		GamePokerActivity9 g = pokerTable(3, GamePokerActivity9.class);
 		// Alice watches: the seat she takes is one of the free ones offered.
 		assertEquals(View.VISIBLE, g.player_2.sitting.getVisibility());
@@ -145,7 +145,7 @@ public class GamePokerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_raisesBetsChecksAndFolds() {
+	public void raisesBetsChecksAndFolds() {
 		GamePokerActivity5 g = pokerTable(0, GamePokerActivity5.class);
 		buyIn(g);
 		awaitEvent(504);
@@ -189,7 +189,7 @@ public class GamePokerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_preselectsCallAnyAndCalls() throws IOException {
+	public void preselectsCallAnyAndCalls() throws IOException {
 		GamePokerActivity5 g = pokerTable(0, GamePokerActivity5.class);
 		Peer bob = seated("bob", "bob123", "poker0", 0);
 		buyIn(g);
@@ -229,7 +229,7 @@ public class GamePokerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_showsTheShowdownTheResultAndTheHelp() {
+	public void showsTheShowdownTheResultAndTheHelp() {
 		GamePokerActivity5 g = pokerTable(0, GamePokerActivity5.class);
 		// The help: a sample of each kind of hand over the table, and away again.
 		click(g.btn_help);

@@ -85,7 +85,7 @@ public class GameTlmnJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job1_playsAHandOfTienLen() {
+	public void playsAHandOfTienLen() {
 		GameTlmnActivity2 g = table(R.id.game_tlmn, 0, GameTlmnActivity2.class);
 		BemContext.instance.session.addEventListener(moves);
 		System.out.println("Tien len table shows: " + screenText(screen(g)));
@@ -114,7 +114,7 @@ public class GameTlmnJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_declaresSamAndPlaysItOut() {
+	public void declaresSamAndPlaysItOut() {
 		GameXamActivity g = table(R.id.game_xam, 0, GameXamActivity.class);
 		BemContext.instance.session.addEventListener(moves);
 		click(g.actions.btn_start);
@@ -148,7 +148,7 @@ public class GameTlmnJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_sortsSelectsAndSendsOnlyAPlay() {
+	public void sortsSelectsAndSendsOnlyAPlay() {
 		GameTlmnActivity2 g = table(R.id.game_tlmn, 0, GameTlmnActivity2.class);
 		BemContext.instance.session.addEventListener(moves);
 		click(g.actions.btn_start);
@@ -186,7 +186,7 @@ public class GameTlmnJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_rejoinsTheHandAfterAReconnect() {
+	public void rejoinsTheHandAfterAReconnect() {
 		GameTlmnActivity2 g = table(R.id.game_tlmndl, 0, GameTlmnActivity2.class);
 		BemContext.instance.session.addEventListener(moves);
 		click(g.actions.btn_start);

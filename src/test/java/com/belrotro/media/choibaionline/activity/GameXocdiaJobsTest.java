@@ -49,7 +49,7 @@ public class GameXocdiaJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job1_sitsAtANineSeatTableAndTheDishIsShakenForTheBets() throws IOException {
+	public void sitsAtANineSeatTableAndTheDishIsShakenForTheBets() throws IOException {
 		// Table 2 of the second tier is locked; its stand-in opponent banks.
 		GameXocdiaActivity g = xocdia(R.id.btn_junior, 1, "1234");
 		System.out.println("Xoc dia table shows: " + screenText(screen(g)));
@@ -84,7 +84,7 @@ public class GameXocdiaJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_betsOnASideAndAgainOnceTheBankerSellsTheOther() throws IOException {
+	public void betsOnASideAndAgainOnceTheBankerSellsTheOther() throws IOException {
 		// Bob banks at table 1 of the third tier; the stand-in and Alice bet.
 		Peer bob = seated("bob", "bob123", "xocdia2", 0);
 		GameXocdiaActivity g = xocdia(R.id.btn_amatuer, 0, null);
@@ -121,7 +121,7 @@ public class GameXocdiaJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_theBankerSellsASide() throws IOException {
+	public void theBankerSellsASide() throws IOException {
 		// Alice sits first at table 1 of the first tier: she banks, the stand-in bets.
 		GameXocdiaActivity g = xocdia(R.id.btn_newbie, 0, null);
 		Table t = aliceTable();
@@ -144,7 +144,7 @@ public class GameXocdiaJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_sideBetsBetweenPlayers() throws IOException {
+	public void sideBetsBetweenPlayers() throws IOException {
 		// Table 2 (locked) of the first tier: the stand-in banks, Bob sits, then Alice.
 		Peer bob = new Peer("bob", "bob123");
 		bob.send(Constants.JOIN_ROOM_NEW, CommonString.newBuilder().setValue(Constants.GAME_XOCDIA).build());
@@ -202,7 +202,7 @@ public class GameXocdiaJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_theCoinsTheWinnersPaidAndTheBalances() throws IOException {
+	public void theCoinsTheWinnersPaidAndTheBalances() throws IOException {
 		GameXocdiaActivity g = xocdia(R.id.btn_senior, 1, "1234");
 		Table t = aliceTable();
 		long bet = t.blind, bank = seat(t, "may1_1").balance();

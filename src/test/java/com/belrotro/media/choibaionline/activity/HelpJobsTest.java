@@ -40,7 +40,7 @@ import gameserver.SupportService;
 import vn.com.selletix.network.InstallReferrerReceiver;
 
 /**
- * Help, forum, feedback, the plain text screen, push registration and install referrers (issue 27),
+ * Help, forum, feedback, the plain text screen, push registration and install referrers,
  * reached from the lobby's right menu where the program offers them.
  */
 public class HelpJobsTest extends ScreenTest {
@@ -74,7 +74,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job1_helpPerGame() {
+	public void helpPerGame() {
 		HelpActivity.vHelp.clear();
 		GamesActivity g = lobby();
 		menu(g, g.rightMenu.menu_help);
@@ -93,7 +93,7 @@ public class HelpJobsTest extends ScreenTest {
 
 	@Test
 	@Config(shadows = PostingWebView.class)
-	public void job2_forumPostsTheLoginAndGoesBack() {
+	public void forumPostsTheLoginAndGoesBack() {
 		GamesActivity g = lobby();
 		menu(g, g.rightMenu.menu_forum);
 		ForumActivity f = follow(g, ForumActivity.class);
@@ -112,7 +112,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job2_noForumEntryWhenThePropertiesSayHasForum0() {
+	public void noForumEntryWhenThePropertiesSayHasForum0() {
 		Splash s = launchAs("alice", "alice123");
 		// Splash has read the properties asset; hasForum:0 leaves this.
 		BemConfig.hasForum = false;
@@ -122,7 +122,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job3_feedbackFromTheRightMenu() {
+	public void feedbackFromTheRightMenu() {
 		GamesActivity g = lobby();
 		menu(g, g.rightMenu.menu_feedback);
 		click(dialog().findViewById(R.id.set));
@@ -136,7 +136,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job3_feedbackScreen() {
+	public void feedbackScreen() {
 		GamesActivity g = lobby();
 		final FeedBackActivity f = start(FeedBackActivity.class, new Intent(g, FeedBackActivity.class));
 		((EditText) f.findViewById(R.id.gop_y_content)).setText("Th\u00eam game poker");
@@ -147,7 +147,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job4_plainTextScreen() {
+	public void plainTextScreen() {
 		GamesActivity g = lobby();
 		TextCommonActivity t = start(TextCommonActivity.class,
 				new Intent(g, TextCommonActivity.class).putExtra("text", "S\u1ef1 ki\u1ec7n cu\u1ed1i tu\u1ea7n: t\u1eb7ng 20%"));
@@ -155,7 +155,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job5_pushRegistrationIsSentOncePerVersion() throws Exception {
+	public void pushRegistrationIsSentOncePerVersion() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// The first start registers; the registration reaches GCMIntentService, which keeps the id.
 		launch();
@@ -175,7 +175,7 @@ public class HelpJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job6_installReferrerIsKept() {
+	public void installReferrerIsKept() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_source=banner&utm_campaign=tet"));

@@ -43,7 +43,7 @@ import gameserver.AvatarImages;
 import gameserver.Connection;
 
 /**
- * The lobby's jobs (issue 11, jobs 1-9), each reached from Splash with a stored normal login.
+ * The lobby's jobs, each reached from Splash with a stored normal login.
  */
 public class LobbyJobsTest extends ScreenTest {
 
@@ -58,7 +58,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job1_headerShowsNameBalanceAvatarMailAndGames() throws Exception {
+	public void headerShowsNameBalanceAvatarMailAndGames() throws Exception {
 		Account bob = server.accounts.get("bob");
 		server.mail.send("alice", bob, "Ch\u00e0o", "H\u1eb9n ch\u01a1i ph\u1ecfm");
 		final GamesActivity g = follow(launchAs("bob", "bob123"), GamesActivity.class);
@@ -82,7 +82,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job2_eachGameButtonOpensItsTableList() {
+	public void eachGameButtonOpensItsTableList() {
 		GamesActivity g = lobby();
 		int[] buttons = { R.id.game_phom, R.id.game_chan, R.id.game_xam, R.id.game_tlmn, R.id.game_tlmndl,
 				R.id.game_3cay, R.id.game_3cay_ga, R.id.game_chuong, R.id.game_maubinh, R.id.game_lieng };
@@ -101,7 +101,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job3_newsAndUpdateNoticesOnEntry() {
+	public void newsAndUpdateNoticesOnEntry() {
 		// A forced update keeps the user out: closing the popup ends the program.
 		server.news.requiredVersion = "2.0.4";
 		Splash splash = launchAs("alice", "alice123");
@@ -136,7 +136,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job4_inboxAtAGlance() {
+	public void inboxAtAGlance() {
 		final GamesActivity g = lobby();
 		click(viewWithText(screen(g), "H\u1ed9p th\u01b0"));
 		waitUntil("the no-message popup", () -> popupText() != null);
@@ -154,7 +154,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job5_rightMenu() {
+	public void rightMenu() {
 		final GamesActivity g = lobby();
 		server.missions.missions.add(new String[] { "Ch\u01a1i 10 v\u00e1n", "Ch\u01a1i \u0111\u1ee7 10 v\u00e1n b\u1ea5t k\u1ef3" });
 		server.missions.missions.add(new String[] { "N\u1ea1p th\u1ebb", "N\u1ea1p th\u1ebb l\u1ea7n \u0111\u1ea7u" });
@@ -190,7 +190,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job6_settingsKeepSoundAndVibration() {
+	public void settingsKeepSoundAndVibration() {
 		GamesActivity g = lobby();
 		click(viewWithText(screen(g), "C\u00e0i \u0111\u1eb7t"));
 		Dialog settings = dialog();
@@ -217,7 +217,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job7_rateTheApp() {
+	public void rateTheApp() {
 		GamesActivity g = lobby();
 		click(viewWithText(screen(g), "\u0110\u00e1nh gi\u00e1"));
 		Intent market = nextStarted(g);
@@ -226,7 +226,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job8_friendDrawer() {
+	public void friendDrawer() {
 		GamesActivity g = lobby();
 		ViewGroup root = (ViewGroup) g.findViewById(android.R.id.content);
 		click(viewWithText(screen(g), "B\u1ea1n FB"));
@@ -244,7 +244,7 @@ public class LobbyJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job9_backLogsOut() {
+	public void backLogsOut() {
 		GamesActivity g = lobby();
 		g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();

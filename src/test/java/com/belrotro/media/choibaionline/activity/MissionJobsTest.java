@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import gameserver.Account;
 
 /**
- * Missions, asking friends for xu and more games (issue 26), each reached from the lobby.
+ * Missions, asking friends for xu and more games, each reached from the lobby.
  */
 public class MissionJobsTest extends ScreenTest {
 
@@ -65,7 +65,7 @@ public class MissionJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job1_missionsWithTheirStateOpenWhatTheyName() {
+	public void missionsWithTheirStateOpenWhatTheyName() {
 		server.missions.setDone(server.accounts.get("alice"), "Game kh\u00e1c");
 		MissionActivity2 m = missions(lobby());
 		String shown = screenText(m.findViewById(R.id.scrollView1));
@@ -81,7 +81,7 @@ public class MissionJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job2_askFriendsForXu() {
+	public void askFriendsForXu() {
 		server.accounts.add(new Account("fb1001", "fb1001pw", 60000, 1, "Carol"));
 		MissionActivity2 m = missions(follow(launchAs("fb1001", "fb1001pw"), GamesActivity.class));
 		act(m, "Xin Xu b\u1ea1n b\u00e8");
@@ -98,7 +98,7 @@ public class MissionJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job3_moreGamesPayAnInstalledGameOnce() {
+	public void moreGamesPayAnInstalledGameOnce() {
 		MissionActivity2 m = missions(lobby());
 		act(m, "Game kh\u00e1c");
 		MoreGameActivity more = follow(m, MoreGameActivity.class);
@@ -136,7 +136,7 @@ public class MissionJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job4_olderMissionScreenVoteAndLike() {
+	public void olderMissionScreenVoteAndLike() {
 		GamesActivity g = lobby();
 		// As NapTienActivity.getMission opens it.
 		g.startActivity(new Intent(g, MissionActivity.class));

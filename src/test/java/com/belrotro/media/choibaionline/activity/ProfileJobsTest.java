@@ -38,7 +38,7 @@ import gameserver.Account;
 import gameserver.Connection;
 
 /**
- * The profile's jobs (issue 23), each from the lobby: the record and achievements, a new avatar
+ * The profile's jobs, each from the lobby: the record and achievements, a new avatar
  * from the camera and the gallery, the password change, and logging out.
  */
 public class ProfileJobsTest extends ScreenTest {
@@ -82,7 +82,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job1_profileShowsRecordVipAndAchievements() {
+	public void profileShowsRecordVipAndAchievements() {
 		ProfileActivity p = profile(lobby());
 		System.out.println(screenText(screen(p)));
 		assertEquals("T\u00ean : Alice", text(p, R.id.profile_username));
@@ -124,7 +124,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job2_newAvatarFromCameraAndGallery() throws Exception {
+	public void newAvatarFromCameraAndGallery() throws Exception {
 		GamesActivity g = lobby();
 		ProfileActivity p = profile(g);
 		// The camera hands back a small bitmap in "data"; it is scaled to fit 500x500.
@@ -169,7 +169,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job3_changePassword() {
+	public void changePassword() {
 		ProfileActivity p = profile(lobby());
 		click(viewWithText(screen(p), "\u0110\u1ed5i m\u1eadt kh\u1ea9u"));
 		ChangePassActivity c = follow(p, ChangePassActivity.class);
@@ -205,7 +205,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void job4_logOutFromTheProfile() {
+	public void logOutFromTheProfile() {
 		ProfileActivity p = profile(lobby());
 		click(viewWithText(screen(p), "\u0110\u0103ng xu\u1ea5t"));
 		follow(p, LoginActivity.class);

@@ -26,7 +26,7 @@ import gameserver.GameServer;
 import gameserver.PhomGame;
 
 /**
- * The leaderboards' jobs (issue 24), each from the lobby against the stand-in server: the three
+ * The leaderboards' jobs, each from the lobby against the stand-in server: the three
  * boards and the game tabs, and the player card (add friend, play with them, on this server or the
  * other one).
  */
@@ -57,7 +57,7 @@ public class TopPlayerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_theThreeBoardsAndTheGameTabs() throws IOException {
+	public void theThreeBoardsAndTheGameTabs() throws IOException {
 		GamesActivity g = lobby();
 		TopPlayerActivity rich = top(g, R.id.game_daigia, 2);
 		System.out.println("Richest: " + rows(rich));
@@ -105,7 +105,7 @@ public class TopPlayerJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_playerCardAddsAFriendAndPlaysWithThem() throws IOException {
+	public void playerCardAddsAFriendAndPlaysWithThem() throws IOException {
 		Peer bob = sitDown(new Peer("bob", "bob123"), "bacay", 0);
 		TopPlayerActivity rich = top(lobby(), R.id.game_daigia, 2);
 		Dialog card = card(rich, 1);

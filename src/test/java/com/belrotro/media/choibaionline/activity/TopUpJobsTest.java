@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import gameserver.Account;
 
 /**
- * Topping up (issue 25), from the lobby's balance button, a table's chat box and the top-up
+ * Topping up, from the lobby's balance button, a table's chat box and the top-up
  * screen, against the stand-in server and the billing stand-in.
  */
 public class TopUpJobsTest extends GameScreenTest {
@@ -91,7 +91,7 @@ public class TopUpJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job1_cardFromTheTableIsRefusedWithTheServersMessage() {
+	public void cardFromTheTableIsRefusedWithTheServersMessage() {
 		GameBacayActivity g = table(R.id.game_3cay, 0, GameBacayActivity.class);
 		click(g.findViewById(R.id.btn_charge));
 		Dialog d = waitForDialogWith(R.id.btn_nap);
@@ -112,7 +112,7 @@ public class TopUpJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job2_smsRowsAndTheServersOfferOpenTheComposer() {
+	public void smsRowsAndTheServersOfferOpenTheComposer() {
 		phone();
 		GamesActivity g = lobby();
 		Dialog d = topUp(g);
@@ -134,7 +134,7 @@ public class TopUpJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job3_inAppPurchaseEndsUnpaidUntilTheStoreTakesPayment() throws Exception {
+	public void inAppPurchaseEndsUnpaidUntilTheStoreTakesPayment() throws Exception {
 		GamesActivity g = lobby();
 		Dialog d = topUp(g);
 		click(d.findViewById(R.id.btn_iap));
@@ -153,7 +153,7 @@ public class TopUpJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job4_ratesAndAccumulatedTopUp() throws Exception {
+	public void ratesAndAccumulatedTopUp() throws Exception {
 		GamesActivity g = lobby();
 		Dialog d = topUp(g);
 		click(d.findViewById(R.id.btn_tygia));
@@ -171,7 +171,7 @@ public class TopUpJobsTest extends GameScreenTest {
 	}
 
 	@Test
-	public void job5_topUpScreenByItsIntent() {
+	public void topUpScreenByItsIntent() {
 		phone();
 		GamesActivity g = lobby();
 		waitUntil("the SMS syntaxes", () -> !BemConfig.lstHighSms.isEmpty());
