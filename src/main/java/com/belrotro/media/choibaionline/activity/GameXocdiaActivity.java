@@ -2070,17 +2070,8 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 	@Override
     public void onWindowFocusChanged(boolean hasFocus) {
     	KLog.log("--------------------- window focus changed");
-    	removeStickerViews();
     	initStickerView();
     }
-	
-	private void removeStickerViews(){
-		StickerView[] old = {sv9_0, sv9_1, sv9_2, sv9_3, sv9_4, sv9_5, sv9_6, sv9_7, sv9_8};
-		for(StickerView sv : old){
-			if(sv!=null)
-				mainLayout.removeView(sv);
-		}
-	}
 	
 	/**
 	 * Sticker resources dogt_1..dogt_19 are added in grid order, so the grid index is the sticker
@@ -2089,6 +2080,10 @@ public class GameXocdiaActivity extends BaseGameActivity implements OnAnimationE
 	 */
 	@Override
 	public void initStickerView(){
+		// The sticker views of an earlier call are taken off first.
+		for (View old : new View[] { sv9_0, sv9_1, sv9_2, sv9_3, sv9_4, sv9_5, sv9_6, sv9_7, sv9_8 }) {
+			mainLayout.removeView(old);
+		}
 		nos = new ArrayList<Integer>();
 		nos.add(R.drawable.dogt_1);
 		nos.add(R.drawable.dogt_2);
