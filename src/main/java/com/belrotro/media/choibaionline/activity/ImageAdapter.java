@@ -34,23 +34,7 @@ class ImageAdapter extends BaseAdapter {
 		for(int i=0;vData.size()>i;i++){
 			User.GameLevel gameLevel = vData.elementAt(i);
 			System.out.println("-------------------- Tên game: "+gameLevel.getGame());
-			if(gameLevel.getGame().equals("Phỏm") ||
-			   gameLevel.getGame().equals("Xóc đĩa") ||
-			   gameLevel.getGame().equals("Ba cây") ||
-			   gameLevel.getGame().equals("Ba cây chương") ||
-			   gameLevel.getGame().equals("TLMN") ||
-			   gameLevel.getGame().equals("Liêng") ||
-			   gameLevel.getGame().equals("Poker") ||
-			   gameLevel.getGame().equals("Bing") ||
-			   gameLevel.getGame().equals("TLDC") ||
-			   gameLevel.getGame().equals("Sâm") ||
-			   gameLevel.getGame().equals("Ba Cây Gà") ||
-			   gameLevel.getGame().equals("Top Phỏm") ||
-			   gameLevel.getGame().equals("Top Sâm") ||
-			   gameLevel.getGame().equals("Top TLMN") ||
-			   gameLevel.getGame().equals("Top TLMNDC") ||
-			   gameLevel.getGame().equals("Top Poker")
-					){
+			if(isListed(gameLevel.getGame())){
 				count++;
 			}
 		}
