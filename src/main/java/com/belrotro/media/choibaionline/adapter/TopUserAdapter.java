@@ -57,6 +57,7 @@ public class TopUserAdapter extends BaseAdapter {
 		// Any exception while building the row is swallowed. getView then returns whatever
 		// itemview holds, either convertView or the partly set-up new view.
 		try {
+			final User user = myArray.get(position);
 			// msg.what is the row position and msg.obj the downloaded Drawable. It is stored with
 			// setAvatar and the list redraws from that cache.
 			Handler handler = new Handler() {
@@ -64,9 +65,9 @@ public class TopUserAdapter extends BaseAdapter {
 				public void handleMessage(android.os.Message msg) {
 					int pos = msg.what;
 					Drawable d = (Drawable) msg.obj;
-					// When the list has been emptied, shortened or dropped (a new tab) in the
-					// meantime, the drawable is dropped.
-					if (myArray != null && pos < myArray.size()) {
+					// When the row no longer holds this user (the list was emptied, shortened or
+					// replaced by a new tab in the meantime), the drawable is dropped.
+					if (myArray != null && pos < myArray.size() && myArray.get(pos) == user) {
 						myArray.get(pos).setAvatar(d);
 						notifyDataSetChanged();
 					}
@@ -76,7 +77,6 @@ public class TopUserAdapter extends BaseAdapter {
 			};
 	
 			int pos = position;
-			final User user = myArray.get(position);
 			if (user != null) {
 				ImageView avatar = null;
 				ImageView onOff = null;

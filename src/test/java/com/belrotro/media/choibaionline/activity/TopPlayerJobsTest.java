@@ -2,22 +2,31 @@ package com.belrotro.media.choibaionline.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belrotro.media.choibaionline.BemContext;
+import com.belrotro.media.choibaionline.data.User;
 import com.belrotro.media.choibaionline.net.Constants;
 import com.belrotro.media.choibaionline.proto.CommonVectorValue;
 import com.belrotro.media.choibaionline.proto.PhomListBo;
 import com.pelnodex.tcqpro.R;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +111,45 @@ public class TopPlayerJobsTest extends GameScreenTest {
 		click(tabs.findViewWithTag("sam"));
 		assertEquals("B\u1ea1n t\u01b0\u01a1ng t\u00e1c qu\u00e1 nhanh, h\u00e3y \u0111\u1ee3i 10s \u0111\u1ec3 t\u01b0\u01a1ng t\u00e1c l\u1ea1i", ShadowToast.getTextOfLatestToast());
 		assertEquals(tlmn, level.currentLayout);
+	}
+
+	@Test
+	public void aLatePictureStaysWithItsPlayer() throws Exception {
+		// Bob leads the Ti\u1ebfn l\u00ean board; Alice's picture comes from a server that answers
+		// only once the test lets it, after the tab has changed.
+		server.accounts.get("bob").levels.put("TLMN", new int[] { 5, 1, 0 });
+		byte[] png = new URL(server.imageUrl("alice.png")).openStream().readAllBytes();
+		CountDownLatch answer = new CountDownLatch(1);
+		try (ServerSocket slow = new ServerSocket(0)) {
+			server.accounts.get("alice").avatar = "http://localhost:" + slow.getLocalPort() + "/alice.png";
+			new Thread(() -> {
+				while (true) {
+					try (Socket s = slow.accept()) {
+						BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						while (!request.readLine().isEmpty()) {
+						}
+						answer.await();
+						s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes());
+						s.getOutputStream().write(png);
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}).start();
+			TopPlayerActivity level = top(lobby(), R.id.game_caothu, 1);
+			rows(level);
+			click(((View) level.findViewById(R.id.layout_show_help).getParent()).findViewWithTag("tienlenmn"));
+			waitUntil("the Ti\u1ebfn l\u00ean board", () -> level.adapterUser.getCount() == 2);
+			rows(level);
+			User bob = level.adapterUser.myArray.get(0);
+			waitUntil("Bob's picture", () -> bob.getAvatar() != null);
+			Drawable bobs = bob.getAvatar();
+			answer.countDown();
+			waitUntil("Alice's picture", () -> level.adapterUser.myArray.get(1).getAvatar() != null);
+			Thread.sleep(200);
+			idle();
+			assertSame(bobs, bob.getAvatar());
+		}
 	}
 
 	@Test
