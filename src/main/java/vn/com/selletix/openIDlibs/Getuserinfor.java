@@ -163,7 +163,7 @@ void start(){
 															String error,
 															String response) {
 														if (accesstoken != null) {
-															state = true;
+															Getuserinfor.state = true;
 															Getuserinfor.this.start();
 														} else
 															data = "Lỗi khi cập nhật accesstoken bạn vui lòng login lại";
@@ -174,7 +174,10 @@ void start(){
 													public void onRefreshtokenFalse(
 															String error) {
 													}
-												};
+												}.run();
+												// the retry with the new token has reported
+												if (state)
+													return;
 
 											} else
 												data = j.getString("message");

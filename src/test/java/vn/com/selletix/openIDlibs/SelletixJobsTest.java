@@ -97,6 +97,19 @@ public class SelletixJobsTest {
 	}
 
 	@Test
+	public void refreshesAnExpiredAccessTokenAndAsksAgain() throws Exception {
+		server.authen.accessLifetime = 1000;
+		SelletixExample example = signedIn();
+		String access = example.user.getAccessTokenStr();
+		example.user = null;
+		Thread.sleep(1100);
+		example.getUserInfor("alice");
+		waitUntil("the user info or an error", () -> example.user != null || example.error != null);
+		assertNull(example.error);
+		assertNotEquals(access, example.user.getAccessTokenStr());
+	}
+
+	@Test
 	public void logsOut() throws Exception {
 		SelletixExample example = signedIn();
 		assertTrue(example.logout(activity));
