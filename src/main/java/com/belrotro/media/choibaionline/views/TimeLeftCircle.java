@@ -222,6 +222,8 @@ public class TimeLeftCircle extends BaseView {
 
 					remmaining -= timeElapsed;
 				} else {
+					if (game != null)
+						game.onMessage(TIME_OUT, null);
 					run = false;
 
 				}

@@ -205,7 +205,7 @@ public class TimeLeftCircleChan extends BaseView {
 		if (run) {
 			synchronized (this) {
 				// The arc is spent once quang_duong_di_duoc reaches the circumference; the next
-				// update after that only sets run to false.
+				// update after that tells the game of the time-out and sets run to false.
 				if (quang_duong_di_duoc < 2 * pi * radius) {
 					// Past half the distance the arc turns red. While hidden the color is left
 					// alone.
@@ -228,6 +228,8 @@ public class TimeLeftCircleChan extends BaseView {
 					remmaining -= elapsedTime;
 				}
 				else {
+					if (game != null)
+						game.onMessage(TIME_OUT, null);
 					run = false;
 				}
 			}
