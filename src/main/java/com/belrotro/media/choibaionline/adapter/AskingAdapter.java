@@ -73,17 +73,18 @@ public class AskingAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview = convertView;
 		final int pos = position;
+		final AppRequest request = myArray.get(position);
 		// A new Handler is made on each call. It binds to the looper of the thread running
 		// getView, so the avatar update and redraw run on that thread.
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 
-				// msg.what is the row position. A position no longer in the list is skipped; the
-				// position is otherwise used as sent.
+				// msg.what is the row position. A position that no longer holds this request
+				// (one was sent and taken off the list meanwhile) is skipped.
 				int pos = msg.what;
 				Drawable d = (Drawable) msg.obj;
-				if (pos < myArray.size()) {
+				if (pos < myArray.size() && myArray.get(pos) == request) {
 
 					myArray.get(pos).setAvatar(d);
 					notifyDataSetChanged();
@@ -92,7 +93,6 @@ public class AskingAdapter extends BaseAdapter {
 				super.handleMessage(msg);
 			}
 		};
-		final AppRequest request = myArray.get(position);
 
 		if (request == null) {
 			return itemview;
