@@ -100,7 +100,7 @@ void start(){
 
 																	datarequest.UserName,
 
-																	datarequest.IdIssueDate,
+																	datarequest.IssueDate,
 
 																	datarequest.ExpiredDate,
 
