@@ -212,7 +212,9 @@ public class GameMaubinhActivity extends BaseGameActivity{
 					break;
 				}
 				// distance > 0 means any movement starts a drag, with no slop threshold.
-				if (distance > 0 && cardsView6h.canTouch) {
+				// No drag starts while a card still flies: a new flight would cut it short and
+				// leave its card hidden.
+				if (distance > 0 && cardsView6h.canTouch && card_animation.getAnimation() == null && card_animation2.getAnimation() == null) {
 					// start dragging
 					onMove = true;
 					// oldStt is the slot the drag started from. The drop handler and the swap
@@ -1621,7 +1623,7 @@ public class GameMaubinhActivity extends BaseGameActivity{
 
 	/**
 	 * Same duration rule. When the flight ends, the moving view hides, the real card shows and
-	 * touch is enabled again.
+	 * touch is enabled again while the hand is open.
 	 */
 	protected void transition(float sX, float sY, float dX, float dY, final View view, final View card) {
 		double qd = Math.sqrt((dX - sX) * (dX - sX) + (dY - sY) * (dY - sY));
@@ -1649,7 +1651,8 @@ public class GameMaubinhActivity extends BaseGameActivity{
 			public void onAnimationEnd(Animation animation) {
 				view.setVisibility(View.INVISIBLE);
 				card.setVisibility(View.VISIBLE);
-				cardsView6h.canTouch = true;
+				// A hand locked while the card flew stays locked.
+				cardsView6h.canTouch = actions.getAction() == ActionGroupMaubinh.GROUP_SORT_DONE;
 			}
 
 		});

@@ -103,6 +103,20 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 		assertEquals(View.VISIBLE, g.findViewById(R.id.group_sort_done).getVisibility());
 		assertEquals(View.VISIBLE, g.chi1.getVisibility());
 		assertTrue(g.cardsView6h.canTouch);
+		// Two quick swaps, the second begun while the first still flies: no card is left hidden.
+		drop(g, 1, 11);
+		drag(g, 2, 10);
+		for (CardView c : g.cardsView6h.getCards()) {
+			assertEquals(View.VISIBLE, c.getVisibility());
+		}
+		// A swap, then the lock before its cards land: the hand stays locked.
+		Vector<Integer> open = ids(g.cardsView6h.getCards());
+		drop(g, 3, 9);
+		assertEquals(open.get(3), ids(g.cardsView6h.getCards()).get(9));
+		click(g.btn_sort_done);
+		awaitEvent(1801);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(g.cardsView6h.canTouch);
 		// The help: the nine kinds of chi, strongest first; a touch closes it.
 		click(g.btn_help);
 		View help = g.helpview.findViewById(R.id.main);
@@ -287,6 +301,12 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 
 	/** A finger drags the card in one slot of the hand onto the card in another, on the screen. */
 	private static void drag(GameMaubinhActivity g, int from, int to) {
+		drop(g, from, to);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** The same drag, without waiting for the cards to land. */
+	private static void drop(GameMaubinhActivity g, int from, int to) {
 		float[] a = spot(g, from), b = spot(g, to);
 		View window = g.getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();
@@ -294,7 +314,6 @@ public class GameMaubinhJobsTest extends GameScreenTest {
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, a[0] + 5, a[1] + 5, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, b[0], b[1], 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, b[0], b[1], 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** A point of the window on the part of the slot's card that no other card covers. */
