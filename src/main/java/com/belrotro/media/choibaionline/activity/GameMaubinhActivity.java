@@ -1207,7 +1207,7 @@ public class GameMaubinhActivity extends BaseGameActivity{
 									actions.setActiveAction(4);
 									cardsView6h.setCardVector(new Vector<Integer>());
 								}
-								if (isPlaying) {
+								if (isPlaying && players.lstTienlenPlayer.get(i).isPlaying) {
 									actions.setActiveAction(5);
 								}
 								if (!isPlaying) {
